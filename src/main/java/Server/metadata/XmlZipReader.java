@@ -1,0 +1,213 @@
+package Server.metadata;
+
+import PrineVel.Base64;
+import PrineVel.ConstantDispenser;
+import PrineVel.CxContext;
+import PrineVel.CxHashMap;
+import PrineVel.Exceptions.UnsupportedConstantException;
+import PrineVel.Exceptions.UnsupportedZipEntryException;
+import PrineVel.Tracing.BaseTrace;
+import PrineVel.io.ZipInput;
+
+import Server.metadata.management.DeploymentContentTypes;
+
+import com.ibm.btools.entity.RepositoryAPI.zipfile;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Read a zip file of Valredor xml files..
+ * 1) Use one of the setZipXXX methods to specify the zip file.
+ * 2) Use addZipEntryHandler to register a handler for each entry type.
+ * 3) use read() to process each entry of the zip.
+ *
+ */
+public class XmlZipReader extends BaseTrace implements DeploymentContentTypes {
+
+  private static final String TRACE_SUBSYSTEM = "XML_ZIP_READER";
+  protected ZipInput m_zipInput;
+  protected Map m_zipHandlers = new CxHashMap();
+  protected ConstantDispenser m_typeDispenser;
+
+  public XmlZipReader() {
+      super(TRACE_SUBSYSTEM);
+  }
+
+  /**
+   * Adds a new ZipEntryHandler for processing.
+   * Will return the old handler for the specified entry type, if any.
+   */
+  public ZipEntryHandler addZipEntryHandler(ZipEntryHandler pHandler, int pZipEntryType) {
+      ZipEntryHandler h = (ZipEntryHandler)
+          m_zipHandlers.put(new Integer(pZipEntryType), pHandler);
+      return h;
+  }
+
+  /**
+   * Sets the component type dispenser object from which the zip will give
+   * meaningful names to each component entry.
+   */
+  public void setTypeDispenser(ConstantDispenser pDispenser) {
+      this.m_typeDispenser = pDispenser;
+  }
+
+  /**
+   * Prepares this zip processor to process a specified zip.
+   */
+  public void setZipfile(zipfile pZipfile) throws IOException {
+      byte[] content = Base64.decode(pZipfile.getContent(), false);
+      ByteArrayInputStream bais = new ByteArrayInputStream(content);
+      ZipInputStream zis = new ZipInputStream(bais);
+      setZipStream(zis);
+  }
+
+  /**
+   * Prepares this zip processor to process a specified zip stream.
+   */
+  public void setZipStream(ZipInputStream pStream) throws IOException {
+      m_zipInput = new ZipInput(pStream);
+  }
+
+  /**
+   * Closes the zip-processing.
+   */
+  public void close() {
+      try {
+          m_zipInput.close();
+      } catch (IOException e) {
+          // ignore error
+      }
+      this.m_zipInput = null;
+  }
+
+  /**
+   * Reads the next ZipEntry.
+   * returns false at end-of-stream.
+   */
+  public boolean read(XmlZipEntry pPL) throws UnsupportedZipEntryException, IOException {
+      if (m_zipInput == null) {
+        final String msg = CxContext.msgs.generateMsg(2725, 8);
+        CxContext.log.logMsg(msg);
+        return false;
+      }
+      if (m_zipInput.hasNext()) {
+          ZipEntry lZipEntry = null;
+          lZipEntry = m_zipInput.next();
+          String lFilename = lZipEntry.getName();
+          if (lZipEntry.isDirectory()) {
+              //The hell with empty directories. Recurse to the next file.
+              return read(pPL);
+          } else {
+              // set the type of the packet
+              try {
+                  fillEntry(pPL, lFilename);
+              } catch (UnsupportedConstantException ex) {
+                  throw new UnsupportedZipEntryException(CxContext.msgs.generateMsg(2726, 6, lFilename));
+              }
+              // process the ZipEntry according to its type
+              getHandler(pPL.getType(), pPL.getName()).read(m_zipInput, pPL);
+              return true;
+          }
+      } else {
+          return false;
+      }
+  }
+
+  private final ZipEntryHandler getHandler(int pZipEntryType, String pEntryName) throws UnsupportedZipEntryException {
+      ZipEntryHandler lHandler = (ZipEntryHandler)
+          m_zipHandlers.get(new Integer(pZipEntryType));
+      if (lHandler == null)
+          throw new UnsupportedZipEntryException(CxContext.msgs.generateMsg(2727, 8, pEntryName));
+      return lHandler;
+  }
+
+  /**
+   * Determine from the filename what type of zipentry it is.
+   * @param filename - looks like "WebGui/resources/smart.gif",
+   *                   "Schedule/Schedule1.xsd"
+   *                   "ProductPartner/WsClientContainer1.xs" etc
+   */
+  private final void fillEntry(XmlZipEntry pEntry, String filename) throws UnsupportedConstantException {
+      String dirName;
+      String basicName;
+      // 1. trim the leading directory
+      int pos = filename.indexOf('/');
+      if (pos == -1) {
+          dirName = stripExtension(filename);
+          basicName = filename;
+      } else {
+          dirName = filename.substring(0, pos);
+          basicName = filename.substring(pos + 1);
+      }
+
+      // 2. get the entry's type:
+      // Note: impl and message files get their own types.
+      int typeInt = m_typeDispenser.type2int(dirName);
+      int entryType = factorType(basicName, typeInt);
+
+      // create the entry
+      final String entryName = stripExtension(basicName);
+      trace(4, "Parsed packet: " + pEntry.toString());
+      pEntry.setFilename(basicName);
+      pEntry.setName(entryName);
+      pEntry.setType(entryType);
+      if (entryType == 19 || entryType == 17) {
+          pEntry.setOwnerName(stripLocale(entryName));
+      } else {
+          pEntry.setOwnerName(entryName);
+      }
+  }
+
+  /**
+   * returns everything but the last 6 characters. For example,
+   * supposedly only "Map1" would be left from "Map1_en_US". Never trust names.
+   */
+  private String stripLocale(String s) {
+      return s.substring(0, s.length()-6);
+  }
+
+
+  private final String stripExtension(String filename) {
+      String lBasicName = filename;
+      int pos = lBasicName.lastIndexOf('.');
+      if (pos > 0) lBasicName = filename.substring(0, pos);
+      return lBasicName;
+  }
+
+    private final int factorType(String lBasicName, int entryType) throws UnsupportedConstantException {
+        int newEntryType = entryType;
+        switch (entryType) {
+            case 2:
+                if (isImplFile(lBasicName))
+                    newEntryType = 16;
+                else if (isMessageFile(lBasicName))
+                    newEntryType = 17;
+                break;
+            case 8:
+                if (isImplFile(lBasicName))
+                    newEntryType = 18;
+                else if (isMessageFile(lBasicName))
+                    newEntryType = 19;
+                break;
+            case 14:
+                String lEntryName = stripExtension(lBasicName);
+                newEntryType = m_typeDispenser.type2int(lEntryName);
+                break;
+            default:
+                break;
+        }
+        return newEntryType;
+    }
+
+    private final boolean isImplFile(String lBasicName) {
+        return lBasicName.endsWith(".java");
+    }
+
+    private final boolean isMessageFile(String lBasicName) {
+        return lBasicName.endsWith(".txt");
+    }
+}
