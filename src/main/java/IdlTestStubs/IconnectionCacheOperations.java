@@ -1,0 +1,6 @@
+package IdlTestStubs;
+
+// No operation of IconnectionCache is used by this server.
+public interface IconnectionCacheOperations
+{
+}

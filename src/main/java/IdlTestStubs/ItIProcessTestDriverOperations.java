@@ -1,0 +1,6 @@
+package IdlTestStubs;
+
+// No operation of ItIProcessTestDriver is used by this server.
+public interface ItIProcessTestDriverOperations
+{
+}

@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IBOFormatter is used by this server.
+public interface IBOFormatterOperations
+{
+}

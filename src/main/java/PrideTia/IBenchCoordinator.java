@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface IBenchCoordinator extends IBenchCoordinatorOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IBenchCoordinator is used by this server.
+public interface IBenchCoordinatorOperations
+{
+}

@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IBusObjSpecSession is used by this server.
+public interface IBusObjSpecSessionOperations
+{
+}

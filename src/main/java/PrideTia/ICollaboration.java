@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface ICollaboration extends ICollaborationOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of ICollaboration is used by this server.
+public interface ICollaborationOperations
+{
+}

@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface IConnector extends IConnectorOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

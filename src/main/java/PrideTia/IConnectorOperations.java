@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IConnector is used by this server.
+public interface IConnectorOperations
+{
+}

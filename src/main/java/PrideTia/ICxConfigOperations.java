@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of ICxConfig is used by this server.
+public interface ICxConfigOperations
+{
+}

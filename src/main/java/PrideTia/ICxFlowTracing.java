@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface ICxFlowTracing extends ICxFlowTracingOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

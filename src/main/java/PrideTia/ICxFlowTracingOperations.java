@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of ICxFlowTracing is used by this server.
+public interface ICxFlowTracingOperations
+{
+}

@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IDomainStateManager is used by this server.
+public interface IDomainStateManagerOperations
+{
+}

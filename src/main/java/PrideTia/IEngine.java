@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface IEngine extends IEngineOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

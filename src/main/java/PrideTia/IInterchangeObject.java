@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface IInterchangeObject extends IInterchangeObjectOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface IInterchangeTraceInfo extends IInterchangeTraceInfoOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

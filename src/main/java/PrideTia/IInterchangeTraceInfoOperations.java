@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IInterchangeTraceInfo is used by this server.
+public interface IInterchangeTraceInfoOperations
+{
+}

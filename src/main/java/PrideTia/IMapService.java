@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface IMapService extends IMapServiceOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

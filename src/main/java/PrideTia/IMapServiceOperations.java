@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IMapService is used by this server.
+public interface IMapServiceOperations
+{
+}

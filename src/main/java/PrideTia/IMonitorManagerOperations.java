@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IMonitorManager is used by this server.
+public interface IMonitorManagerOperations
+{
+}

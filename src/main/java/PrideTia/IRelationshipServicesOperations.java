@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IRelationshipServices is used by this server.
+public interface IRelationshipServicesOperations
+{
+}

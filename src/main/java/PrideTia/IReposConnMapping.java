@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface IReposConnMapping extends IReposConnMappingOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface IReposConnMappingEnum extends IReposConnMappingEnumOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

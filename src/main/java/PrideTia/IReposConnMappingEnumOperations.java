@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IReposConnMappingEnum is used by this server.
+public interface IReposConnMappingEnumOperations
+{
+}

@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IReposConnMapping is used by this server.
+public interface IReposConnMappingOperations
+{
+}

@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface IReposPropEnum extends IReposPropEnumOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IReposPropEnum is used by this server.
+public interface IReposPropEnumOperations
+{
+}

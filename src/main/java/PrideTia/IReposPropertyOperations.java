@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IReposProperty is used by this server.
+public interface IReposPropertyOperations
+{
+}

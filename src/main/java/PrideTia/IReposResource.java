@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface IReposResource extends IReposResourceOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IReposResource is used by this server.
+public interface IReposResourceOperations
+{
+}

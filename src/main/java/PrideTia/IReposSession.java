@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface IReposSession extends IReposSessionOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IReposSession is used by this server.
+public interface IReposSessionOperations
+{
+}

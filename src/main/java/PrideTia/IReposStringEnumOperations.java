@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IReposStringEnum is used by this server.
+public interface IReposStringEnumOperations
+{
+}

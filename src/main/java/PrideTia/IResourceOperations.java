@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IResource is used by this server.
+public interface IResourceOperations
+{
+}

@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IRunTimeEntity is used by this server.
+public interface IRunTimeEntityOperations
+{
+}

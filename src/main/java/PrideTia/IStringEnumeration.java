@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface IStringEnumeration extends IStringEnumerationOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

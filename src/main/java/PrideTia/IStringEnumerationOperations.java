@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IStringEnumeration is used by this server.
+public interface IStringEnumerationOperations
+{
+}

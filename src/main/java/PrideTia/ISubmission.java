@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface ISubmission extends ISubmissionOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of ISubmission is used by this server.
+public interface ISubmissionOperations
+{
+}

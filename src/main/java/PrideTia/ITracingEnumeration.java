@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface ITracingEnumeration extends ITracingEnumerationOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of ITracingEnumeration is used by this server.
+public interface ITracingEnumerationOperations
+{
+}

@@ -1,0 +1,5 @@
+package PrideTia;
+
+public interface IUtilityService extends IUtilityServiceOperations, org.omg.CORBA.Object, org.omg.CORBA.portable.IDLEntity
+{
+}

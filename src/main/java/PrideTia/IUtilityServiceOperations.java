@@ -1,0 +1,6 @@
+package PrideTia;
+
+// No operation of IUtilityService is used by this server.
+public interface IUtilityServiceOperations
+{
+}

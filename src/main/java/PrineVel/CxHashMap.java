@@ -1,0 +1,6 @@
+package PrineVel;
+
+import java.util.HashMap;
+
+public class CxHashMap extends HashMap {
+}
