@@ -4,6 +4,9 @@ import PrineVel.CxConfig;
 import PrineVel.CxConfigException;
 import PrineVel.CxContext;
 import PrineVel.Exceptions.CxEngineObjectNotFound;
+import PrineVel.Exceptions.InterchangeExceptions;
+import PrineVel.PersistentServices.PersistentSession;
+import PrineVel.PersistentServices.SessionPool;
 
 /**
  * The running server's engine: its mode and the objects it hands out by name.
@@ -11,9 +14,16 @@ import PrineVel.Exceptions.CxEngineObjectNotFound;
 public class Engine {
 
     private final CxConfig config;
+    private final SessionPool reposPool;
 
-    public Engine(CxConfig config) {
+    public Engine(CxConfig config, SessionPool reposPool) {
         this.config = config;
+        this.reposPool = reposPool;
+    }
+
+    /** A session on the repository database; release() gives it back to the pool. */
+    public PersistentSession getPersistentSession(int type) throws InterchangeExceptions {
+        return reposPool.getSession();
     }
 
     /** A design server takes incomplete content; a production server insists on it. */

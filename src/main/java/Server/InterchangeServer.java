@@ -1,25 +1,35 @@
 package Server;
 
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
+
+import org.omg.CORBA.ORB;
+import org.omg.PortableServer.POA;
+import org.omg.PortableServer.POAHelper;
 
 import PrineVel.CxConfig;
 import PrineVel.CxContext;
+import PrineVel.CxExceptionObject;
 import PrineVel.CxLog;
 import PrineVel.CxMsgCatalog;
 import PrineVel.EngineGlobals;
 import PrineVel.Exceptions.InterchangeExceptions;
+import PrineVel.PersistentServices.ConnectionCache;
+import PrineVel.PersistentServices.SessionPool;
 import PrineVel.Tracing.Trace;
+import Server.metadata.SOAPRouter;
 
 /**
  * The server's start: java Server.InterchangeServer SETTINGS_FILE
  */
 public class InterchangeServer {
 
-    private static final CountDownLatch stopped = new CountDownLatch(1);
+    private static CountDownLatch stopped = new CountDownLatch(1);
 
     public static void main(String[] args) throws InterruptedException {
-        CxContext.log = new CxLog();
-        CxContext.msgs = new CxMsgCatalog();
         String settings = args.length > 0 ? args[0] : "";
         try {
             start(settings);
@@ -29,22 +39,52 @@ public class InterchangeServer {
             System.exit(1);
         }
         stopped.await();
+        System.exit(0);
     }
 
     /** Brings the server up from its settings file and returns its engine. */
     public static Engine start(String settingsFile) throws InterchangeExceptions {
-        if (CxContext.log == null) {
-            CxContext.log = new CxLog();
-            CxContext.msgs = new CxMsgCatalog();
-        }
+        CxContext.log = new CxLog();
+        CxContext.msgs = new CxMsgCatalog();
         CxConfig config = CxConfig.load(settingsFile);
         CxContext.config = config;
         CxContext.trace = new Trace(config);
-        Engine engine = new Engine(config);
+        ConnectionCache.initDrivers();
+
+        SessionPool reposPool = SessionPool.createSessionPool("REPOSITORY");
+        reposPool.getSession().release();
+        Engine engine = new Engine(config, reposPool);
         EngineGlobals.setEngine(engine);
-        CxContext.log.logMsg(CxContext.msgs.generateMsg(1000, 5, config.getAttrValue("SERVER", "NAME"),
-            config.getAttrValue("SERVER", "VERSION")));
+
+        String name = config.getAttrValue("SERVER", "NAME");
+        String version = config.getAttrValue("SERVER", "VERSION");
+        SOAPRouter router = new SOAPRouter(name, version);
+        startOrb(config, router);
+        stopped = new CountDownLatch(1);
+        CxContext.log.logMsg(CxContext.msgs.generateMsg(1000, 5, name, version));
         return engine;
+    }
+
+    /** Serves the IEngine on 127.0.0.1 at the ORB port and writes its IOR to the IOR file. */
+    private static void startOrb(CxConfig config, SOAPRouter router) throws InterchangeExceptions {
+        System.setProperty("org.glassfish.gmbal.no.multipleUpperBoundsException", "true");
+        Properties props = new Properties();
+        props.setProperty("com.sun.corba.ee.ORBServerHost", "127.0.0.1");
+        props.setProperty("com.sun.corba.ee.ORBServerPort", config.getAttrValue("ORB", "PORT"));
+        String iorFile = config.getAttrValue("ORB", "IOR_FILE");
+        try {
+            ORB orb = ORB.init(new String[0], props);
+            POA poa = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
+            poa.the_POAManager().activate();
+            EngineServant servant = new EngineServant(config, router, orb, poa);
+            String ior = orb.object_to_string(poa.servant_to_reference(servant));
+            try (Writer w = new FileWriter(iorFile)) {
+                w.write(ior);
+            }
+        }
+        catch (IOException | org.omg.CORBA.UserException | org.omg.CORBA.SystemException e) {
+            throw new InterchangeExceptions(new CxExceptionObject("Error", 0, 7, "ORB: " + e));
+        }
     }
 
     /** Ends the server: main returns. */

@@ -1,0 +1,68 @@
+package Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import PrideTia.ICwServerException;
+import PrideTia.ITransportSession;
+import PrineVel.SOAPServices.CxSOAPFault;
+import PrineVel.SOAPServices.SOAPRequestDocument;
+import PrineVel.SOAPServices.SOAPResponseDocument;
+
+public class EngineServantTest {
+
+    private static ServerFixture server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new ServerFixture("engine");
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    private static int faultOf(String reply) throws Exception {
+        SOAPResponseDocument resp = new SOAPResponseDocument(reply, true);
+        assertTrue(resp.isErrorResponse());
+        return ((CxSOAPFault) resp.getFaults().get(0)).getErrorNumber();
+    }
+
+    @Test
+    public void answersStatusOverASecondOrb() {
+        server.engine.testAlive();
+        assertEquals("4.2.0", server.engine.IgetServerVersion());
+        assertTrue(server.engine.IserverUp());
+        assertTrue(server.engine.Iuptime().contains("days"));
+        assertEquals("JMS", server.engine.IgetConfiguredMessaging());
+    }
+
+    @Test
+    public void soapSessionAnswersFaults() throws Exception {
+        ITransportSession session = server.engine.IgetSOAPSession("admin", "null");
+        String unknown = new SOAPRequestDocument("NoSuch", "operation", null, "", "").getDOMString();
+        assertEquals(36503, faultOf(session.Isend(unknown)));
+        assertEquals(36503, faultOf(new String(session.IsendBytes(unknown.getBytes("US-ASCII")), "US-ASCII")));
+        assertEquals(36501, faultOf(session.Isend("<not soap")));
+        assertEquals(36503, faultOf(server.engine.ISOAPRequest(unknown)));
+    }
+
+    @Test
+    public void refusesAWrongPassword() {
+        try {
+            server.engine.IgetSOAPSession("admin", "wrong");
+            fail("wrong password accepted");
+        }
+        catch (ICwServerException e) {
+            assertEquals(1003, e.IerrorNumber);
+            assertFalse(e.IerrorMessage.isEmpty());
+        }
+    }
+}
