@@ -1,8 +1,22 @@
 package Client;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
+import java.util.jar.JarEntry;
+import java.util.jar.JarInputStream;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.omg.CORBA.ORB;
 
@@ -10,6 +24,12 @@ import PrideTia.ICwServerException;
 import PrideTia.IEngine;
 import PrideTia.IEngineHelper;
 import PrideTia.ITransportSession;
+import PrineVel.metadata.CxException;
+import PrineVel.metadata.DeployException;
+import PrineVel.metadata.client.ProcessingInstructions;
+import PrineVel.metadata.client.ReposQueryClient;
+import PrineVel.metadata.model.Artifact;
+import com.ibm.btools.entity.RepositoryAPI.artifact;
 
 /**
  * The repository client example: reaches a running server through its IOR file
@@ -17,7 +37,16 @@ import PrideTia.ITransportSession;
  *
  *   java Client.ReposClient IOR_FILE USER PASSWORD COMMAND [ARGUMENTS]
  *
- * Commands: status, shutdown.
+ * Commands:
+ *   status | shutdown | mode | locale | summary
+ *   deploy ZIP [OPTION...]          options as ProcessingInstructions names them
+ *                                   (overwrite, ignore, force, compile_package, ...)
+ *   validate [ZIP]                  a package, or without one the repository
+ *   update JAR
+ *   export OUT.JAR [--deep] TYPE NAME [TYPE NAME...]   (TYPE *t: everything)
+ *   query NAME TYPE                 wildcards allowed
+ *   delete [--force] [--deep] [--dropRepos] TYPE NAME [TYPE NAME...]
+ *   compile [--ignorewarnings] TYPE NAME [TYPE NAME...]
  */
 public class ReposClient {
 
@@ -51,9 +80,99 @@ public class ReposClient {
             System.out.println("shutdown requested");
         }
         else {
-            System.err.println("unknown command " + command);
-            System.exit(2);
+            try {
+                repository(new ReposQueryClient("ReposClient", "4.2.0", session), command,
+                    Arrays.asList(args).subList(4, args.length));
+            }
+            catch (DeployException e) {
+                System.out.println(e);
+            }
+            catch (CxException e) {
+                System.out.println(e.getClass().getSimpleName() + " " + e.getErrorCode() + ": " + e.getMessage());
+            }
         }
         orb.destroy();
+    }
+
+    private static void repository(ReposQueryClient client, String command, List<String> args) throws Exception {
+        List<String> flags = new ArrayList<>();
+        List<String> rest = new ArrayList<>();
+        for (String a : args) {
+            (a.startsWith("--") ? flags : rest).add(a);
+        }
+        if ("mode".equals(command)) {
+            System.out.println(client.getServerMode());
+        }
+        else if ("locale".equals(command)) {
+            System.out.println(client.getServerLocale());
+        }
+        else if ("summary".equals(command)) {
+            List list = new ArrayList();
+            for (Object o : client.summary().getArtifacts()) {
+                list.add(new Artifact((artifact) o));
+            }
+            print(list);
+        }
+        else if ("deploy".equals(command) || "validate".equals(command)) {
+            InputStream in = rest.isEmpty() ? new ByteArrayInputStream(emptyZip()) : new FileInputStream(rest.get(0));
+            List options = rest.size() > 1 ? new ArrayList<>(rest.subList(1, rest.size())) : new ArrayList();
+            client.deploy(new ZipInputStream(in), new ProcessingInstructions(command.equals("deploy") ? "create" : "validate", options), true);
+            System.out.println(command + " done");
+        }
+        else if ("update".equals(command)) {
+            client.update(new JarInputStream(new FileInputStream(rest.get(0))));
+            System.out.println("update done");
+        }
+        else if ("export".equals(command)) {
+            JarInputStream jar = client.export(artifacts(rest.subList(1, rest.size())), flags.contains("--deep"), false);
+            try (OutputStream out = new FileOutputStream(rest.get(0))) {
+                JarOutputStream copy = new JarOutputStream(out);
+                for (JarEntry e = jar.getNextJarEntry(); e != null; e = jar.getNextJarEntry()) {
+                    copy.putNextEntry(new JarEntry(e.getName()));
+                    jar.transferTo(copy);
+                    System.out.println("exported " + e.getName());
+                }
+                copy.close();
+            }
+        }
+        else if ("query".equals(command)) {
+            print(client.query(rest.get(0), rest.get(1)));
+        }
+        else if ("delete".equals(command)) {
+            client.delete(artifacts(rest), flags.contains("--force"), flags.contains("--deep"), flags.contains("--dropRepos"));
+            System.out.println("delete done");
+        }
+        else if ("compile".equals(command)) {
+            client.compile(artifacts(rest), flags.contains("--ignorewarnings"));
+            System.out.println("compile done");
+        }
+        else {
+            System.err.println("unknown command " + command);
+        }
+    }
+
+    /** TYPE NAME pairs as Artifacts. */
+    private static List artifacts(List<String> typeNames) {
+        List list = new ArrayList();
+        for (int i = 0; i + 1 < typeNames.size(); i += 2) {
+            list.add(new Artifact(typeNames.get(i + 1), typeNames.get(i)));
+        }
+        if (typeNames.size() == 1) {
+            list.add(new Artifact("*n", typeNames.get(0)));
+        }
+        return list;
+    }
+
+    private static void print(List artifacts) {
+        for (Object o : artifacts) {
+            Artifact a = (Artifact) o;
+            System.out.println(a.getType() + " " + a.getName() + " " + a.getVersion());
+        }
+    }
+
+    private static byte[] emptyZip() throws Exception {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        new ZipOutputStream(bos).close();
+        return bos.toByteArray();
     }
 }

@@ -21,6 +21,8 @@ import PrineVel.PersistentServices.ConnectionCache;
 import PrineVel.PersistentServices.SessionPool;
 import PrineVel.Tracing.Trace;
 import Server.metadata.SOAPRouter;
+import Server.metadata.ServerLocaleSOAPHandler;
+import Server.metadata.ServerModeSOAPHandler;
 
 /**
  * The server's start: java Server.InterchangeServer SETTINGS_FILE
@@ -59,6 +61,8 @@ public class InterchangeServer {
         String name = config.getAttrValue("SERVER", "NAME");
         String version = config.getAttrValue("SERVER", "VERSION");
         SOAPRouter router = new SOAPRouter(name, version);
+        router.registerHandler(new ServerModeSOAPHandler());
+        router.registerHandler(new ServerLocaleSOAPHandler());
         startOrb(config, router);
         stopped = new CountDownLatch(1);
         CxContext.log.logMsg(CxContext.msgs.generateMsg(1000, 5, name, version));
