@@ -141,6 +141,7 @@ public class Receiver
 	             // blocks until a message arrives
 
 		     msg = ((MessageConsumer)qReceiver).receive();
+		     if (msg == null) throw new JMSException("The receiver has been closed.");  // receive() returns null once closed
 
                      if(ackBeforeProcessing) msg.acknowledge();
 

@@ -1,0 +1,18 @@
+package PrineVel.Exceptions;
+
+import PrineVel.CxExceptionObject;
+
+/**
+ * Raised by a driver's receiver callback when it cannot process a message
+ * handed to it by a transport.
+ */
+public class TransportException extends InterchangeExceptions {
+
+    public TransportException(CxExceptionObject exceptionObject) {
+        super(exceptionObject);
+    }
+
+    public TransportException(String msg) {
+        super(msg);
+    }
+}
