@@ -2,6 +2,7 @@ package PrineVel;
 
 import java.sql.Driver;
 
+import PrineVel.SystemManagement.DomainStateManager;
 import PrineVel.Tracing.Trace;
 
 /**
@@ -14,6 +15,7 @@ public class CxContext {
     public static CxLog log;
     public static CxMsgCatalog msgs;
     public static Trace trace;
+    public static DomainStateManager domainStateManager;
 
     public static Driver oracleThinDriver;
     public static Driver merantSQLDriver;

@@ -18,8 +18,12 @@ import PrineVel.CxMsgCatalog;
 import PrineVel.EngineGlobals;
 import PrineVel.Exceptions.InterchangeExceptions;
 import PrineVel.PersistentServices.ConnectionCache;
+import PrineVel.PersistentServices.PersistentSession;
 import PrineVel.PersistentServices.SessionPool;
+import PrineVel.SystemManagement.DomainStateManager;
 import PrineVel.Tracing.Trace;
+import Server.RepositoryServices.ReposBusObjSpecification;
+import Server.RepositoryServices.RepositoryEntity;
 import Server.metadata.SOAPRouter;
 import Server.metadata.ServerLocaleSOAPHandler;
 import Server.metadata.ServerModeSOAPHandler;
@@ -54,9 +58,17 @@ public class InterchangeServer {
         ConnectionCache.initDrivers();
 
         SessionPool reposPool = SessionPool.createSessionPool("REPOSITORY");
-        reposPool.getSession().release();
         Engine engine = new Engine(config, reposPool);
         EngineGlobals.setEngine(engine);
+        CxContext.domainStateManager = new DomainStateManager();
+        PersistentSession ps = reposPool.getSession();
+        try {
+            RepositoryEntity.createRepository(ps);
+        }
+        finally {
+            ps.release();
+        }
+        ReposBusObjSpecification.loadBOSpecDir();
 
         String name = config.getAttrValue("SERVER", "NAME");
         String version = config.getAttrValue("SERVER", "VERSION");

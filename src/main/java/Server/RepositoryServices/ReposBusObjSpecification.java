@@ -1,0 +1,320 @@
+package Server.RepositoryServices;
+
+import PrineVel.CxContext;
+import PrineVel.Exceptions.PersistentSessionException;
+import PrineVel.Exceptions.RepositoryException;
+import PrineVel.PersistentServices.PersistentSession;
+import PrineVel.xbom.BusObjSpecDefinition;
+import PrineVel.xbom.BusObjSpecDirectory;
+
+import com.ibm.btools.entity.CWTypeLibrary.property;
+import com.ibm.btools.entity.ObjectProperties.ObjectProperties;
+import com.ibm.btools.entity.ObjectProperties.object;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * A business object definition in the repository (table CxReposBusObjSpecs):
+ * its XML schema text, stored and exported exactly as deployed (format in
+ * PrineVel.xbom.BusObjSpecDefinition), and its flow trace level, the one
+ * object property of a business object. updateBOSpecDir makes the definition
+ * known to the running server (BusObjSpecDirectory).
+ */
+public class ReposBusObjSpecification extends RepositoryEntity implements ReposStorable
+{
+	/** The name of the system's base business object, the one allowed in an otherwise empty repository */
+	public static final String BASE_BUSINESS_OBJECT = "CwBusinessObject";
+
+	private static final String WHAT = "business object definition";
+	private static final String INSERT = "BOSpecIns";
+	private static final String SCHEMA = "BOSpecSchema";
+	private static final String FLOW_TRACE_LEVEL = "flowTraceLevel";
+
+	private String schema;
+	private int flowTraceLevel;
+	private BusObjSpecDefinition definition;
+
+	public ReposBusObjSpecification()
+	{
+		initAccessors();
+	}
+
+	public void initAccessors()
+	{
+		myTableName = "CxReposBusObjSpecs";
+		RETRIEVE = "BOSpecRet";
+		PREDICATE_RETRIEVE = "BOSpecPredRet";
+		RETRIEVE_ACCESSOR = "select name, version, flowTraceLevel from " + myTableName + " order by name";
+		RETRIEVE_ACCESSOR_WITH_PREDICATE = "select name, version, flowTraceLevel from " + myTableName + " where name = ?";
+		writeQuery = "insert into " + myTableName + " (name, version, flowTraceLevel, schemaDoc) values (?, ?, ?, ?)";
+		updateQuery = "update " + myTableName + " set flowTraceLevel = ? where name = ?";
+		deleteQuery = "delete from " + myTableName + " where name = ?";
+	}
+
+	public void registerAccessors(PersistentSession session) throws RepositoryException
+	{
+		super.registerAccessors(session);
+		register(session, INSERT, writeQuery);
+		register(session, SCHEMA, "select schemaDoc from " + myTableName + " where name = ?");
+	}
+
+	/**
+	 * Stores a business object definition given as its schema text
+	 * @param replace whether a stored definition of the same name is replaced; otherwise it is an error (2107)
+	 * @return the stored definition, null if the text is no valid definition schema (the reason is logged)
+	 */
+	public ReposBusObjSpecification saveBusinessObjectSchema(String xsd, boolean replace, PersistentSession session)
+	throws IOException, RepositoryException
+	{
+		ReposBusObjSpecification spec = new ReposBusObjSpecification();
+		try
+		{
+			spec.definition = BusObjSpecDefinition.parse(xsd);
+			spec.entityVersion = toVersion(spec.definition.getVersion());
+		}
+		catch (IllegalArgumentException | RepositoryException e)
+		{
+			CxContext.log.logMsg(e.getMessage());
+			return null;
+		}
+		spec.setEntityName(spec.definition.getName());
+		spec.schema = xsd;
+		spec.checkName(WHAT);
+		registerAccessors(session);
+		try
+		{
+			session.doService(PREDICATE_RETRIEVE, params(spec.getEntityName()));
+			if (!fetchRows(session).isEmpty())
+			{
+				if (!replace)
+					throw new RepositoryException(msg.generateMsg(2107, 6, "", WHAT, spec.getEntityName()));
+				spec.delete(session);
+			}
+			session.doService(INSERT, params(spec.getEntityName(), spec.entityVersion.toString(), Integer.valueOf(0), blob(xsd)));
+		}
+		catch (PersistentSessionException e)
+		{
+			throw failure(2118, WHAT, spec.getEntityName(), e);
+		}
+		return spec;
+	}
+
+	public ReposBusObjSpecification retrieve(PersistentSession session, String name) throws RepositoryException
+	{
+		registerAccessors(session);
+		try
+		{
+			session.doService(PREDICATE_RETRIEVE, params(name));
+			Vector rows = fetchRows(session);
+			if (rows.isEmpty())
+				throw notFound(WHAT, name);
+			ReposBusObjSpecification spec = fromRow((Vector) rows.elementAt(0));
+			spec.schema = session.readBLOB(SCHEMA, params(name));
+			return spec;
+		}
+		catch (PersistentSessionException e)
+		{
+			throw failure(2111, WHAT, name, e);
+		}
+	}
+
+	public ReposBusObjSpecification retrieve(String name) throws RepositoryException
+	{
+		PersistentSession session = getConnection();
+		try
+		{
+			return retrieve(session, name);
+		}
+		finally
+		{
+			session.release();
+		}
+	}
+
+	private ReposBusObjSpecification fromRow(Vector row) throws RepositoryException
+	{
+		ReposBusObjSpecification spec = new ReposBusObjSpecification();
+		spec.setEntityName((String) row.elementAt(0));
+		spec.entityVersion = toVersion((String) row.elementAt(1));
+		spec.flowTraceLevel = ((Number) row.elementAt(2)).intValue();
+		return spec;
+	}
+
+	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
+	{
+		return retrieve(componentName);
+	}
+
+	public void delete(PersistentSession session) throws RepositoryException
+	{
+		try
+		{
+			session.executeImmediate(deleteQuery, params(getEntityName()));
+			if (session.getUpdateCount() < 1)
+				throw notFound(WHAT, getEntityName());
+		}
+		catch (PersistentSessionException e)
+		{
+			throw failure(2117, WHAT, getEntityName(), e);
+		}
+	}
+
+	public void deleteAll(PersistentSession session) throws RepositoryException
+	{
+		try
+		{
+			session.executeImmediate("delete from " + myTableName);
+		}
+		catch (PersistentSessionException e)
+		{
+			throw new RepositoryException(msg.generateMsg(2142, 6, WHAT + "s", e.getMessage()));
+		}
+	}
+
+	/**
+	 * @param compressed ignored: the schema is stored as plain text
+	 * @return the schema text of the definition, as deployed
+	 */
+	public String getParentBusinessObjectSchema(String name, boolean compressed) throws RepositoryException
+	{
+		return retrieve(name).schema;
+	}
+
+	/**
+	 * @param compressed ignored: the schemas are stored as plain text
+	 * @return the schema text of every definition, by name
+	 */
+	public Hashtable getAllBusinessObjectSchemas(boolean compressed) throws RepositoryException
+	{
+		Hashtable schemas = new Hashtable();
+		PersistentSession session = getConnection();
+		try
+		{
+			registerAccessors(session);
+			session.doService(RETRIEVE);
+			Vector rows = fetchRows(session);
+			for (int i = 0; i < rows.size(); i++)
+			{
+				String name = (String) ((Vector) rows.elementAt(i)).elementAt(0);
+				schemas.put(name, session.readBLOB(SCHEMA, params(name)));
+			}
+		}
+		catch (PersistentSessionException e)
+		{
+			throw new RepositoryException(msg.generateMsg(2113, 6, WHAT + "s"));
+		}
+		finally
+		{
+			session.release();
+		}
+		return schemas;
+	}
+
+	/**
+	 * Adds the definition's object properties (its flow trace level) to ops
+	 */
+	public void getBOProperties(ObjectProperties ops, String name) throws RepositoryException
+	{
+		addProperties(ops, name, retrieve(name).flowTraceLevel);
+	}
+
+	/**
+	 * Adds the object properties of every definition to ops
+	 */
+	public void getAllBOsProperties(ObjectProperties ops) throws RepositoryException
+	{
+		PersistentSession session = getConnection();
+		try
+		{
+			registerAccessors(session);
+			session.doService(RETRIEVE);
+			Vector rows = fetchRows(session);
+			for (int i = 0; i < rows.size(); i++)
+			{
+				Vector row = (Vector) rows.elementAt(i);
+				addProperties(ops, (String) row.elementAt(0), ((Number) row.elementAt(2)).intValue());
+			}
+		}
+		catch (PersistentSessionException e)
+		{
+			throw new RepositoryException(msg.generateMsg(2113, 6, WHAT + "s"));
+		}
+		finally
+		{
+			session.release();
+		}
+	}
+
+	private static void addProperties(ObjectProperties ops, String name, int level)
+	{
+		object o = new object();
+		o.type.setValue("BusinessObject");
+		o.name.setValue(name);
+		property p = new property();
+		p.name.setValue(FLOW_TRACE_LEVEL);
+		p.value.setIntValue(level);
+		o.property.add(p);
+		ops.object.add(o);
+	}
+
+	public void setReposBusObjFlowTraceLevel(PersistentSession session, String name, int level) throws RepositoryException
+	{
+		try
+		{
+			session.executeImmediate(updateQuery, params(Integer.valueOf(level), name));
+			if (session.getUpdateCount() < 1)
+				throw new RepositoryException(msg.generateMsg(2114, 6, "", WHAT, name));
+		}
+		catch (PersistentSessionException e)
+		{
+			throw failure(2117, WHAT, name, e);
+		}
+	}
+
+	/**
+	 * Makes the definition known to the running server, replacing one of the
+	 * same name, or with remove, makes the server forget it
+	 */
+	public void updateBOSpecDir(boolean remove) throws RepositoryException
+	{
+		if (remove)
+			BusObjSpecDirectory.remove(getEntityName());
+		else
+			BusObjSpecDirectory.put(getDefinition());
+	}
+
+	private BusObjSpecDefinition getDefinition() throws RepositoryException
+	{
+		if (definition == null)
+		{
+			try
+			{
+				definition = BusObjSpecDefinition.parse(schema);
+			}
+			catch (IllegalArgumentException e)
+			{
+				throw new RepositoryException(msg.generateMsg(2001, 7, getEntityName(), e.getMessage()));
+			}
+		}
+		return definition;
+	}
+
+	/**
+	 * Makes every stored definition known to the running server; for the start
+	 */
+	public static void loadBOSpecDir() throws RepositoryException
+	{
+		ReposBusObjSpecification spec = new ReposBusObjSpecification();
+		Hashtable schemas = spec.getAllBusinessObjectSchemas(false);
+		for (Enumeration e = schemas.keys(); e.hasMoreElements();)
+		{
+			spec.setEntityName((String) e.nextElement());
+			spec.schema = (String) schemas.get(spec.getEntityName());
+			spec.definition = null;
+			spec.updateBOSpecDir(false);
+		}
+	}
+}
