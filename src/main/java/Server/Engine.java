@@ -5,8 +5,16 @@ import PrineVel.CxConfigException;
 import PrineVel.CxContext;
 import PrineVel.Exceptions.CxEngineObjectNotFound;
 import PrineVel.Exceptions.InterchangeExceptions;
+import PrineVel.Exceptions.LoaderFailure;
+import PrineVel.Exceptions.RepositoryException;
 import PrineVel.PersistentServices.PersistentSession;
 import PrineVel.PersistentServices.SessionPool;
+import PrineVel.SystemManagement.DomainMember;
+import Server.RepositoryServices.ReposCollaboration;
+import Server.RepositoryServices.ReposCollaborationTemplate;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The running server's engine: its mode and the objects it hands out by name.
@@ -36,10 +44,100 @@ public class Engine {
         }
     }
 
+    // the collaborations loaded by loadCollaboration, by name: their members of the domain
+    private final Map collaborations = new HashMap();
+
+    /**
+     * Loads a collaboration of the repository, which must name its template; the
+     * template must be stored and its implementation compiled. A loaded
+     * collaboration is passive until it is started.
+     * @param replace whether a loaded collaboration of the name is loaded anew; otherwise it stays
+     */
+    public void loadCollaboration(String name, boolean replace) throws LoaderFailure {
+        synchronized (collaborations) {
+            if (!replace && collaborations.containsKey(name)) {
+                return;
+            }
+            try {
+                ReposCollaboration collaboration = new ReposCollaboration().retrieve(name);
+                String templateName = collaboration.getTemplateName();
+                if (templateName == null) {
+                    throw new LoaderFailure(CxContext.msgs.generateMsg(2172, 6, name, "collaboration", "template"));
+                }
+                if (!new ReposCollaborationTemplate().retrieve(templateName).isCompiled()) {
+                    throw new LoaderFailure(CxContext.msgs.generateMsg(11078, 6));
+                }
+                collaborations.put(name, collaboration.createDomainIdentity());
+            }
+            catch (RepositoryException e) {
+                throw new LoaderFailure(e.getExceptionObject());
+            }
+        }
+    }
+
+    /** A loaded collaboration. */
+    public DomainMember getCollaboration(String name) throws CxEngineObjectNotFound {
+        synchronized (collaborations) {
+            DomainMember collaboration = (DomainMember) collaborations.get(name);
+            if (collaboration == null) {
+                throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(1002, 6, name));
+            }
+            return collaboration;
+        }
+    }
+
+    /** A connector of the server's domain (see ReposConnector.createDomainMember). */
+    public DomainMember getConnector(String name) throws CxEngineObjectNotFound {
+        DomainMember connector = CxContext.domainStateManager == null ? null
+            : CxContext.domainStateManager.getMember(name, null, DomainMember.CONNECTOR);
+        if (connector == null) {
+            throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(1002, 6, name));
+        }
+        return connector;
+    }
+
     public Object getInterchangeObject(String name) throws CxEngineObjectNotFound {
         if ("TraceHandle".equals(name)) {
             return CxContext.trace;
         }
         throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(1002, 6, name));
+    }
+
+    // the native maps loaded by loadMap: the run-time manager of each, by DLM name
+    private final java.util.Hashtable dlmManagers = new java.util.Hashtable();
+
+    /**
+     * Loads a compiled native map: its class NativeMaps.NAME from the map class
+     * directory under the user's home (CxConstant.DLM_CLASS_DIRECTORY), anew.
+     */
+    public void loadMap(String dlmName, String dlmVersion) throws InterchangeExceptions {
+        java.io.File root = new java.io.File(System.getProperty("user.home"), PrineVel.CxConstant.DLM_CLASS_DIRECTORY);
+        String className = "NativeMaps." + dlmName;
+        try (java.net.URLClassLoader loader = new java.net.URLClassLoader(new java.net.URL[] { root.toURI().toURL() }, getClass().getClassLoader())) {
+            Class.forName(className, false, loader);
+        }
+        catch (java.io.IOException | ClassNotFoundException | LinkageError e) {
+            throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(1002, 6, "native map class " + className + " (" + e + ")"));
+        }
+        dlmManagers.put(dlmName, new PrineVel.BaseRunTimes.BaseRunTimeManager(dlmName));
+    }
+
+    /** Unloads a native map; one that is not loaded stays so. */
+    public void unloadMap(String dlmName, String dlmVersion, boolean commitWork) throws InterchangeExceptions {
+        dlmManagers.remove(dlmName);
+    }
+
+    /** The same, in the caller's transaction (the engine keeps no map in the repository). */
+    public void unloadMap(String dlmName, String dlmVersion, boolean commitWork, PersistentSession session) throws InterchangeExceptions {
+        unloadMap(dlmName, dlmVersion, commitWork);
+    }
+
+    /** The run-time manager of a loaded native map. */
+    public PrineVel.BaseRunTimes.BaseRunTimeManager getDlmManager(String dlmName) throws CxEngineObjectNotFound {
+        PrineVel.BaseRunTimes.BaseRunTimeManager manager = (PrineVel.BaseRunTimes.BaseRunTimeManager) dlmManagers.get(dlmName);
+        if (manager == null) {
+            throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(1002, 6, "native map " + dlmName));
+        }
+        return manager;
     }
 }

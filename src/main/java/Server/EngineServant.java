@@ -144,12 +144,7 @@ public class EngineServant extends IEnginePOA {
     }
 
     public void IshutdownImmediate() {
-        shutdown = true;
-        CxContext.log.logMsg(CxContext.msgs.generateMsg(1004, 5, setting("SERVER", "NAME")));
-        new Thread(() -> {
-            orb.shutdown(false);
-            InterchangeServer.stop();
-        }).start();
+        IshutdownGraceful();
     }
 
     public boolean IshutdownComplete() {

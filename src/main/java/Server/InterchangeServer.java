@@ -19,10 +19,12 @@ import PrineVel.EngineGlobals;
 import PrineVel.Exceptions.InterchangeExceptions;
 import PrineVel.PersistentServices.ConnectionCache;
 import PrineVel.PersistentServices.PersistentSession;
+import PrineVel.PersistentServices.SessionInitializer;
 import PrineVel.PersistentServices.SessionPool;
 import PrineVel.SystemManagement.DomainStateManager;
 import PrineVel.Tracing.Trace;
 import Server.RepositoryServices.ReposBusObjSpecification;
+import Server.RepositoryServices.ReposNativeMapDefinition;
 import Server.RepositoryServices.RepositoryEntity;
 import Server.metadata.SOAPRouter;
 import Server.metadata.ServerLocaleSOAPHandler;
@@ -61,9 +63,17 @@ public class InterchangeServer {
         Engine engine = new Engine(config, reposPool);
         EngineGlobals.setEngine(engine);
         CxContext.domainStateManager = new DomainStateManager();
+        RepositoryEntity.addStorable(new ReposNativeMapDefinition());
         PersistentSession ps = reposPool.getSession();
         try {
             RepositoryEntity.createRepository(ps);
+            SessionInitializer.Registrar maps = s -> {
+                ReposNativeMapDefinition m = new ReposNativeMapDefinition();
+                m.registerAccessors(s);
+                m.registerSpecialAccessors(s);
+            };
+            maps.registerDBAccessors(ps);
+            reposPool.getInitializer().addRegistrar(maps);
         }
         finally {
             ps.release();

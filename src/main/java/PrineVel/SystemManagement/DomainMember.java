@@ -43,4 +43,16 @@ public class DomainMember
 	{
 		return memberStatus;
 	}
+
+	/** The member's state, as getMemberStatus() */
+	public MemberStatus getStatus()
+	{
+		return memberStatus;
+	}
+
+	/** Whether the member is passive (not running) */
+	public boolean isDeActive()
+	{
+		return memberStatus.isPassive();
+	}
 }

@@ -15,4 +15,15 @@ public class MemberStatus
 	{
 		this.status = status;
 	}
+
+	public int getStatus()
+	{
+		return status;
+	}
+
+	/** Whether the status is passive: 6, 10 or 11 */
+	public boolean isPassive()
+	{
+		return status == 6 || status == 10 || status == 11;
+	}
 }

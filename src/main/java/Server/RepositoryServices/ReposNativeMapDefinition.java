@@ -39,6 +39,7 @@ import com.ibm.btools.orion.XmlSerializer;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -47,6 +48,7 @@ import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.EmptyStackException;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -60,6 +62,9 @@ import java.util.Stack;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
 import java.util.Vector;
+
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
 
 import org.xml.sax.SAXException;
 
@@ -2397,7 +2402,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 		String javafile = new StringBuffer().append(getJavaDirName()).append(File.separatorChar).append(getEntityName()).toString() ;
 		String pathOfJavaFile = new StringBuffer().append(javafile).append(".java").toString();
 		String pathOfClssFile = new StringBuffer().append(javafile).append(".class").toString();
-		Runtime runtime = Runtime.getRuntime();
+		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
 		String classPath = System.getProperty("java.class.path");
 		
 		// prepare compiling commands	
@@ -2406,6 +2411,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 					"-encoding",
 					"UTF8",
 					"-deprecation",
+					"-proc:none",
 					"-classpath",
 					classPath,
 					pathOfJavaFile};
@@ -2424,7 +2430,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 		/*
 		 * compile Java file
 		 */
-		Process process = null;
+		ByteArrayOutputStream compilerOutput = new ByteArrayOutputStream();
 		if (m_structureVersion.compareTo(STRUCTURE_VERSION_4_2_0) < 0)
 		{	
 			bIsCompilationSucceed = false;		
@@ -2436,22 +2442,14 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 		}
 		else
 		{
-			try
-			{
-				process = runtime.exec(cmds);
-			}
-			catch (IOException e)
+			if (compiler == null)
 			{
 				bIsCompilationSucceed = false;
-				addReturnMessage("Compilation", -2, "Failed to create a subprocess to run the Java compiler.  " + e.toString());
+				addReturnMessage("Compilation", -2, "No Java compiler in this runtime: the server must run on a JDK.");
 				return;
 			}
-			catch (SecurityException se)
-			{
-				bIsCompilationSucceed = false;
-				addReturnMessage("Compilation", -2, "Failed to create a subprocess to run the Java compiler.  " + se.toString());
-				return;
-			}	
+			// the JDK's compiler, with the arguments of the javac command; its messages as javac's stderr
+			compiler.run(null, null, compilerOutput, Arrays.copyOfRange(cmds, 1, cmds.length));
 					
 			/*
 			 * append compile result info to msgs: error, error location
@@ -2459,7 +2457,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 			 */
 			try
 			{
-				InputStream errs = process.getErrorStream();
+				InputStream errs = new ByteArrayInputStream(compilerOutput.toByteArray());
 				InputStreamReader eir = new InputStreamReader(errs);
 				BufferedReader ebr = new BufferedReader(eir);
 				String line = null;
@@ -2507,17 +2505,6 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 			{
 				bIsCompilationSucceed = false;
 				addReturnMessage("Compilation", -2, "Failed to get Java compilation result.");
-				return;
-			}
-			// wait for the compiler to finish
-			try
-			{
-				process.waitFor();
-			}
-			catch (InterruptedException e)
-			{
-				bIsCompilationSucceed = false;
-				addReturnMessage("Compilation", -2, "The compiling subprocess has been interrupted.");
 				return;
 			}
 			
@@ -3266,7 +3253,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
         // Dependencies that use this component.
         ReposDependency dependencyRepository = new ReposDependency();
         
-        String parentType = String.valueOf(6);
+        String parentType = "NativeMap";
         String childType = parentType;
         String name = getComponentName();
         Enumeration dependencies = dependencyRepository.retrieveParents(parentType,
@@ -3681,12 +3668,12 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 		{
 			String configState="active";
 			
-			if(getStatus() == 1)
+			if(status == INACTIVE)
 			{
 				configState="inactive";
 			}
 			
-			if(getStatus() == 2)
+			if(status == UNKNOWN)
 			{
 				configState="inactive";
 			}

@@ -264,6 +264,11 @@ public abstract class RepositoryEntity implements ComponentDescriptor
 		all.add(new ReposBusObjSpecification());
 		all.add(new ReposConnector());
 		all.add(new ReposRelnDefinition());
+		all.add(new ReposCollaboration());
+		all.add(new ReposCollaborationTemplate());
+		all.add(new ReposBenchMark());
+		all.add(new ReposScheduleEntry());
+		all.add(ReposDBConnectionPoolManager.getInstance());
 		all.addAll(storables);
 		return all;
 	}

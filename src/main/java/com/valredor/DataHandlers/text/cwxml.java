@@ -82,14 +82,13 @@ public class cwxml extends DataHandler {
 					continue;
 
 				String name = attr.getTypeName();
-				if(hash.contains(name))
-					continue;
 				hash.add(name);
 				if(attr.isMultipleCard())
 				{
 					CxObjectContainerInterface coci = 
 						(CxObjectContainerInterface)bo.getAttrValue(i);
-					processNames(coci.getBusinessObject(0));
+					for(int j = 0; j < coci.getObjectCount(); j++)
+						processNames(coci.getBusinessObject(j));
 				} else
 					processNames((BusinessObjectInterface)bo.getAttrValue(i));
 			}
@@ -244,7 +243,9 @@ public class cwxml extends DataHandler {
             throws Exception {
         traceWrite(TRACE_PREFIX+"buildDocument begin: " + bo.getName() +  ", verb " + bo.getVerb(), 1);
 
+		hash.clear();
 		processNames(bo);
+		hash.remove(bo.getName());
 	
 		String bo_name = bo.getName();
 		String namespace_tail = " file:" + bo_name + ".xsd";

@@ -1,0 +1,22 @@
+package Model;
+
+/**
+ *  One method of a DLM (the entry point of a native map), as the model
+ *  of a code generator sees it.
+ */
+
+public class ModelDLMMethod {
+
+	private String name;
+
+	/**
+	 *     @param name   name of the method
+	 */
+	public ModelDLMMethod(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

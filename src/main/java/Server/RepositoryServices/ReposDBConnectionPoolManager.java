@@ -1,0 +1,177 @@
+package Server.RepositoryServices;
+
+import PrineVel.Exceptions.PersistentSessionException;
+import PrineVel.Exceptions.RepositoryException;
+import PrineVel.PersistentServices.PersistentSession;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Vector;
+
+import org.xml.sax.SAXException;
+
+/**
+ * The database connection definitions of the repository (table
+ * CxReposDBConnections), each an XML document kept as text exactly as
+ * deployed, named by the child element "name" of its root, e.g.
+ * {@code <DBConnection><name>OrdersDB</name><url>jdbc:db2:orders</url></DBConnection>}.
+ * There is one manager (getInstance); it holds no state of its own.
+ */
+public class ReposDBConnectionPoolManager extends RepositoryEntity implements ReposStorable
+{
+	private static final String WHAT = "database connection";
+	private static final String INSERT = "DBConnIns";
+	private static final String DOCUMENT = "DBConnDoc";
+
+	private static ReposDBConnectionPoolManager instance;
+
+	private ReposDBConnectionPoolManager()
+	{
+		initAccessors();
+	}
+
+	public static synchronized ReposDBConnectionPoolManager getInstance()
+	{
+		if (instance == null)
+			instance = new ReposDBConnectionPoolManager();
+		return instance;
+	}
+
+	public void initAccessors()
+	{
+		myTableName = "CxReposDBConnections";
+		RETRIEVE = "DBConnRet";
+		PREDICATE_RETRIEVE = "DBConnPredRet";
+		RETRIEVE_ACCESSOR = "select name from " + myTableName + " order by name";
+		RETRIEVE_ACCESSOR_WITH_PREDICATE = "select name from " + myTableName + " where name = ?";
+		writeQuery = "insert into " + myTableName + " (name, xmlDoc) values (?, ?)";
+		deleteQuery = "delete from " + myTableName + " where name = ?";
+	}
+
+	public void registerAccessors(PersistentSession session) throws RepositoryException
+	{
+		super.registerAccessors(session);
+		register(session, INSERT, writeQuery);
+		register(session, DOCUMENT, "select xmlDoc from " + myTableName + " where name = ?");
+	}
+
+	/**
+	 * Stores a definition, replacing the stored one of the same name, in the session's transaction
+	 * @exception RepositoryException when the document is no XML (2001) or names no connection (2172)
+	 */
+	public void updateDBConnection(PersistentSession session, String xml) throws RepositoryException
+	{
+		String name;
+		try
+		{
+			name = RootChildText.read(xml, "name");
+		}
+		catch (SAXException | IOException e)
+		{
+			throw new RepositoryException(msg.generateMsg(2001, 7, WHAT, e.getMessage()));
+		}
+		if (name == null || name.length() == 0)
+			throw new RepositoryException(msg.generateMsg(2172, 6, "", WHAT, "name"));
+		if (name.length() > 80)
+			throw new RepositoryException(msg.generateMsg(2154, 6, params("", WHAT, name, Integer.valueOf(80))));
+		registerAccessors(session);
+		try
+		{
+			session.executeImmediate(deleteQuery, params(name));
+			session.doService(INSERT, params(name, blob(xml)));
+		}
+		catch (PersistentSessionException e)
+		{
+			throw failure(2118, WHAT, name, e);
+		}
+	}
+
+	/**
+	 * @return the definition of the name, as deployed
+	 * @exception ReposEntityNotFoundException when there is none
+	 */
+	public String queryDBConnection(String name) throws RepositoryException
+	{
+		PersistentSession session = getConnection();
+		try
+		{
+			registerAccessors(session);
+			session.doService(PREDICATE_RETRIEVE, params(name));
+			if (fetchRows(session).isEmpty())
+				throw notFound(WHAT, name);
+			return session.readBLOB(DOCUMENT, params(name));
+		}
+		catch (PersistentSessionException e)
+		{
+			throw failure(2111, WHAT, name, e);
+		}
+		finally
+		{
+			session.release();
+		}
+	}
+
+	/**
+	 * @return the names (String) of the stored definitions, in order
+	 */
+	public Collection findAllDBConnectionNames() throws RepositoryException
+	{
+		Collection names = new ArrayList();
+		PersistentSession session = getConnection();
+		try
+		{
+			registerAccessors(session);
+			session.doService(RETRIEVE);
+			Vector rows = fetchRows(session);
+			for (int i = 0; i < rows.size(); i++)
+				names.add(((Vector) rows.elementAt(i)).elementAt(0));
+		}
+		catch (PersistentSessionException e)
+		{
+			throw new RepositoryException(msg.generateMsg(2100, 6, WHAT + "s", e.getMessage()));
+		}
+		finally
+		{
+			session.release();
+		}
+		return names;
+	}
+
+	/**
+	 * Deletes the definition of the name, in the session's transaction
+	 */
+	public void deleteDBConnection(PersistentSession session, String name) throws RepositoryException
+	{
+		try
+		{
+			session.executeImmediate(deleteQuery, params(name));
+			if (session.getUpdateCount() < 1)
+				throw notFound(WHAT, name);
+		}
+		catch (PersistentSessionException e)
+		{
+			throw failure(2117, WHAT, name, e);
+		}
+	}
+
+	public void deleteAll(PersistentSession session) throws RepositoryException
+	{
+		try
+		{
+			session.executeImmediate("delete from " + myTableName);
+		}
+		catch (PersistentSessionException e)
+		{
+			throw new RepositoryException(msg.generateMsg(2142, 6, WHAT + "s", e.getMessage()));
+		}
+	}
+
+	/**
+	 * Connection definitions are no components of the dependency graph: the manager
+	 */
+	public ComponentDescriptor getAComponentDescriptor(String componentName)
+	{
+		return this;
+	}
+}
