@@ -6,7 +6,7 @@ package PrineVel;
 public class ReturnStatusDescriptor {
 
     private int status;
-    private String errorString;
+    private String errorString = "";
 
     public int getStatus() {
         return status;

@@ -96,11 +96,33 @@ public class Engine {
         return connector;
     }
 
-    public Object getInterchangeObject(String name) throws CxEngineObjectNotFound {
-        if ("TraceHandle".equals(name)) {
-            return CxContext.trace;
+    /** Unloads a loaded collaboration. */
+    public void unloadCollaboration(String name) throws CxEngineObjectNotFound {
+        synchronized (collaborations) {
+            if (collaborations.remove(name) == null) {
+                throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(1002, 6, name));
+            }
         }
-        throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(1002, 6, name));
+    }
+
+    /** The running objects by name: the trace handle, the loaded native maps (BaseRunTimeManager) and collaborations (DomainMember). */
+    public Map<String, Object> getInterchangeObjects() {
+        Map<String, Object> objects = new java.util.TreeMap<>(dlmManagers);
+        synchronized (collaborations) {
+            objects.putAll(collaborations);
+        }
+        if (CxContext.trace != null) {
+            objects.put("TraceHandle", CxContext.trace);
+        }
+        return objects;
+    }
+
+    public Object getInterchangeObject(String name) throws CxEngineObjectNotFound {
+        Object object = getInterchangeObjects().get(name);
+        if (object == null) {
+            throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(1002, 6, name));
+        }
+        return object;
     }
 
     // the native maps loaded by loadMap: the run-time manager of each, by DLM name

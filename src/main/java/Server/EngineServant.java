@@ -1,12 +1,17 @@
 package Server;
 
+import java.io.File;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import org.omg.CORBA.ORB;
+import org.omg.CORBA.portable.ObjectImpl;
 import org.omg.PortableServer.POA;
 
 import IdlTestStubs.IconnectionCache;
 import IdlTestStubs.ItIProcessTestDriver;
+import IdlTestStubs._IconnectionCacheStub;
+import IdlTestStubs._ItIProcessTestDriverStub;
 import PrideTia.IBOFormatter;
 import PrideTia.IBenchCoordinator;
 import PrideTia.IBusObjSpecSession;
@@ -32,15 +37,47 @@ import PrideTia.ITracingEnumeration;
 import PrideTia.ITransportSession;
 import PrideTia.ITransportSessionHelper;
 import PrideTia.IUtilityService;
+import PrideTia._IBOFormatterStub;
+import PrideTia._IBenchCoordinatorStub;
+import PrideTia._IBusObjSpecSessionStub;
+import PrideTia._ICollaborationStub;
+import PrideTia._IConnectorStub;
+import PrideTia._IControllerWrapperStub;
+import PrideTia._ICxConfigStub;
+import PrideTia._ICxFlowTracingStub;
+import PrideTia._IDomainStateManagerStub;
+import PrideTia._IInterchangeObjectStub;
+import PrideTia._IInterchangeTraceInfoStub;
+import PrideTia._IMapServiceStub;
+import PrideTia._IMonitorManagerStub;
+import PrideTia._IRelationshipServicesStub;
+import PrideTia._IReposSessionStub;
+import PrideTia._IRunTimeEntityStub;
+import PrideTia._IStringEnumerationStub;
+import PrideTia._ISubmissionStub;
+import PrideTia._ITracingEnumerationStub;
+import PrideTia._IUtilityServiceStub;
 import PrineVel.CxConfig;
 import PrineVel.CxConfigException;
 import PrineVel.CxContext;
+import PrineVel.EngineGlobals;
+import PrineVel.BaseRunTimes.BaseRunTimeManager;
+import PrineVel.Exceptions.CxEngineObjectNotFound;
+import PrineVel.Exceptions.InterchangeExceptions;
+import PrineVel.Exceptions.LoaderFailure;
+import PrineVel.SystemManagement.DomainMember;
+import Server.RepositoryServices.ReposBusObjSpecification;
+import Server.RepositoryServices.ReposConnector;
+import Server.RepositoryServices.ReposRelnDefinition;
 import Server.metadata.SOAPRouter;
 import Server.metadata.SOAPSession;
+import com.valredor.DataHandlers.text.cwxml;
 
 /**
  * The server's IEngine: the CORBA face of the Engine, handing out SOAP
- * sessions over the server's one SOAPRouter.
+ * sessions over the server's one SOAPRouter, and for each other part of the
+ * server a reference to a PartServant standing for it (a connector: its
+ * ReposConnectorServant, which is an IReposConnector too).
  */
 public class EngineServant extends IEnginePOA {
 
@@ -138,6 +175,12 @@ public class EngineServant extends IEnginePOA {
         shutdown = true;
         CxContext.log.logMsg(CxContext.msgs.generateMsg(1004, 5, setting("SERVER", "NAME")));
         new Thread(() -> {
+            try {
+                Thread.sleep(500); // the ORB counts a request done before its reply is sent: let the reply go first
+            }
+            catch (InterruptedException e) {
+                // shut down at once
+            }
             orb.shutdown(true);
             InterchangeServer.stop();
         }).start();
@@ -160,122 +203,219 @@ public class EngineServant extends IEnginePOA {
         }
     }
 
-    /** An operation whose engine part this server doesn't have yet. */
-    private ICxServerError notAvailable(String part) {
-        return new ICxServerError(CxContext.msgs.generateMsg(1005, 6, part).getMsg(), 1005, 3, 0);
+    private static Engine engine() {
+        return EngineGlobals.getEngine();
+    }
+
+    /** A reference of the stub's type standing for part. */
+    private <T extends ObjectImpl> T ref(T stub, Object part) {
+        return PartServant.ref(poa, stub, part);
+    }
+
+    private static ICxServerError error(InterchangeExceptions e) {
+        return new ICxServerError(e.getExceptionObject().getMsg(), e.getExceptionObject().getMsgNumber(), 3, 0);
     }
 
     public IInterchangeObject[] IfindRunningObjects() {
-        return new IInterchangeObject[0];
+        return engine().getInterchangeObjects().values().stream().map(o -> ref(new _IInterchangeObjectStub(), o))
+            .toArray(IInterchangeObject[]::new);
     }
 
+    /** The object is loaded anew: a collaboration or native map from the repository. */
     public void IobjectIsUpdated(String objectName) throws ICxServerError {
-        throw notAvailable("interchange objects");
+        try {
+            Object object = engine().getInterchangeObject(objectName);
+            if (object instanceof DomainMember) {
+                engine().loadCollaboration(objectName, true);
+            }
+            else if (object instanceof BaseRunTimeManager) {
+                engine().loadMap(objectName, null);
+            }
+        }
+        catch (InterchangeExceptions e) {
+            throw error(e);
+        }
     }
 
     public IInterchangeObject IgetInterchangeObject(String objectName) throws ICxServerError {
-        throw notAvailable("interchange objects");
+        try {
+            return ref(new _IInterchangeObjectStub(), engine().getInterchangeObject(objectName));
+        }
+        catch (CxEngineObjectNotFound e) {
+            throw error(e);
+        }
     }
 
+    /** Loads the compiled native map whose class file is named, e.g. .../NativeMaps/CustomerMap.class. */
     public void Iload(String pathToLoadFile) throws ICxServerError {
-        throw notAvailable("interchange objects");
+        try {
+            engine().loadMap(new File(pathToLoadFile).getName().replaceFirst("\\.class$", ""), null);
+        }
+        catch (InterchangeExceptions e) {
+            throw error(e);
+        }
     }
 
+    /** Unloads a running collaboration or native map. */
     public void Iunload(String objectName) throws ICxServerError {
-        throw notAvailable("interchange objects");
+        try {
+            if (engine().getInterchangeObject(objectName) instanceof DomainMember) {
+                engine().unloadCollaboration(objectName);
+            }
+            else {
+                engine().unloadMap(objectName, null, true);
+            }
+        }
+        catch (InterchangeExceptions e) {
+            throw error(e);
+        }
     }
 
     public IReposSession IgetRepositorySession(String userName, String password) throws ICxServerError {
-        throw notAvailable("repository sessions");
+        try {
+            checkUser(userName, password);
+        }
+        catch (ICwServerException e) {
+            throw new ICxServerError(e.IerrorMessage, e.IerrorNumber, e.IerrorType, e.IerrorSubType);
+        }
+        return ref(new _IReposSessionStub(), engine());
     }
 
     public IBusObjSpecSession IgetBusObjSpecSession(String userName, String password) throws ICwServerException {
         checkUser(userName, password);
-        throw new ICwServerException(CxContext.msgs.generateMsg(1005, 6, "business object sessions").getMsg(), 1005, 3, 0);
+        return ref(new _IBusObjSpecSessionStub(), new ReposBusObjSpecification());
     }
 
     public IRelationshipServices IgetRelationshipServices(String userName, String password) throws ICwServerException {
         checkUser(userName, password);
-        throw new ICwServerException(CxContext.msgs.generateMsg(1005, 6, "relationship services").getMsg(), 1005, 3, 0);
+        return ref(new _IRelationshipServicesStub(), new ReposRelnDefinition());
     }
 
-    public IUtilityService IgetUtilityService() throws ICxServerError {
-        throw notAvailable("utility service");
+    public IUtilityService IgetUtilityService() {
+        return ref(new _IUtilityServiceStub(), engine());
     }
 
-    public ITracingEnumeration IgetAllTraceObjects() throws ICxServerError {
-        throw notAvailable("trace objects");
+    public ITracingEnumeration IgetAllTraceObjects() {
+        return ref(new _ITracingEnumerationStub(), CxContext.trace);
     }
 
+    /** The trace of a loaded collaboration. */
     public IInterchangeTraceInfo IgetTraceObject(String collabObject, String instanceIID) throws ICxServerError {
-        throw notAvailable("trace objects");
+        try {
+            engine().getCollaboration(collabObject);
+            return ref(new _IInterchangeTraceInfoStub(), CxContext.trace.getMyTraceObject(collabObject));
+        }
+        catch (CxEngineObjectNotFound e) {
+            throw error(e);
+        }
     }
 
     public ICollaboration IloadCollaboration(String collabName) throws ICxServerError {
-        throw notAvailable("collaborations");
+        try {
+            engine().loadCollaboration(collabName, false);
+            return IgetCollaboration(collabName);
+        }
+        catch (LoaderFailure e) {
+            throw error(e);
+        }
     }
 
     public ICollaboration IgetCollaboration(String collabName) throws ICxServerError {
-        throw notAvailable("collaborations");
+        try {
+            return ref(new _ICollaborationStub(), engine().getCollaboration(collabName));
+        }
+        catch (CxEngineObjectNotFound e) {
+            throw error(e);
+        }
     }
 
     public IRunTimeEntity IgetRunTimeEntity(String entityName) throws ICxServerError {
-        throw notAvailable("maps");
+        try {
+            return ref(new _IRunTimeEntityStub(), engine().getDlmManager(entityName));
+        }
+        catch (CxEngineObjectNotFound e) {
+            throw error(e);
+        }
     }
 
+    /**
+     * A connector of the server's domain, as its stored definition: the
+     * reference narrows to IReposConnector too (ReposConnectorServant).
+     */
     public IConnector IgetConnector(String aConnectorArgName) throws ICxServerError {
-        throw notAvailable("connectors");
+        try {
+            engine().getConnector(aConnectorArgName);
+            return PartServant.bind(poa, new _IConnectorStub(),
+                new ReposConnectorServant(new ReposConnector().retrieve(aConnectorArgName)));
+        }
+        catch (InterchangeExceptions e) {
+            throw error(e);
+        }
     }
 
-    public IDomainStateManager IgetDomainStateManager() throws ICxServerError {
-        throw notAvailable("domain state manager");
+    public IDomainStateManager IgetDomainStateManager() {
+        return ref(new _IDomainStateManagerStub(), CxContext.domainStateManager);
     }
 
-    public IMonitorManager IgetMonitorManager() throws ICxServerError {
-        throw notAvailable("monitor manager");
+    public IMonitorManager IgetMonitorManager() {
+        return ref(new _IMonitorManagerStub(), CxContext.domainStateManager);
     }
 
+    /** Unloads the collaboration that the reference stands for (IgetCollaboration). */
     public void IunloadCollaboration(ICollaboration objectToUnload, boolean allowUnloadAnyway) throws ICxServerError {
-        throw notAvailable("collaborations");
+        Object collaboration = PartServant.part(poa, objectToUnload);
+        try {
+            engine().unloadCollaboration(collaboration instanceof DomainMember ? ((DomainMember) collaboration).getName() : "");
+        }
+        catch (CxEngineObjectNotFound e) {
+            throw error(e);
+        }
     }
 
-    public IStringEnumeration IgetCollaborations() throws ICxServerError {
-        throw notAvailable("collaborations");
+    /** The names (String) of the loaded collaborations. */
+    public IStringEnumeration IgetCollaborations() {
+        return ref(new _IStringEnumerationStub(), engine().getInterchangeObjects().values().stream()
+            .filter(o -> o instanceof DomainMember).map(o -> ((DomainMember) o).getName()).collect(Collectors.toList()));
     }
 
-    public ISubmission IgetSubmissionManager() throws ICxServerError {
-        throw notAvailable("submission manager");
+    public ISubmission IgetSubmissionManager() {
+        return ref(new _ISubmissionStub(), router);
     }
 
-    public ICxConfig IgetCxConfig() throws ICwServerException {
-        throw new ICwServerException(CxContext.msgs.generateMsg(1005, 6, "configuration").getMsg(), 1005, 3, 0);
+    public ICxConfig IgetCxConfig() {
+        return ref(new _ICxConfigStub(), config);
     }
 
-    public ICxFlowTracing IgetFlowTracing() throws ICwServerException {
-        throw new ICwServerException(CxContext.msgs.generateMsg(1005, 6, "flow tracing").getMsg(), 1005, 3, 0);
+    public ICxFlowTracing IgetFlowTracing() {
+        return ref(new _ICxFlowTracingStub(), CxContext.trace);
     }
 
-    public IMapService IgetMapService() throws ICxServerError {
-        throw notAvailable("map service");
+    public IMapService IgetMapService() {
+        return ref(new _IMapServiceStub(), engine());
     }
 
     public IControllerWrapper IgetConnController(String connControllerName) throws ICxServerError {
-        throw notAvailable("connector controllers");
+        try {
+            return ref(new _IControllerWrapperStub(), engine().getConnector(connControllerName));
+        }
+        catch (CxEngineObjectNotFound e) {
+            throw error(e);
+        }
     }
 
     public ItIProcessTestDriver ItIgetProcessTestDriver() {
-        return null;
+        return ref(new _ItIProcessTestDriverStub(), engine());
     }
 
     public IconnectionCache IgetConnectionCache() {
-        return null;
+        return ref(new _IconnectionCacheStub(), orb);
     }
 
-    public IBOFormatter IgetBOFormatter() throws ICxServerError {
-        throw notAvailable("business object formatter");
+    public IBOFormatter IgetBOFormatter() {
+        return ref(new _IBOFormatterStub(), new cwxml());
     }
 
-    public IBenchCoordinator IgetBenchCoordinator(String clientName) throws ICwServerException {
-        throw new ICwServerException(CxContext.msgs.generateMsg(1005, 6, "bench coordinator").getMsg(), 1005, 3, 0);
+    public IBenchCoordinator IgetBenchCoordinator(String clientName) {
+        return ref(new _IBenchCoordinatorStub(), clientName);
     }
 }

@@ -26,6 +26,13 @@ import PrineVel.Tracing.Trace;
 import Server.RepositoryServices.ReposBusObjSpecification;
 import Server.RepositoryServices.ReposNativeMapDefinition;
 import Server.RepositoryServices.RepositoryEntity;
+import Server.metadata.CompileSOAPHandler;
+import Server.metadata.CxExportSOAPHandler;
+import Server.metadata.DeleteSOAPHandler;
+import Server.metadata.DeploySOAPHandler;
+import Server.metadata.ReposQuerySOAPHandler;
+import Server.metadata.ReposSummarySOAPHandler;
+import Server.metadata.ReposUpdateSOAPHandler;
 import Server.metadata.SOAPRouter;
 import Server.metadata.ServerLocaleSOAPHandler;
 import Server.metadata.ServerModeSOAPHandler;
@@ -63,6 +70,32 @@ public class InterchangeServer {
         Engine engine = new Engine(config, reposPool);
         EngineGlobals.setEngine(engine);
         CxContext.domainStateManager = new DomainStateManager();
+        openRepository(reposPool);
+
+        String name = config.getAttrValue("SERVER", "NAME");
+        String version = config.getAttrValue("SERVER", "VERSION");
+        SOAPRouter router = new SOAPRouter(name, version);
+        router.registerHandler(new ServerModeSOAPHandler());
+        router.registerHandler(new ServerLocaleSOAPHandler());
+        router.registerHandler(new CxExportSOAPHandler());
+        router.registerHandler(new ReposQuerySOAPHandler());
+        router.registerHandler(new ReposSummarySOAPHandler());
+        router.registerHandler(new ReposUpdateSOAPHandler());
+        router.registerHandler(new DeleteSOAPHandler());
+        router.registerHandler(new CompileSOAPHandler());
+        router.registerHandler(new DeploySOAPHandler());
+        startOrb(config, router);
+        stopped = new CountDownLatch(1);
+        CxContext.log.logMsg(CxContext.msgs.generateMsg(1000, 5, name, version));
+        return engine;
+    }
+
+    /**
+     * Creates the repository tables that are absent, registers the maps'
+     * accessors on the pool's sessions and makes the stored business object
+     * definitions known to the server.
+     */
+    public static void openRepository(SessionPool reposPool) throws InterchangeExceptions {
         RepositoryEntity.addStorable(new ReposNativeMapDefinition());
         PersistentSession ps = reposPool.getSession();
         try {
@@ -79,16 +112,6 @@ public class InterchangeServer {
             ps.release();
         }
         ReposBusObjSpecification.loadBOSpecDir();
-
-        String name = config.getAttrValue("SERVER", "NAME");
-        String version = config.getAttrValue("SERVER", "VERSION");
-        SOAPRouter router = new SOAPRouter(name, version);
-        router.registerHandler(new ServerModeSOAPHandler());
-        router.registerHandler(new ServerLocaleSOAPHandler());
-        startOrb(config, router);
-        stopped = new CountDownLatch(1);
-        CxContext.log.logMsg(CxContext.msgs.generateMsg(1000, 5, name, version));
-        return engine;
     }
 
     /** Serves the IEngine on 127.0.0.1 at the ORB port and writes its IOR to the IOR file. */

@@ -43,7 +43,9 @@ public class ServerFixture {
         Files.write(settings.toPath(), cfg.getBytes("UTF-8"));
         InterchangeServer.start(settings.getPath());
         System.setProperty("org.glassfish.gmbal.no.multipleUpperBoundsException", "true");
-        clientOrb = ORB.init(new String[0], new Properties());
+        Properties props = new Properties();
+        props.setProperty("com.sun.corba.ee.transport.ORBWaitForResponseTimeout", "60000");
+        clientOrb = ORB.init(new String[0], props);
         String ref = new String(Files.readAllBytes(ior.toPath()), "US-ASCII").trim();
         engine = IEngineHelper.narrow(clientOrb.string_to_object(ref));
     }

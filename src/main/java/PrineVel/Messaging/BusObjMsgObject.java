@@ -1,36 +1,15 @@
 package PrineVel.Messaging;
 
+import PrineVel.ReturnStatusDescriptor;
+
 /**
  * A business object message: the business object's text, as it came in,
  * and its return status (status 0 and no error until the driver sets them).
  */
 public class BusObjMsgObject {
 
-    /** The return status of a business object message. */
-    public static class ReturnStatus {
-
-        private int status = 0;
-        private String errorString = "";
-
-        public int getStatus() {
-            return status;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
-        public String getErrorString() {
-            return errorString;
-        }
-
-        public void setErrorString(String errorString) {
-            this.errorString = errorString;
-        }
-    }
-
     private String text;
-    private final ReturnStatus returnObj = new ReturnStatus();
+    private final ReturnStatusDescriptor returnObj = new ReturnStatusDescriptor();
 
     public BusObjMsgObject(String text) {
         this.text = text;
@@ -44,7 +23,7 @@ public class BusObjMsgObject {
         this.text = text;
     }
 
-    public ReturnStatus getReturnObj() {
+    public ReturnStatusDescriptor getReturnObj() {
         return returnObj;
     }
 

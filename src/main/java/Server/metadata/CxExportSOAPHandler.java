@@ -438,7 +438,7 @@ public CxExportSOAPHandler()
 	private void exportMessageFiles(String name, String folder, ZipOutputStream zos, File msgDirFile) {
 		String [] filesInDir = msgDirFile.list(new MessageFileFilter(name));
 		if(filesInDir == null)
-			throw new IllegalStateException("Missing message directory: " + msgDirFile.getPath());
+			return;		// no message directory: the component has no message files
 		
 		//for locale specific messages
 		for(int i=0;i<filesInDir.length;i++) {

@@ -90,7 +90,7 @@ public class XmlZipReader extends BaseTrace implements DeploymentContentTypes {
    */
   public boolean read(XmlZipEntry pPL) throws UnsupportedZipEntryException, IOException {
       if (m_zipInput == null) {
-        final String msg = CxContext.msgs.generateMsg(2725, 8);
+        final String msg = CxContext.msgs.generateMsg(2725, 8).getMsg();
         CxContext.log.logMsg(msg);
         return false;
       }

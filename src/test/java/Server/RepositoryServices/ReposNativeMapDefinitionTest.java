@@ -1,5 +1,6 @@
 package Server.RepositoryServices;
 
+import Server.InterchangeServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,17 +109,9 @@ public class ReposNativeMapDefinitionTest {
 		SessionPool pool = SessionPool.createSessionPool("NMTEST");
 		engine = new Engine(CxContext.config, pool);
 		EngineGlobals.setEngine(engine);
-		RepositoryEntity.addStorable(new ReposNativeMapDefinition());
+		InterchangeServer.openRepository(pool);
 		PersistentSession s = engine.getPersistentSession(2);
 		try {
-			RepositoryEntity.createRepository(s);
-			SessionInitializer.Registrar maps = ps -> {
-				ReposNativeMapDefinition m = new ReposNativeMapDefinition();
-				m.registerAccessors(ps);
-				m.registerSpecialAccessors(ps);
-			};
-			maps.registerDBAccessors(s);
-			pool.getInitializer().addRegistrar(maps);
 			assertEquals("4.2.0", new ReposVersion().retrieve(s, "CxReposNativeMaps").getVersion().toString());
 		} finally {
 			s.release();

@@ -5,10 +5,17 @@ import PrineVel.metadata.model.Artifact;
 import PrineVel.xbom.BusObjSpecAttribute;
 import PrineVel.xbom.BusObjSpecDefinition;
 
+import Server.RepositoryServices.ReposBenchMark;
 import Server.RepositoryServices.ReposBusObjSpecification;
+import Server.RepositoryServices.ReposCollaboration;
+import Server.RepositoryServices.ReposCollaborationTemplate;
+import Server.RepositoryServices.ReposComponentKey;
 import Server.RepositoryServices.ReposConnector;
+import Server.RepositoryServices.ReposDBConnectionPoolManager;
+import Server.RepositoryServices.ReposNativeMapDefinition;
 import Server.RepositoryServices.ReposRelnDefinition;
 
+import com.ibm.btools.entity.Collaboration.Collaboration_2;
 import com.ibm.btools.entity.Connector.ContainerConfig;
 import com.ibm.btools.entity.Relationship.Relationship;
 import com.ibm.btools.orion.XmlEntity;
@@ -21,14 +28,20 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The infos of the stored components, each with its direct prerequisites
  * (by type and name; ComponentSetImpl makes placeholders of those not stored):
  * BusinessObject (the business objects its attributes are of), Connector (its
  * supported business objects), Relationship (its participants' business
- * objects; the system defaults are the Relationship "System Global Defaults").
+ * objects; the system defaults are the Relationship "System Global Defaults"),
+ * NativeMap (its highest version; its parameter business objects and submaps),
+ * Connector also its associated maps, Collaboration (its template and the
+ * connectors bound to its ports), CollaborationTemplate, Benchmark, DBConnection.
  */
 class RepositoryComponentSetBuilder {
 
@@ -38,6 +51,19 @@ class RepositoryComponentSetBuilder {
 		addBusinessObjects();
 		addConnectors();
 		addRelationships();
+		addNativeMaps();
+		addCollaborations();
+		for (Enumeration templates = new ReposCollaborationTemplate().retrieve(); templates.hasMoreElements();) {
+			ReposCollaborationTemplate template = (ReposCollaborationTemplate) templates.nextElement();
+			add(template.getEntityName(), "CollaborationTemplate", template.getEntityVersion().toString(), template.getStructureVersion().toString());
+		}
+		for (Enumeration benchmarks = new ReposBenchMark().retrieveAll(); benchmarks.hasMoreElements();) {
+			ReposBenchMark benchmark = (ReposBenchMark) benchmarks.nextElement();
+			add(benchmark.getEntityName(), "Benchmark", benchmark.getEntityVersion().toString(), null);
+		}
+		for (Iterator names = ReposDBConnectionPoolManager.getInstance().findAllDBConnectionNames().iterator(); names.hasNext();) {
+			add((String) names.next(), "DBConnection", null, null);
+		}
 		return components;
 	}
 
@@ -64,6 +90,43 @@ class RepositoryComponentSetBuilder {
 			read(connector.toXML(), config);
 			for (int i = 0; i < config.supportedBusObj.size(); i++) {
 				component.addPrerequisite(((XmlEntity) config.supportedBusObj.getAt(i)).getValue(), "BusinessObject");
+			}
+			for (int i = 0; i < config.associatedMap.size(); i++) {
+				component.addPrerequisite(((XmlEntity) config.associatedMap.getAt(i)).getValue(), "NativeMap");
+			}
+		}
+	}
+
+	/** One node per map, of its highest version */
+	private void addNativeMaps() throws RepositoryException {
+		Map highest = new TreeMap();
+		for (Enumeration maps = ReposNativeMapDefinition.retrieveAll(); maps.hasMoreElements();) {
+			ReposNativeMapDefinition map = (ReposNativeMapDefinition) maps.nextElement();
+			ReposNativeMapDefinition other = (ReposNativeMapDefinition) highest.get(map.getEntityName());
+			if (other == null || map.getEntityVersion().compareTo(other.getEntityVersion()) > 0) {
+				highest.put(map.getEntityName(), map);
+			}
+		}
+		for (Iterator maps = highest.values().iterator(); maps.hasNext();) {
+			ReposNativeMapDefinition map = (ReposNativeMapDefinition) maps.next();
+			StoredComponent component = add(map.getEntityName(), "NativeMap", map.getEntityVersion().toString(), map.getStructureVersion().toString());
+			for (Iterator keys = map.getDirectPrerequisiteKeys().iterator(); keys.hasNext();) {
+				ReposComponentKey key = (ReposComponentKey) keys.next();
+				component.addPrerequisite(key.getComponentName(),
+					key.getComponentClass() == ReposBusObjSpecification.class ? "BusinessObject" : "NativeMap");
+			}
+		}
+	}
+
+	private void addCollaborations() throws RepositoryException {
+		for (Enumeration collaborations = new ReposCollaboration().retrieve(); collaborations.hasMoreElements();) {
+			ReposCollaboration collaboration = (ReposCollaboration) collaborations.nextElement();
+			StoredComponent component = add(collaboration.getEntityName(), "Collaboration", collaboration.getEntityVersion().toString(), null);
+			component.addPrerequisite(collaboration.getTemplateName(), "CollaborationTemplate");
+			Collaboration_2 document = new Collaboration_2();
+			read(collaboration.toXml(), document);
+			for (int i = 0; i < document.port.size(); i++) {
+				component.addPrerequisite(XmlEntity.getMyValue(((Collaboration_2.Port) document.port.getAt(i)).connector), "Connector");
 			}
 		}
 	}
@@ -99,7 +162,7 @@ class RepositoryComponentSetBuilder {
 		}
 
 		void addPrerequisite(String name, String type) {
-			if (name != null) {
+			if (name != null && name.trim().length() > 0) {
 				addDependant(new Artifact(name, type));
 			}
 		}

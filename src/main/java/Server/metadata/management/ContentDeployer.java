@@ -228,7 +228,8 @@ final class ContentDeployer extends MetadataManager
 		StringBuffer sb = new StringBuffer();
 		while (errors.hasMoreElements())
 			sb.append(errors.nextElement());
-		logComponentError(template.getEntityName(), 8, sb.toString());	
+		if (sb.length() > 0)
+			logComponentError(template.getEntityName(), 8, sb.toString());	
 	} 
 	
 	private boolean shouldCompile() {
@@ -550,6 +551,7 @@ final class ContentDeployer extends MetadataManager
 			}
 		}
 		try {
+			file.getParentFile().mkdirs();
 			file.createNewFile();
 		} catch (IOException ex) {
 			throw new RepositoryException(CxContext.msgs.generateMsg(5, 6, file.getAbsolutePath(), ex.getMessage()));
@@ -888,6 +890,14 @@ final class ContentDeployer extends MetadataManager
 	} 
 
 	public void process() throws InterchangeExceptions {
+		try {
+			deployContents();
+		} finally {
+			release();
+		}
+	}
+
+	private void deployContents() throws InterchangeExceptions {
 		processTableOfContents();
 		validateDeploymentIfRequired();
 		if (!pi.shouldIgnoreDuplicateComponents()) {
@@ -1038,7 +1048,9 @@ final class ContentDeployer extends MetadataManager
 		throws InterchangeExceptions {
 		ObjectProperties opsElement = (ObjectProperties) entry.getData();
 		if (opsElement.object != null) {
-			List boNames = m_deployRecords.get(0);
+			List boNames = new ArrayList();
+			for (Iterator it = m_deployRecords.get(0).iterator(); it.hasNext();)
+				boNames.add(((ReposBusObjSpecification) it.next()).getEntityName());
 			object ops;
 			String boName;
 			for (Enumeration boPropsElements =

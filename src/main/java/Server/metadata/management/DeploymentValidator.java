@@ -28,7 +28,7 @@ final class DeploymentValidator extends MetadataManager {
                 Collection incrementArtifacts = getArtifactsFromSummary(summary);
                 validateDeployment(incrementArtifacts);
             } else {
-                new ExecutionReport().setMissingDependencyGraph();
+                report.setMissingDependencyGraph();
                 throw new ServiceFailedException();
             }
         } else { //validate request

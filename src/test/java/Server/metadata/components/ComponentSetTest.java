@@ -1,5 +1,6 @@
 package Server.metadata.components;
 
+import Server.InterchangeServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,12 +18,14 @@ import PrineVel.CxMsgCatalog;
 import PrineVel.EngineGlobals;
 import PrineVel.PersistentServices.ConnectionCache;
 import PrineVel.PersistentServices.PersistentSession;
+import PrineVel.PersistentServices.SessionInitializer;
 import PrineVel.PersistentServices.SessionPool;
 import PrineVel.Tracing.Trace;
 
 import Server.Engine;
 import Server.RepositoryServices.ReposBusObjSpecification;
 import Server.RepositoryServices.ReposConnector;
+import Server.RepositoryServices.ReposNativeMapDefinition;
 import Server.RepositoryServices.ReposRelnDefinition;
 import Server.RepositoryServices.RepositoryEntity;
 import Server.metadata.analysis.ReferentialIntegrityAnalysis;
@@ -241,10 +244,12 @@ public class ComponentSetTest {
         CxContext.msgs = new CxMsgCatalog();
         CxContext.trace = new Trace(CxContext.config);
         ConnectionCache.initDrivers();
-        EngineGlobals.setEngine(new Engine(CxContext.config, SessionPool.createSessionPool("COMPONENTSET")));
+        SessionPool pool = SessionPool.createSessionPool("COMPONENTSET");
+        EngineGlobals.setEngine(new Engine(CxContext.config, pool));
+        InterchangeServer.openRepository(pool); // as the start does
         PersistentSession session = EngineGlobals.getEngine().getPersistentSession(2);
         try {
-            RepositoryEntity.createRepository(session);
+            new ReposNativeMapDefinition().deleteAll(session); // forgets maps that an earlier server in this JVM pooled
             new ReposBusObjSpecification().saveBusinessObjectSchema("<schema xmlns=\"http://www.w3.org/2001/XMLSchema\" version=\"1.2.0\">"
                 + "<complexType name=\"Customer\"><sequence><element name=\"Id\" type=\"String\"/>"
                 + "<element name=\"Home\" type=\"Address\"/></sequence></complexType></schema>", false, session);
