@@ -86,6 +86,12 @@ public class ReposClient {
             }
             catch (DeployException e) {
                 System.out.println(e);
+                for (Object o : e.getArtifacts()) {
+                    List problems = ((Artifact) o).getCompileProblems();
+                    for (int i = 0; problems != null && i < problems.size(); i++) {
+                        System.out.println("\t" + ((CxException) problems.get(i)).getMessage());
+                    }
+                }
             }
             catch (CxException e) {
                 System.out.println(e.getClass().getSimpleName() + " " + e.getErrorCode() + ": " + e.getMessage());

@@ -3,10 +3,14 @@ package Server.metadata;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import java.util.stream.Stream;
 
 /**
  * A deploy package written from strings: META-INF/ReposDependency.xml first,
@@ -58,35 +62,25 @@ public class TestPackage {
     }
 
     /**
-     * One component of each kind a deploy takes: business object Customer,
-     * connector ShopConnector, map CustomerMap, relationship CustomerIds,
-     * template OrderTemplate, collaboration OrderSync, benchmark OrderLoad,
-     * database connection OrdersDB, a schedule and Customer's flow trace level.
+     * The README's sample package examples/package: one component of each kind
+     * a deploy takes (business object Customer, connector ShopConnector, map
+     * CustomerMap, relationship CustomerIds, template OrderTemplate,
+     * collaboration OrderSync, benchmark OrderLoad, database connection
+     * OrdersDB, a schedule and Customer's flow trace level).
      */
-    public static TestPackage full() {
-        return new TestPackage()
-            .add("BusinessObject", "Customer", "xsd", "<schema xmlns=\"http://www.w3.org/2001/XMLSchema\">"
-                + "<complexType name=\"Customer\"><sequence><element name=\"Id\" type=\"String\"/></sequence></complexType></schema>")
-            .add("Connector", "ShopConnector", "xml", "<ContainerConfig><name>ShopConnector</name>"
-                + "<supportedBusObj>Customer</supportedBusObj><associatedMap>CustomerMap</associatedMap></ContainerConfig>",
-                "BusinessObject/Customer", "NativeMap/CustomerMap")
-            .add("NativeMap", "CustomerMap", "xml", "<NativeMap><DLMInfo><Method><Name>transform</Name>"
-                + "<Input>Customer</Input><Output>Customer</Output></Method></DLMInfo></NativeMap>", "BusinessObject/Customer")
-            .entry("NativeMap/CustomerMap.java", "package NativeMaps;\npublic class CustomerMap {\n}\n")
-            .add("Relationship", "CustomerIds", "xml", "<Relationship><name>CustomerIds</name>"
-                + "<participant><name>Shop</name><businessObject>Customer</businessObject></participant></Relationship>",
-                "BusinessObject/Customer")
-            .add("CollaborationTemplate", "OrderTemplate", "cwt",
-                "<CollaborationTemplate><name>OrderTemplate</name><version>1.0.0</version></CollaborationTemplate>")
-            .entry("CollaborationTemplate/OrderTemplate.java", "public class OrderTemplate {\n}\n")
-            .add("Collaboration", "OrderSync", "xml", "<Collaboration_2><name>OrderSync</name><template>OrderTemplate</template>"
-                + "<port><name>From</name><connector>ShopConnector</connector></port></Collaboration_2>",
-                "CollaborationTemplate/OrderTemplate", "Connector/ShopConnector")
-            .add("Benchmark", "OrderLoad", "xml", "<Benchmark><name>OrderLoad</name><participant>OrderSync</participant></Benchmark>")
-            .add("DBConnection", "OrdersDB", "xml", "<DBConnection><name>OrdersDB</name><url>jdbc:db2:orders</url></DBConnection>")
-            .entry("Schedule.xml", "<Schedule><entry><componentType>Collaboration</componentType><componentName>OrderSync</componentName>"
-                + "<action>start</action><time>2024-01-01T06:00:00</time></entry></Schedule>")
-            .entry("ObjectProperties.xml", "<ObjectProperties><object><type>BusinessObject</type><name>Customer</name>"
-                + "<property><name>flowTraceLevel</name><value>3</value></property></object></ObjectProperties>");
+    public static TestPackage full() throws IOException {
+        TestPackage p = new TestPackage();
+        Path dir = Paths.get("examples/package");
+        p.summary.append(new String(Files.readAllBytes(dir.resolve("META-INF/ReposDependency.xml")), StandardCharsets.UTF_8)
+            .replaceAll("</?RepositorySummary>", ""));
+        try (Stream<Path> files = Files.walk(dir)) {
+            for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
+                String name = dir.relativize(f).toString().replace('\\', '/');
+                if (!name.startsWith("META-INF/")) {
+                    p.entry(name, new String(Files.readAllBytes(f), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return p;
     }
 }

@@ -1,0 +1,3 @@
+package NativeMaps;
+public class CustomerMap {
+}
