@@ -2,24 +2,27 @@ package Server.RepositoryServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.InputStreamReader;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import PrineVel.metadata.DeployException;
 import PrineVel.metadata.client.ProcessingInstructions;
+import PrineVel.metadata.client.ReposQueryClient;
 import Server.ServerFixture;
 
 /**
- * The upgrade from repos.in, read through the pipe as OldContentDeployer does.
+ * The upgrade from repos.in: a deploy package whose first entry is repos.in,
+ * sent by the client to a production server.
  */
 public class PipedUpgradeToolTest {
 
@@ -32,11 +35,12 @@ public class PipedUpgradeToolTest {
 		+ "<supportedBusObj>Customer</supportedBusObj><property><name>Owner</name><value>Müller</value></property></ContainerConfig>\n";
 
 	private static ServerFixture fixture;
-	private String output;
+	private static ReposQueryClient client;
 
 	@BeforeClass
 	public static void start() throws Exception {
 		fixture = new ServerFixture("pipedupgrade");
+		client = new ReposQueryClient("test", "1.0", fixture.engine.IgetSOAPSession("admin", "null"));
 	}
 
 	@AfterClass
@@ -44,35 +48,36 @@ public class PipedUpgradeToolTest {
 		fixture.stop();
 	}
 
-	private PipedUpgradeTool upgrade(byte[] reposIn, String encoding) throws Exception {
-		PipedOutputStream pos = new PipedOutputStream();
-		BufferedReader br = new BufferedReader(new InputStreamReader(new PipedInputStream(pos)));
-		PipedUpgradeTool tool = new PipedUpgradeTool(new ByteArrayInputStream(reposIn), pos);
-		ProcessingInstructions pi = new ProcessingInstructions();
+	/** @return the reply's code */
+	private static int upgrade(byte[] reposIn, String encoding) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("repos.in"));
+			zip.write(reposIn);
+		}
+		ProcessingInstructions pi = new ProcessingInstructions("create", new ArrayList());
 		if (encoding != null)
 			pi.setReposInEncoding(encoding);
-		tool.upgrade(pi);
-		StringBuffer lines = new StringBuffer();
-		for (String s; (s = br.readLine()) != null;)
-			lines.append(s).append('\n');
-		output = lines.toString();
-		return tool;
+		try {
+			client.deploy(new ZipInputStream(new ByteArrayInputStream(bytes.toByteArray())), pi, true);
+			return 2812;
+		} catch (DeployException e) {
+			return e.getErrorCode();
+		}
 	}
 
 	@Test
 	public void malformedStoresNothingThenUpgradeStores() throws Exception {
-		PipedUpgradeTool bad = upgrade((REPOS_IN + "[Connector Broken]\n<ContainerConfig><name>Broken</name>\n").getBytes("UTF-8"), null);
-		assertNotEquals(0, bad.getExitCode());
-		assertTrue(bad.getErrMsg(), bad.getErrMsg().contains("Broken"));
+		assertEquals(2777, upgrade((REPOS_IN + "[Connector Broken]\n<ContainerConfig><name>Broken</name>\n").getBytes("UTF-8"), null));
 		assertFalse(new ReposConnector().retrieve().hasMoreElements());
 		assertFalse(new ReposBusObjSpecification().getAllBusinessObjectSchemas(false).containsKey("Customer"));
 
-		assertEquals(1, upgrade("<schema/>\n".getBytes("UTF-8"), null).getExitCode());
+		assertEquals(2777, upgrade("<schema/>\n".getBytes("UTF-8"), null));
 
-		PipedUpgradeTool tool = upgrade(REPOS_IN.getBytes("ISO-8859-1"), "ISO-8859-1");
-		assertEquals(tool.getErrMsg(), 0, tool.getExitCode());
-		assertTrue(output, output.contains("Connector \"Shop\""));
+		assertEquals(2810, upgrade(REPOS_IN.getBytes("ISO-8859-1"), "ISO-8859-1"));
 		assertEquals("1.0.0", new ReposBusObjSpecification().retrieve("Customer").getEntityVersion().toString());
 		assertTrue(new ReposConnector().retrieve("Shop").toXML().contains("Müller"));
+
+		assertEquals(2821, upgrade(REPOS_IN.getBytes("UTF-8"), null)); // the repository is no longer empty
 	}
 }

@@ -38,7 +38,6 @@ import PrineVel.Exceptions.CxEngineObjectNotFound;
 import PrineVel.Exceptions.ReposEntityNotFoundException;
 import PrineVel.PersistentServices.ConnectionCache;
 import PrineVel.PersistentServices.PersistentSession;
-import PrineVel.PersistentServices.SessionInitializer;
 import PrineVel.PersistentServices.SessionPool;
 import PrineVel.Tracing.Trace;
 import Server.Engine;
@@ -119,14 +118,8 @@ public class ReposNativeMapDefinitionTest {
 	}
 
 	@AfterClass
-	public static void restoreHome() throws Exception {
-		PersistentSession s = engine.getPersistentSession(2);
-		try {
-			new ReposNativeMapDefinition().deleteAll(s); // leaves the map cache empty for other tests
-		} finally {
-			s.release();
-			System.setProperty("user.home", userHome);
-		}
+	public static void restoreHome() {
+		System.setProperty("user.home", userHome);
 	}
 
 	@Before

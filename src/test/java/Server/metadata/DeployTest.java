@@ -25,7 +25,6 @@ import PrineVel.metadata.model.Artifact;
 import Server.ServerFixture;
 import Server.RepositoryServices.ReposBusObjSpecification;
 import Server.RepositoryServices.ReposScheduleEntry;
-import Server.RepositoryServices.RepositoryEntity;
 import Server.metadata.components.ComponentSet;
 
 import com.ibm.btools.entity.CWTypeLibrary.property;
@@ -46,13 +45,11 @@ public class DeployTest {
     @BeforeClass
     public static void start() throws Exception {
         server = new ServerFixture("deploy");
-        RepositoryEntity.deleteRepository(); // forgets maps that an earlier server in this JVM pooled
         client = new ReposQueryClient("test", "1.0", server.engine.IgetSOAPSession("admin", "null"));
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        RepositoryEntity.deleteRepository(); // leaves the map cache empty for other tests
         server.stop();
     }
 

@@ -36,7 +36,6 @@ public class RepositoryRequestsTest {
     public static void start() throws Exception {
         server = new ServerFixture("requests");
         client = ExportTest.client(server);
-        client.delete(Collections.EMPTY_LIST, false, false, true); // forgets maps that an earlier server in this JVM pooled
         ExportTest.deploy(client, TestPackage.full().zip());
     }
 

@@ -18,16 +18,13 @@ import PrineVel.CxMsgCatalog;
 import PrineVel.EngineGlobals;
 import PrineVel.PersistentServices.ConnectionCache;
 import PrineVel.PersistentServices.PersistentSession;
-import PrineVel.PersistentServices.SessionInitializer;
 import PrineVel.PersistentServices.SessionPool;
 import PrineVel.Tracing.Trace;
 
 import Server.Engine;
 import Server.RepositoryServices.ReposBusObjSpecification;
 import Server.RepositoryServices.ReposConnector;
-import Server.RepositoryServices.ReposNativeMapDefinition;
 import Server.RepositoryServices.ReposRelnDefinition;
-import Server.RepositoryServices.RepositoryEntity;
 import Server.metadata.analysis.ReferentialIntegrityAnalysis;
 
 import com.ibm.btools.entity.Connector.ContainerConfig;
@@ -249,7 +246,6 @@ public class ComponentSetTest {
         InterchangeServer.openRepository(pool); // as the start does
         PersistentSession session = EngineGlobals.getEngine().getPersistentSession(2);
         try {
-            new ReposNativeMapDefinition().deleteAll(session); // forgets maps that an earlier server in this JVM pooled
             new ReposBusObjSpecification().saveBusinessObjectSchema("<schema xmlns=\"http://www.w3.org/2001/XMLSchema\" version=\"1.2.0\">"
                 + "<complexType name=\"Customer\"><sequence><element name=\"Id\" type=\"String\"/>"
                 + "<element name=\"Home\" type=\"Address\"/></sequence></complexType></schema>", false, session);
