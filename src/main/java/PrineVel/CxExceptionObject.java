@@ -8,13 +8,11 @@ public class CxExceptionObject {
 
     private final String category;
     private final int msgNumber;
-    private final int severity;
     private final String msg;
 
     public CxExceptionObject(String category, int msgNumber, int severity, String msg) {
         this.category = category;
         this.msgNumber = msgNumber;
-        this.severity = severity;
         this.msg = msg;
     }
 

@@ -11,8 +11,4 @@ public class TransportException extends InterchangeExceptions {
     public TransportException(CxExceptionObject exceptionObject) {
         super(exceptionObject);
     }
-
-    public TransportException(String msg) {
-        super(msg);
-    }
 }

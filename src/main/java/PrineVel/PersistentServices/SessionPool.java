@@ -20,7 +20,6 @@ public class SessionPool extends ObjectPool
 	private int dbType;
 	private int maxConnections;
 	private int currOpenConnections;
-	private int currScavengedConnections;
 	private int sessionCount;
 	private SessionInitializer initializer = new SessionInitializer();
 
@@ -183,6 +182,5 @@ public class SessionPool extends ObjectPool
 
 	public final synchronized void setCurrScavengedConnections(int count)
 	{
-		currScavengedConnections = count;
 	}
 }

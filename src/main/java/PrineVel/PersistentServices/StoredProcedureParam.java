@@ -7,7 +7,6 @@ public class StoredProcedureParam
 {
 	private int paramIndex;
 	private int paramDataTypeJDBC;
-	private Object paramValue;
 
 	/**
 	* @param int paramIndex - position of the parameter in the call, from 1
@@ -31,11 +30,5 @@ public class StoredProcedureParam
 
 	public void setParamValue(Object paramValue)
 	{
-		this.paramValue = paramValue;
-	}
-
-	public Object getParamValue()
-	{
-		return paramValue;
 	}
 }

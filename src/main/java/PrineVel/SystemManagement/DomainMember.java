@@ -9,7 +9,6 @@ public class DomainMember
 	// member types (not the deploy type numbers)
 	public static final int COLLABORATION = 1;
 	public static final int CONNECTOR = 2;
-	public static final int RELATIONSHIP = 7;
 
 	private final String name;
 	private final String version;

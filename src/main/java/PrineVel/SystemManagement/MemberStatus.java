@@ -6,7 +6,6 @@ package PrineVel.SystemManagement;
 */
 public class MemberStatus
 {
-	public static final int ACTIVE = 1;
 	public static final int INACTIVE = 6;
 
 	public int status;

@@ -14,13 +14,12 @@ import org.w3c.dom.Node;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
-* A business object definition: the type name, the ordered attributes and the
-* verbs, read from the definition's XML schema. The schema is the plainest XSD
+* A business object definition: the type name and the ordered attributes,
+* read from the definition's XML schema. The schema is the plainest XSD
 * (namespace prefixes and the namespace itself are not checked):
 * <pre>
 * &lt;schema xmlns="http://www.w3.org/2001/XMLSchema" version="1.0.0"&gt;
 *   &lt;complexType name="Customer"&gt;
-*     &lt;annotation&gt;&lt;appinfo&gt;&lt;verb&gt;Create&lt;/verb&gt;&lt;verb&gt;Update&lt;/verb&gt;&lt;/appinfo&gt;&lt;/annotation&gt;
 *     &lt;sequence&gt;
 *       &lt;element name="CustomerId" type="String"/&gt;
 *       &lt;element name="Address" type="Address" maxOccurs="unbounded"/&gt;
@@ -32,21 +31,19 @@ import org.xml.sax.helpers.DefaultHandler;
 * element per attribute, whose type is a simple type (BusObjSpecAttribute.SIMPLE_TYPES)
 * or another business object type; maxOccurs other than 1 means multiple
 * cardinality. The schema's version attribute (default 1.0.0) is the
-* definition's version; the verbs are optional.
+* definition's version.
 */
 public class BusObjSpecDefinition
 {
 	private final String name;
 	private final String version;
 	private final List attributes;
-	private final List verbs;
 
-	public BusObjSpecDefinition(String name, String version, List attributes, List verbs)
+	public BusObjSpecDefinition(String name, String version, List attributes)
 	{
 		this.name = name;
 		this.version = version;
 		this.attributes = Collections.unmodifiableList(new ArrayList(attributes));
-		this.verbs = Collections.unmodifiableList(new ArrayList(verbs));
 	}
 
 	/**
@@ -95,20 +92,8 @@ public class BusObjSpecDefinition
 					maxOccurs.length() > 0 && !"1".equals(maxOccurs)));
 			}
 		}
-		List verbs = new ArrayList();
-		List annotations = children(type, "annotation");
-		for (int i = 0; i < annotations.size(); i++)
-		{
-			List appinfos = children((Element) annotations.get(i), "appinfo");
-			for (int j = 0; j < appinfos.size(); j++)
-			{
-				List verbElements = children((Element) appinfos.get(j), "verb");
-				for (int k = 0; k < verbElements.size(); k++)
-					verbs.add(((Element) verbElements.get(k)).getTextContent().trim());
-			}
-		}
 		String version = root.getAttribute("version");
-		return new BusObjSpecDefinition(name, version.length() == 0 ? "1.0.0" : version, attributes, verbs);
+		return new BusObjSpecDefinition(name, version.length() == 0 ? "1.0.0" : version, attributes);
 	}
 
 	private static String localName(Node n)
@@ -152,11 +137,5 @@ public class BusObjSpecDefinition
 			if (getAttrDesc(i).getName().equals(attrName))
 				return i;
 		return -1;
-	}
-
-	/** @return the verbs, as String, in schema order */
-	public List getVerbs()
-	{
-		return verbs;
 	}
 }

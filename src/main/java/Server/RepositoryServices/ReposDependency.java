@@ -16,7 +16,6 @@ import java.util.Vector;
  */
 public class ReposDependency
 {
-	private String parentType;
 	private String parentName;
 	private String childType;
 	private String childName;
@@ -58,7 +57,6 @@ public class ReposDependency
 			{
 				Vector row = (Vector) rows.elementAt(i);
 				ReposDependency dependency = new ReposDependency();
-				dependency.parentType = (String) row.elementAt(0);
 				dependency.parentName = (String) row.elementAt(1);
 				dependency.childType = (String) row.elementAt(2);
 				dependency.childName = (String) row.elementAt(3);

@@ -154,11 +154,6 @@ public abstract class ReposEntityWithProperties extends RepositoryEntity
 		return msgFileContent;
 	}
 
-	public void setMsgFileContent(String content)
-	{
-		msgFileContent = content;
-	}
-
 	/**
 	 * Writes the message file content, if any, to NAME_ll_CC.txt (the server's
 	 * locale) in the map message directory under the user's home.

@@ -14,7 +14,6 @@ public class ReposProperty
 {
 	private final String name;
 	private final Vector attributes = new Vector();
-	private boolean isNewObject = true;
 
 	public ReposProperty(String name)
 	{
@@ -65,11 +64,5 @@ public class ReposProperty
 	/** Whether the property is not yet stored; the owner rewrites all its properties either way */
 	public void setIsNewObject(boolean isNew)
 	{
-		isNewObject = isNew;
-	}
-
-	public boolean getIsNewObject()
-	{
-		return isNewObject;
 	}
 }

@@ -5,7 +5,6 @@ import PrineVel.Exceptions.InterchangeExceptions;
 import PrineVel.io.ZipInput;
 import PrineVel.metadata.client.ConstantMaps;
 import PrineVel.metadata.client.NodeReader;
-import PrineVel.metadata.client.NodeWriter;
 import PrineVel.metadata.client.ProcessingInstructions;
 import PrineVel.metadata.model.Artifact;
 

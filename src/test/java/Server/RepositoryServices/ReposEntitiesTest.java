@@ -2,7 +2,6 @@ package Server.RepositoryServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -185,7 +184,6 @@ public class ReposEntitiesTest {
 		saved.updateBOSpecDir(false);
 		BusObjSpecDefinition def = BusObjSpecDirectory.get("Customer");
 		assertEquals(4, def.getAttrCount());
-		assertEquals(Arrays.asList("Create", "Update"), def.getVerbs());
 		assertEquals("String", def.getAttrDesc(0).getTypeName());
 		assertFalse(def.getAttrDesc(1).isObjectType());
 		assertEquals(2, def.getAttrIndex("Address"));
