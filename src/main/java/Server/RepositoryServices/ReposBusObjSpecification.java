@@ -14,7 +14,6 @@ import com.ibm.btools.entity.ObjectProperties.object;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Vector;
 
 /**
  * A business object definition in the repository (table CxReposBusObjSpecs):
@@ -44,21 +43,15 @@ public class ReposBusObjSpecification extends RepositoryEntity implements ReposS
 
 	public void initAccessors()
 	{
-		myTableName = "CxReposBusObjSpecs";
-		RETRIEVE = "BOSpecRet";
-		PREDICATE_RETRIEVE = "BOSpecPredRet";
-		RETRIEVE_ACCESSOR = "select name, version, flowTraceLevel from " + myTableName + " order by name";
-		RETRIEVE_ACCESSOR_WITH_PREDICATE = "select name, version, flowTraceLevel from " + myTableName + " where name = ?";
+		initNamedTable("CxReposBusObjSpecs", "BOSpecRet", "BOSpecPredRet", "name, version, flowTraceLevel");
 		writeQuery = "insert into " + myTableName + " (name, version, flowTraceLevel, schemaDoc) values (?, ?, ?, ?)";
 		updateQuery = "update " + myTableName + " set flowTraceLevel = ? where name = ?";
-		deleteQuery = "delete from " + myTableName + " where name = ?";
 	}
 
 	public void registerAccessors(PersistentSession session) throws RepositoryException
 	{
 		super.registerAccessors(session);
-		register(session, INSERT, writeQuery);
-		register(session, SCHEMA, "select schemaDoc from " + myTableName + " where name = ?");
+		registerWrite(session, INSERT, null, SCHEMA, "schemaDoc");
 	}
 
 	/**
@@ -104,43 +97,19 @@ public class ReposBusObjSpecification extends RepositoryEntity implements ReposS
 
 	public ReposBusObjSpecification retrieve(PersistentSession session, String name) throws RepositoryException
 	{
-		registerAccessors(session);
-		try
+		ReposBusObjSpecification spec = new ReposBusObjSpecification();
+		return retrieveRow(session, WHAT, name, (s, row) ->
 		{
-			session.doService(PREDICATE_RETRIEVE, params(name));
-			Vector rows = fetchRows(session);
-			if (rows.isEmpty())
-				throw notFound(WHAT, name);
-			ReposBusObjSpecification spec = fromRow((Vector) rows.elementAt(0));
-			spec.schema = session.readBLOB(SCHEMA, params(name));
+			spec.setStored((String) row.elementAt(0), row);
+			spec.flowTraceLevel = ((Number) row.elementAt(2)).intValue();
+			spec.schema = s.readBLOB(SCHEMA, params(name));
 			return spec;
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2111, WHAT, name, e);
-		}
+		});
 	}
 
 	public ReposBusObjSpecification retrieve(String name) throws RepositoryException
 	{
-		PersistentSession session = getConnection();
-		try
-		{
-			return retrieve(session, name);
-		}
-		finally
-		{
-			session.release();
-		}
-	}
-
-	private ReposBusObjSpecification fromRow(Vector row) throws RepositoryException
-	{
-		ReposBusObjSpecification spec = new ReposBusObjSpecification();
-		spec.setEntityName((String) row.elementAt(0));
-		spec.entityVersion = toVersion((String) row.elementAt(1));
-		spec.flowTraceLevel = ((Number) row.elementAt(2)).intValue();
-		return spec;
+		return (ReposBusObjSpecification) inSession(name, this::retrieve);
 	}
 
 	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
@@ -150,28 +119,12 @@ public class ReposBusObjSpecification extends RepositoryEntity implements ReposS
 
 	public void delete(PersistentSession session) throws RepositoryException
 	{
-		try
-		{
-			session.executeImmediate(deleteQuery, params(getEntityName()));
-			if (session.getUpdateCount() < 1)
-				throw notFound(WHAT, getEntityName());
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2117, WHAT, getEntityName(), e);
-		}
+		deleteByName(session, WHAT, getEntityName());
 	}
 
 	public void deleteAll(PersistentSession session) throws RepositoryException
 	{
-		try
-		{
-			session.executeImmediate("delete from " + myTableName);
-		}
-		catch (PersistentSessionException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2142, 6, WHAT + "s", e.getMessage()));
-		}
+		deleteAllRows(session, WHAT + "s");
 	}
 
 	/**
@@ -190,26 +143,7 @@ public class ReposBusObjSpecification extends RepositoryEntity implements ReposS
 	public Hashtable getAllBusinessObjectSchemas(boolean compressed) throws RepositoryException
 	{
 		Hashtable schemas = new Hashtable();
-		PersistentSession session = getConnection();
-		try
-		{
-			registerAccessors(session);
-			session.doService(RETRIEVE);
-			Vector rows = fetchRows(session);
-			for (int i = 0; i < rows.size(); i++)
-			{
-				String name = (String) ((Vector) rows.elementAt(i)).elementAt(0);
-				schemas.put(name, session.readBLOB(SCHEMA, params(name)));
-			}
-		}
-		catch (PersistentSessionException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2113, 6, WHAT + "s"));
-		}
-		finally
-		{
-			session.release();
-		}
+		forEachStored(WHAT, (session, row) -> schemas.put(row.elementAt(0), session.readBLOB(SCHEMA, params(row.elementAt(0)))));
 		return schemas;
 	}
 
@@ -226,26 +160,11 @@ public class ReposBusObjSpecification extends RepositoryEntity implements ReposS
 	 */
 	public void getAllBOsProperties(ObjectProperties ops) throws RepositoryException
 	{
-		PersistentSession session = getConnection();
-		try
+		forEachStored(WHAT, (session, row) ->
 		{
-			registerAccessors(session);
-			session.doService(RETRIEVE);
-			Vector rows = fetchRows(session);
-			for (int i = 0; i < rows.size(); i++)
-			{
-				Vector row = (Vector) rows.elementAt(i);
-				addProperties(ops, (String) row.elementAt(0), ((Number) row.elementAt(2)).intValue());
-			}
-		}
-		catch (PersistentSessionException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2113, 6, WHAT + "s"));
-		}
-		finally
-		{
-			session.release();
-		}
+			addProperties(ops, (String) row.elementAt(0), ((Number) row.elementAt(2)).intValue());
+			return null;
+		});
 	}
 
 	private static void addProperties(ObjectProperties ops, String name, int level)

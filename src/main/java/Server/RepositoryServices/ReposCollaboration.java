@@ -1,19 +1,14 @@
 package Server.RepositoryServices;
 
-import PrineVel.Exceptions.PersistentSessionException;
 import PrineVel.Exceptions.RepositoryException;
 import PrineVel.PersistentServices.PersistentSession;
 import PrineVel.SystemManagement.DomainMember;
 import PrineVel.SystemManagement.MemberStatus;
 
 import com.ibm.btools.entity.Collaboration.Collaboration_2;
-import com.ibm.btools.orion.SerializationException;
 import com.ibm.btools.orion.XmlEntity;
-import com.ibm.btools.orion.XmlSerializer;
 
-import java.io.StringWriter;
 import java.util.Enumeration;
-import java.util.Vector;
 
 /**
  * A collaboration in the repository (table CxReposCollaborations): its
@@ -38,22 +33,15 @@ public class ReposCollaboration extends RepositoryEntity implements ReposStorabl
 
 	public void initAccessors()
 	{
-		myTableName = "CxReposCollaborations";
-		RETRIEVE = "CollabRet";
-		PREDICATE_RETRIEVE = "CollabPredRet";
-		RETRIEVE_ACCESSOR = "select name, version from " + myTableName + " order by name";
-		RETRIEVE_ACCESSOR_WITH_PREDICATE = "select name, version from " + myTableName + " where name = ?";
+		initNamedTable("CxReposCollaborations", "CollabRet", "CollabPredRet", "name, version");
 		writeQuery = "insert into " + myTableName + " (name, version, xmlDoc) values (?, ?, ?)";
 		updateQuery = "update " + myTableName + " set version = ?, xmlDoc = ? where name = ?";
-		deleteQuery = "delete from " + myTableName + " where name = ?";
 	}
 
 	public void registerAccessors(PersistentSession session) throws RepositoryException
 	{
 		super.registerAccessors(session);
-		register(session, INSERT, writeQuery);
-		register(session, UPDATE, updateQuery);
-		register(session, DOCUMENT, "select xmlDoc from " + myTableName + " where name = ?");
+		registerWrite(session, INSERT, UPDATE, DOCUMENT, "xmlDoc");
 	}
 
 	/**
@@ -68,13 +56,6 @@ public class ReposCollaboration extends RepositoryEntity implements ReposStorabl
 		setIsNewObject(true);
 	}
 
-	private static String serialize(Collaboration_2 document)
-	{
-		StringWriter w = new StringWriter();
-		new XmlSerializer().serialize(document, w);
-		return w.toString();
-	}
-
 	/**
 	 * Stores the collaboration: a new one is inserted (2107 if the name is
 	 * taken), a retrieved one updated
@@ -82,69 +63,28 @@ public class ReposCollaboration extends RepositoryEntity implements ReposStorabl
 	public void write(PersistentSession session) throws RepositoryException
 	{
 		checkName(WHAT);
-		registerAccessors(session);
 		String doc = serialize(collaboration);
-		try
-		{
-			if (isNewObject)
-			{
-				session.doService(PREDICATE_RETRIEVE, params(getEntityName()));
-				if (!fetchRows(session).isEmpty())
-					throw new RepositoryException(msg.generateMsg(2107, 6, "", WHAT, getEntityName()));
-				session.doService(INSERT, params(getEntityName(), entityVersion.toString(), blob(doc)));
-			}
-			else
-			{
-				session.doService(UPDATE, params(entityVersion.toString(), blob(doc), getEntityName()));
-				if (session.getUpdateCount() < 1)
-					throw new RepositoryException(msg.generateMsg(2114, 6, "", WHAT, getEntityName()));
-			}
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2118, WHAT, getEntityName(), e);
-		}
+		if (isNewObject)
+			insertRow(session, WHAT, true, INSERT, params(getEntityName(), entityVersion.toString(), blob(doc)));
+		else
+			updateRow(session, WHAT, UPDATE, params(entityVersion.toString(), blob(doc), getEntityName()));
 		setIsNewObject(false);
 	}
 
 	public ReposCollaboration retrieve(PersistentSession session, String name) throws RepositoryException
 	{
-		registerAccessors(session);
 		ReposCollaboration stored = new ReposCollaboration();
-		try
+		return retrieveRow(session, WHAT, name, (s, row) ->
 		{
-			session.doService(PREDICATE_RETRIEVE, params(name));
-			Vector rows = fetchRows(session);
-			if (rows.isEmpty())
-				throw notFound(WHAT, name);
-			stored.setEntityName(name);
-			stored.entityVersion = toVersion((String) ((Vector) rows.elementAt(0)).elementAt(1));
-			stored.collaboration = new Collaboration_2();
-			new XmlSerializer().deserialize(blob(session.readBLOB(DOCUMENT, params(name))), stored.collaboration);
-			stored.setIsNewObject(false);
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2111, WHAT, name, e);
-		}
-		catch (SerializationException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2001, 7, name, e.getMessage()));
-		}
-		return stored;
+			stored.setStored(name, row);
+			stored.collaboration = readDocument(s, DOCUMENT, name, new Collaboration_2());
+			return stored;
+		});
 	}
 
 	public ReposCollaboration retrieve(String name) throws RepositoryException
 	{
-		PersistentSession session = getConnection();
-		try
-		{
-			return retrieve(session, name);
-		}
-		finally
-		{
-			session.release();
-		}
+		return (ReposCollaboration) inSession(name, this::retrieve);
 	}
 
 	/**
@@ -152,25 +92,7 @@ public class ReposCollaboration extends RepositoryEntity implements ReposStorabl
 	 */
 	public Enumeration retrieve() throws RepositoryException
 	{
-		Vector collaborations = new Vector();
-		PersistentSession session = getConnection();
-		try
-		{
-			registerAccessors(session);
-			session.doService(RETRIEVE);
-			Vector rows = fetchRows(session);
-			for (int i = 0; i < rows.size(); i++)
-				collaborations.addElement(retrieve(session, (String) ((Vector) rows.elementAt(i)).elementAt(0)));
-		}
-		catch (PersistentSessionException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2113, 6, WHAT + "s"));
-		}
-		finally
-		{
-			session.release();
-		}
-		return collaborations.elements();
+		return retrieveEach(WHAT, this::retrieve);
 	}
 
 	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
@@ -180,28 +102,12 @@ public class ReposCollaboration extends RepositoryEntity implements ReposStorabl
 
 	public void delete(PersistentSession session) throws RepositoryException
 	{
-		try
-		{
-			session.executeImmediate(deleteQuery, params(getEntityName()));
-			if (session.getUpdateCount() < 1)
-				throw notFound(WHAT, getEntityName());
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2117, WHAT, getEntityName(), e);
-		}
+		deleteByName(session, WHAT, getEntityName());
 	}
 
 	public void deleteAll(PersistentSession session) throws RepositoryException
 	{
-		try
-		{
-			session.executeImmediate("delete from " + myTableName);
-		}
-		catch (PersistentSessionException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2142, 6, WHAT + "s", e.getMessage()));
-		}
+		deleteAllRows(session, WHAT + "s");
 	}
 
 	/**

@@ -3,7 +3,6 @@ package Server.RepositoryServices;
 import PrineVel.Base64;
 import PrineVel.CxConstant;
 import PrineVel.CxVersion;
-import PrineVel.Exceptions.PersistentSessionException;
 import PrineVel.Exceptions.RepositoryException;
 import PrineVel.PersistentServices.PersistentSession;
 
@@ -58,22 +57,15 @@ public class ReposCollaborationTemplate extends RepositoryEntity implements Repo
 
 	public void initAccessors()
 	{
-		myTableName = "CxReposCollabTemplates";
-		RETRIEVE = "CollabTplRet";
-		PREDICATE_RETRIEVE = "CollabTplPredRet";
-		RETRIEVE_ACCESSOR = "select name, version, structureVersion from " + myTableName + " order by name";
-		RETRIEVE_ACCESSOR_WITH_PREDICATE = "select name, version, structureVersion from " + myTableName + " where name = ?";
+		initNamedTable("CxReposCollabTemplates", "CollabTplRet", "CollabTplPredRet", "name, version, structureVersion");
 		writeQuery = "insert into " + myTableName + " (name, version, structureVersion, xmlDoc) values (?, ?, ?, ?)";
 		updateQuery = "update " + myTableName + " set version = ?, xmlDoc = ? where name = ?";
-		deleteQuery = "delete from " + myTableName + " where name = ?";
 	}
 
 	public void registerAccessors(PersistentSession session) throws RepositoryException
 	{
 		super.registerAccessors(session);
-		register(session, INSERT, writeQuery);
-		register(session, UPDATE, updateQuery);
-		register(session, DOCUMENT, "select xmlDoc from " + myTableName + " where name = ?");
+		registerWrite(session, INSERT, UPDATE, DOCUMENT, "xmlDoc");
 	}
 
 	/**
@@ -146,65 +138,28 @@ public class ReposCollaborationTemplate extends RepositoryEntity implements Repo
 	public void write(PersistentSession session) throws RepositoryException
 	{
 		checkName(WHAT);
-		registerAccessors(session);
-		try
-		{
-			if (isNewObject)
-			{
-				session.doService(PREDICATE_RETRIEVE, params(getEntityName()));
-				if (!fetchRows(session).isEmpty())
-					throw new RepositoryException(msg.generateMsg(2107, 6, "", WHAT, getEntityName()));
-				session.doService(INSERT, params(getEntityName(), entityVersion.toString(), getStructureVersion().toString(), blob(xmlTemplate)));
-			}
-			else
-			{
-				session.doService(UPDATE, params(entityVersion.toString(), blob(xmlTemplate), getEntityName()));
-				if (session.getUpdateCount() < 1)
-					throw new RepositoryException(msg.generateMsg(2114, 6, "", WHAT, getEntityName()));
-			}
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2118, WHAT, getEntityName(), e);
-		}
+		if (isNewObject)
+			insertRow(session, WHAT, true, INSERT, params(getEntityName(), entityVersion.toString(), getStructureVersion().toString(), blob(xmlTemplate)));
+		else
+			updateRow(session, WHAT, UPDATE, params(entityVersion.toString(), blob(xmlTemplate), getEntityName()));
 		setIsNewObject(false);
 	}
 
 	public ReposCollaborationTemplate retrieve(PersistentSession session, String name) throws RepositoryException
 	{
-		registerAccessors(session);
 		ReposCollaborationTemplate template = new ReposCollaborationTemplate();
-		try
+		return retrieveRow(session, WHAT, name, (s, row) ->
 		{
-			session.doService(PREDICATE_RETRIEVE, params(name));
-			Vector rows = fetchRows(session);
-			if (rows.isEmpty())
-				throw notFound(WHAT, name);
-			Vector row = (Vector) rows.elementAt(0);
-			template.setEntityName(name);
-			template.entityVersion = toVersion((String) row.elementAt(1));
+			template.setStored(name, row);
 			template.structureVersion = toVersion((String) row.elementAt(2));
-			template.xmlTemplate = session.readBLOB(DOCUMENT, params(name));
-			template.setIsNewObject(false);
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2111, WHAT, name, e);
-		}
-		return template;
+			template.xmlTemplate = s.readBLOB(DOCUMENT, params(name));
+			return template;
+		});
 	}
 
 	public ReposCollaborationTemplate retrieve(String name) throws RepositoryException
 	{
-		PersistentSession session = getConnection();
-		try
-		{
-			return retrieve(session, name);
-		}
-		finally
-		{
-			session.release();
-		}
+		return (ReposCollaborationTemplate) inSession(name, this::retrieve);
 	}
 
 	/**
@@ -212,25 +167,7 @@ public class ReposCollaborationTemplate extends RepositoryEntity implements Repo
 	 */
 	public Enumeration retrieve() throws RepositoryException
 	{
-		Vector templates = new Vector();
-		PersistentSession session = getConnection();
-		try
-		{
-			registerAccessors(session);
-			session.doService(RETRIEVE);
-			Vector rows = fetchRows(session);
-			for (int i = 0; i < rows.size(); i++)
-				templates.addElement(retrieve(session, (String) ((Vector) rows.elementAt(i)).elementAt(0)));
-		}
-		catch (PersistentSessionException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2113, 6, WHAT + "s"));
-		}
-		finally
-		{
-			session.release();
-		}
-		return templates.elements();
+		return retrieveEach(WHAT, this::retrieve);
 	}
 
 	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
@@ -243,28 +180,12 @@ public class ReposCollaborationTemplate extends RepositoryEntity implements Repo
 	 */
 	public void delete(PersistentSession session) throws RepositoryException
 	{
-		try
-		{
-			session.executeImmediate(deleteQuery, params(getEntityName()));
-			if (session.getUpdateCount() < 1)
-				throw notFound(WHAT, getEntityName());
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2117, WHAT, getEntityName(), e);
-		}
+		deleteByName(session, WHAT, getEntityName());
 	}
 
 	public void deleteAll(PersistentSession session) throws RepositoryException
 	{
-		try
-		{
-			session.executeImmediate("delete from " + myTableName);
-		}
-		catch (PersistentSessionException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2142, 6, WHAT + "s", e.getMessage()));
-		}
+		deleteAllRows(session, WHAT + "s");
 	}
 
 	/**

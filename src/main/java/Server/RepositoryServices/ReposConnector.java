@@ -13,7 +13,6 @@ import com.ibm.btools.orion.SerializationException;
 import com.ibm.btools.orion.XmlEntity;
 import com.ibm.btools.orion.XmlSerializer;
 
-import java.io.StringWriter;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -44,22 +43,15 @@ public class ReposConnector extends ReposEntityWithProperties implements ReposSt
 
 	public void initAccessors()
 	{
-		myTableName = "CxReposConnectors";
-		RETRIEVE = "ConnRet";
-		PREDICATE_RETRIEVE = "ConnPredRet";
-		RETRIEVE_ACCESSOR = "select name, version from " + myTableName + " order by name";
-		RETRIEVE_ACCESSOR_WITH_PREDICATE = "select name, version from " + myTableName + " where name = ?";
+		initNamedTable("CxReposConnectors", "ConnRet", "ConnPredRet", "name, version");
 		writeQuery = "insert into " + myTableName + " (name, version, xmlDoc) values (?, ?, ?)";
 		updateQuery = "update " + myTableName + " set version = ?, xmlDoc = ? where name = ?";
-		deleteQuery = "delete from " + myTableName + " where name = ?";
 	}
 
 	public void registerAccessors(PersistentSession session) throws RepositoryException
 	{
 		super.registerAccessors(session);
-		register(session, INSERT, writeQuery);
-		register(session, UPDATE, updateQuery);
-		register(session, DOCUMENT, "select xmlDoc from " + myTableName + " where name = ?");
+		registerWrite(session, INSERT, UPDATE, DOCUMENT, "xmlDoc");
 	}
 
 	/**
@@ -80,13 +72,6 @@ public class ReposConnector extends ReposEntityWithProperties implements ReposSt
 		setIsNewObject(true);
 	}
 
-	private static String serialize(ContainerConfig config)
-	{
-		StringWriter w = new StringWriter();
-		new XmlSerializer().serialize(config, w);
-		return w.toString();
-	}
-
 	/**
 	 * Stores the connector: a new one is inserted (2107 if the name is taken),
 	 * a retrieved one updated; its properties are rewritten
@@ -94,64 +79,29 @@ public class ReposConnector extends ReposEntityWithProperties implements ReposSt
 	public void write(PersistentSession session) throws RepositoryException
 	{
 		checkName(WHAT);
-		registerAccessors(session);
-		try
-		{
-			if (isNewObject)
-			{
-				session.doService(PREDICATE_RETRIEVE, params(getEntityName()));
-				if (!fetchRows(session).isEmpty())
-					throw new RepositoryException(msg.generateMsg(2107, 6, "", WHAT, getEntityName()));
-				session.doService(INSERT, params(getEntityName(), entityVersion.toString(), blob(xmlDoc)));
-			}
-			else
-			{
-				session.doService(UPDATE, params(entityVersion.toString(), blob(xmlDoc), getEntityName()));
-				if (session.getUpdateCount() < 1)
-					throw new RepositoryException(msg.generateMsg(2114, 6, "", WHAT, getEntityName()));
-			}
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2118, WHAT, getEntityName(), e);
-		}
+		if (isNewObject)
+			insertRow(session, WHAT, true, INSERT, params(getEntityName(), entityVersion.toString(), blob(xmlDoc)));
+		else
+			updateRow(session, WHAT, UPDATE, params(entityVersion.toString(), blob(xmlDoc), getEntityName()));
 		writeAllProperties(session);
 		setIsNewObject(false);
 	}
 
 	public ReposConnector retrieve(PersistentSession session, String name) throws RepositoryException
 	{
-		registerAccessors(session);
 		ReposConnector connector = new ReposConnector();
-		try
+		return retrieveRow(session, WHAT, name, (s, row) ->
 		{
-			session.doService(PREDICATE_RETRIEVE, params(name));
-			Vector rows = fetchRows(session);
-			if (rows.isEmpty())
-				throw notFound(WHAT, name);
-			connector.setEntityName(name);
-			connector.entityVersion = toVersion((String) ((Vector) rows.elementAt(0)).elementAt(1));
-			connector.xmlDoc = session.readBLOB(DOCUMENT, params(name));
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2111, WHAT, name, e);
-		}
-		connector.loadProperties(session, WHAT, name);
-		return connector;
+			connector.setStored(name, row);
+			connector.xmlDoc = s.readBLOB(DOCUMENT, params(name));
+			connector.loadProperties(s, WHAT, name);
+			return connector;
+		});
 	}
 
 	public ReposConnector retrieve(String name) throws RepositoryException
 	{
-		PersistentSession session = getConnection();
-		try
-		{
-			return retrieve(session, name);
-		}
-		finally
-		{
-			session.release();
-		}
+		return (ReposConnector) inSession(name, this::retrieve);
 	}
 
 	/**
@@ -159,25 +109,7 @@ public class ReposConnector extends ReposEntityWithProperties implements ReposSt
 	 */
 	public Enumeration retrieve() throws RepositoryException
 	{
-		Vector connectors = new Vector();
-		PersistentSession session = getConnection();
-		try
-		{
-			registerAccessors(session);
-			session.doService(RETRIEVE);
-			Vector rows = fetchRows(session);
-			for (int i = 0; i < rows.size(); i++)
-				connectors.addElement(retrieve(session, (String) ((Vector) rows.elementAt(i)).elementAt(0)));
-		}
-		catch (PersistentSessionException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2113, 6, WHAT + "s"));
-		}
-		finally
-		{
-			session.release();
-		}
-		return connectors.elements();
+		return retrieveEach(WHAT, this::retrieve);
 	}
 
 	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
@@ -187,31 +119,13 @@ public class ReposConnector extends ReposEntityWithProperties implements ReposSt
 
 	public void delete(PersistentSession session) throws RepositoryException
 	{
-		try
-		{
-			session.executeImmediate(deleteQuery, params(getEntityName()));
-			if (session.getUpdateCount() < 1)
-				throw notFound(WHAT, getEntityName());
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2117, WHAT, getEntityName(), e);
-		}
+		deleteByName(session, WHAT, getEntityName());
 		deleteAllProperties(session);
 	}
 
 	public void deleteAll(PersistentSession session) throws RepositoryException
 	{
-		try
-		{
-			session.executeImmediate("delete from " + myTableName);
-			session.executeImmediate("delete from CxReposAttributes where ownerType = ?", params(Integer.valueOf(REPOS_OBJ_TYPE)));
-			session.executeImmediate("delete from CxReposProperties where ownerType = ?", params(Integer.valueOf(REPOS_OBJ_TYPE)));
-		}
-		catch (PersistentSessionException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2142, 6, WHAT + "s", e.getMessage()));
-		}
+		deleteAllRows(session, WHAT + "s", "CxReposAttributes", "CxReposProperties");
 	}
 
 	/**

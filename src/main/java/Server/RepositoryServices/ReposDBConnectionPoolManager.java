@@ -40,20 +40,14 @@ public class ReposDBConnectionPoolManager extends RepositoryEntity implements Re
 
 	public void initAccessors()
 	{
-		myTableName = "CxReposDBConnections";
-		RETRIEVE = "DBConnRet";
-		PREDICATE_RETRIEVE = "DBConnPredRet";
-		RETRIEVE_ACCESSOR = "select name from " + myTableName + " order by name";
-		RETRIEVE_ACCESSOR_WITH_PREDICATE = "select name from " + myTableName + " where name = ?";
+		initNamedTable("CxReposDBConnections", "DBConnRet", "DBConnPredRet", "name");
 		writeQuery = "insert into " + myTableName + " (name, xmlDoc) values (?, ?)";
-		deleteQuery = "delete from " + myTableName + " where name = ?";
 	}
 
 	public void registerAccessors(PersistentSession session) throws RepositoryException
 	{
 		super.registerAccessors(session);
-		register(session, INSERT, writeQuery);
-		register(session, DOCUMENT, "select xmlDoc from " + myTableName + " where name = ?");
+		registerWrite(session, INSERT, null, DOCUMENT, "xmlDoc");
 	}
 
 	/**
@@ -93,23 +87,7 @@ public class ReposDBConnectionPoolManager extends RepositoryEntity implements Re
 	 */
 	public String queryDBConnection(String name) throws RepositoryException
 	{
-		PersistentSession session = getConnection();
-		try
-		{
-			registerAccessors(session);
-			session.doService(PREDICATE_RETRIEVE, params(name));
-			if (fetchRows(session).isEmpty())
-				throw notFound(WHAT, name);
-			return session.readBLOB(DOCUMENT, params(name));
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2111, WHAT, name, e);
-		}
-		finally
-		{
-			session.release();
-		}
+		return (String) inSession(name, (session, n) -> retrieveRow(session, WHAT, n, (s, row) -> s.readBLOB(DOCUMENT, params(n))));
 	}
 
 	/**
@@ -143,28 +121,12 @@ public class ReposDBConnectionPoolManager extends RepositoryEntity implements Re
 	 */
 	public void deleteDBConnection(PersistentSession session, String name) throws RepositoryException
 	{
-		try
-		{
-			session.executeImmediate(deleteQuery, params(name));
-			if (session.getUpdateCount() < 1)
-				throw notFound(WHAT, name);
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2117, WHAT, name, e);
-		}
+		deleteByName(session, WHAT, name);
 	}
 
 	public void deleteAll(PersistentSession session) throws RepositoryException
 	{
-		try
-		{
-			session.executeImmediate("delete from " + myTableName);
-		}
-		catch (PersistentSessionException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2142, 6, WHAT + "s", e.getMessage()));
-		}
+		deleteAllRows(session, WHAT + "s");
 	}
 
 	/**

@@ -53,15 +53,11 @@ public abstract class ReposEntityWithProperties extends RepositoryEntity
 	 */
 	protected void loadProperties(String description, String ownerName) throws RepositoryException
 	{
-		PersistentSession session = getConnection();
-		try
+		inSession(ownerName, (session, name) ->
 		{
-			loadProperties(session, description, ownerName);
-		}
-		finally
-		{
-			session.release();
-		}
+			loadProperties(session, description, name);
+			return null;
+		});
 	}
 
 	protected void loadProperties(PersistentSession session, String description, String ownerName) throws RepositoryException

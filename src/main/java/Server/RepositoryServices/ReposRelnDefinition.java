@@ -6,13 +6,9 @@ import PrineVel.PersistentServices.PersistentSession;
 
 import com.ibm.btools.entity.ObjectProperties.ObjectProperties;
 import com.ibm.btools.entity.Relationship.Relationship;
-import com.ibm.btools.orion.SerializationException;
 import com.ibm.btools.orion.XmlEntity;
-import com.ibm.btools.orion.XmlSerializer;
 
-import java.io.StringWriter;
 import java.util.Enumeration;
-import java.util.Vector;
 
 /**
  * A relationship definition in the repository (table CxReposRelnDefs): its
@@ -42,22 +38,15 @@ public class ReposRelnDefinition extends RepositoryEntity implements ReposStorab
 
 	public void initAccessors()
 	{
-		myTableName = "CxReposRelnDefs";
-		RETRIEVE = "RelnRet";
-		PREDICATE_RETRIEVE = "RelnPredRet";
-		RETRIEVE_ACCESSOR = "select name, version, status from " + myTableName + " order by name";
-		RETRIEVE_ACCESSOR_WITH_PREDICATE = "select name, version, status from " + myTableName + " where name = ?";
+		initNamedTable("CxReposRelnDefs", "RelnRet", "RelnPredRet", "name, version, status");
 		writeQuery = "insert into " + myTableName + " (name, version, status, xmlDoc) values (?, ?, ?, ?)";
 		updateQuery = "update " + myTableName + " set version = ?, status = ?, xmlDoc = ? where name = ?";
-		deleteQuery = "delete from " + myTableName + " where name = ?";
 	}
 
 	public void registerAccessors(PersistentSession session) throws RepositoryException
 	{
 		super.registerAccessors(session);
-		register(session, INSERT, writeQuery);
-		register(session, UPDATE, updateQuery);
-		register(session, DOCUMENT, "select xmlDoc from " + myTableName + " where name = ?");
+		registerWrite(session, INSERT, UPDATE, DOCUMENT, "xmlDoc");
 	}
 
 	/**
@@ -87,32 +76,12 @@ public class ReposRelnDefinition extends RepositoryEntity implements ReposStorab
 	public void write(PersistentSession session, boolean active, boolean checkUnique) throws RepositoryException
 	{
 		checkName(WHAT);
-		registerAccessors(session);
 		status = active ? ACTIVE : INACTIVE;
 		String doc = serialize(relationship);
-		try
-		{
-			if (isNewObject)
-			{
-				if (checkUnique)
-				{
-					session.doService(PREDICATE_RETRIEVE, params(getEntityName()));
-					if (!fetchRows(session).isEmpty())
-						throw new RepositoryException(msg.generateMsg(2107, 6, "", WHAT, getEntityName()));
-				}
-				session.doService(INSERT, params(getEntityName(), entityVersion.toString(), Integer.valueOf(status), blob(doc)));
-			}
-			else
-			{
-				session.doService(UPDATE, params(entityVersion.toString(), Integer.valueOf(status), blob(doc), getEntityName()));
-				if (session.getUpdateCount() < 1)
-					throw new RepositoryException(msg.generateMsg(2114, 6, "", WHAT, getEntityName()));
-			}
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2118, WHAT, getEntityName(), e);
-		}
+		if (isNewObject)
+			insertRow(session, WHAT, checkUnique, INSERT, params(getEntityName(), entityVersion.toString(), Integer.valueOf(status), blob(doc)));
+		else
+			updateRow(session, WHAT, UPDATE, params(entityVersion.toString(), Integer.valueOf(status), blob(doc), getEntityName()));
 		setIsNewObject(false);
 	}
 
@@ -138,13 +107,6 @@ public class ReposRelnDefinition extends RepositoryEntity implements ReposStorab
 		}
 	}
 
-	private static String serialize(Relationship definition)
-	{
-		StringWriter w = new StringWriter();
-		new XmlSerializer().serialize(definition, w);
-		return w.toString();
-	}
-
 	public ReposRelnDefinition retrieve(PersistentSession session, String name) throws RepositoryException
 	{
 		ReposRelnDefinition definition = new ReposRelnDefinition();
@@ -154,15 +116,7 @@ public class ReposRelnDefinition extends RepositoryEntity implements ReposStorab
 
 	public ReposRelnDefinition retrieve(String name) throws RepositoryException
 	{
-		PersistentSession session = getConnection();
-		try
-		{
-			return retrieve(session, name);
-		}
-		finally
-		{
-			session.release();
-		}
+		return (ReposRelnDefinition) inSession(name, this::retrieve);
 	}
 
 	/**
@@ -171,29 +125,13 @@ public class ReposRelnDefinition extends RepositoryEntity implements ReposStorab
 	 */
 	protected void load(PersistentSession session, String name) throws RepositoryException
 	{
-		registerAccessors(session);
-		try
+		retrieveRow(session, WHAT, name, (s, row) ->
 		{
-			session.doService(PREDICATE_RETRIEVE, params(name));
-			Vector rows = fetchRows(session);
-			if (rows.isEmpty())
-				throw notFound(WHAT, name);
-			Vector row = (Vector) rows.elementAt(0);
-			setEntityName(name);
-			entityVersion = toVersion((String) row.elementAt(1));
+			setStored(name, row);
 			status = ((Number) row.elementAt(2)).intValue();
-			relationship = new Relationship();
-			new XmlSerializer().deserialize(blob(session.readBLOB(DOCUMENT, params(name))), relationship);
-			setIsNewObject(false);
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2111, WHAT, name, e);
-		}
-		catch (SerializationException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2001, 7, name, e.getMessage()));
-		}
+			relationship = readDocument(s, DOCUMENT, name, new Relationship());
+			return this;
+		});
 	}
 
 	/**
@@ -201,25 +139,7 @@ public class ReposRelnDefinition extends RepositoryEntity implements ReposStorab
 	 */
 	public Enumeration retrieve() throws RepositoryException
 	{
-		Vector definitions = new Vector();
-		PersistentSession session = getConnection();
-		try
-		{
-			registerAccessors(session);
-			session.doService(RETRIEVE);
-			Vector rows = fetchRows(session);
-			for (int i = 0; i < rows.size(); i++)
-				definitions.addElement(retrieve(session, (String) ((Vector) rows.elementAt(i)).elementAt(0)));
-		}
-		catch (PersistentSessionException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2113, 6, WHAT + "s"));
-		}
-		finally
-		{
-			session.release();
-		}
-		return definitions.elements();
+		return retrieveEach(WHAT, this::retrieve);
 	}
 
 	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
@@ -229,28 +149,12 @@ public class ReposRelnDefinition extends RepositoryEntity implements ReposStorab
 
 	public void delete(PersistentSession session) throws RepositoryException
 	{
-		try
-		{
-			session.executeImmediate(deleteQuery, params(getEntityName()));
-			if (session.getUpdateCount() < 1)
-				throw notFound(WHAT, getEntityName());
-		}
-		catch (PersistentSessionException e)
-		{
-			throw failure(2117, WHAT, getEntityName(), e);
-		}
+		deleteByName(session, WHAT, getEntityName());
 	}
 
 	public void deleteAll(PersistentSession session) throws RepositoryException
 	{
-		try
-		{
-			session.executeImmediate("delete from " + myTableName);
-		}
-		catch (PersistentSessionException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2142, 6, WHAT + "s", e.getMessage()));
-		}
+		deleteAllRows(session, WHAT + "s");
 	}
 
 	/**

@@ -6,9 +6,7 @@ import PrineVel.PersistentServices.PersistentSession;
 
 import com.ibm.btools.entity.Schedule.Schedule;
 import com.ibm.btools.orion.SerializationException;
-import com.ibm.btools.orion.XmlSerializer;
 
-import java.io.StringWriter;
 import java.util.Vector;
 
 /**
@@ -58,9 +56,7 @@ public class ReposScheduleEntry extends RepositoryEntity implements ReposStorabl
 			{
 				Schedule one = new Schedule();
 				one.entry.add(schedule.entry.getAt(i));
-				StringWriter w = new StringWriter();
-				new XmlSerializer().serialize(one, w);
-				session.doService(INSERT, params(Integer.valueOf(seq++), blob(w.toString())));
+				session.doService(INSERT, params(Integer.valueOf(seq++), blob(serialize(one))));
 			}
 		}
 		catch (PersistentSessionException e)
@@ -111,11 +107,7 @@ public class ReposScheduleEntry extends RepositoryEntity implements ReposStorabl
 			registerAccessors(session);
 			Vector seqs = fetchSeqs(session);
 			for (int i = 0; i < seqs.size(); i++)
-			{
-				Schedule one = new Schedule();
-				new XmlSerializer().deserialize(blob(session.readBLOB(PREDICATE_RETRIEVE, params(seqs.elementAt(i)))), one);
-				schedule.entry.addAll(one.entry);
-			}
+				schedule.entry.addAll(readDocument(session, PREDICATE_RETRIEVE, seqs.elementAt(i), new Schedule()).entry);
 		}
 		catch (PersistentSessionException e)
 		{
@@ -129,9 +121,7 @@ public class ReposScheduleEntry extends RepositoryEntity implements ReposStorabl
 		{
 			session.release();
 		}
-		StringWriter w = new StringWriter();
-		new XmlSerializer().serialize(schedule, w);
-		return w.toString();
+		return serialize(schedule);
 	}
 
 	/**
@@ -147,14 +137,7 @@ public class ReposScheduleEntry extends RepositoryEntity implements ReposStorabl
 	 */
 	public void deleteAllTx(PersistentSession session) throws RepositoryException
 	{
-		try
-		{
-			session.executeImmediate(deleteQuery);
-		}
-		catch (PersistentSessionException e)
-		{
-			throw new RepositoryException(msg.generateMsg(2142, 6, WHAT + " entries", e.getMessage()));
-		}
+		deleteAllRows(session, WHAT + " entries");
 	}
 
 	public void deleteAll(PersistentSession session) throws RepositoryException

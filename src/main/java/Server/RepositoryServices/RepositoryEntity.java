@@ -14,11 +14,16 @@ import PrineVel.Exceptions.ReposEntityNotFoundException;
 import PrineVel.Exceptions.RepositoryException;
 import PrineVel.PersistentServices.PersistentSession;
 
+import com.ibm.btools.orion.SerializationException;
+import com.ibm.btools.orion.XmlObject;
+import com.ibm.btools.orion.XmlSerializer;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -444,5 +449,203 @@ public abstract class RepositoryEntity implements ComponentDescriptor
 	protected static RepositoryException failure(int number, String what, String name, Exception e)
 	{
 		return new RepositoryException(CxContext.msgs.generateMsg(number, 6, "", what, name, e.getMessage()));
+	}
+
+	/**
+	 * Names the table and the accessors of an entity stored by name: all rows
+	 * (by name) and the row of a name select the columns; deleteQuery deletes the row of a name
+	 */
+	protected void initNamedTable(String table, String retrieve, String predicateRetrieve, String columns)
+	{
+		myTableName = table;
+		RETRIEVE = retrieve;
+		PREDICATE_RETRIEVE = predicateRetrieve;
+		RETRIEVE_ACCESSOR = "select " + columns + " from " + table + " order by name";
+		RETRIEVE_ACCESSOR_WITH_PREDICATE = "select " + columns + " from " + table + " where name = ?";
+		deleteQuery = "delete from " + table + " where name = ?";
+	}
+
+	/** The document as XML text */
+	protected static String serialize(XmlObject document)
+	{
+		StringWriter w = new StringWriter();
+		new XmlSerializer().serialize(document, w);
+		return w.toString();
+	}
+
+	/** Reads the stored document of the key (the accessor's parameter) into the given one */
+	protected static <T extends XmlObject> T readDocument(PersistentSession session, String accessor, Object key, T document) throws PersistentSessionException
+	{
+		new XmlSerializer().deserialize(blob(session.readBLOB(accessor, params(key))), document);
+		return document;
+	}
+
+	/** Takes the name and the version (second column) of a stored row, as a stored entity */
+	protected void setStored(String name, Vector row) throws RepositoryException
+	{
+		setEntityName(name);
+		entityVersion = toVersion((String) row.elementAt(1));
+		setIsNewObject(false);
+	}
+
+	/** The stored entity of a name, in the session */
+	protected interface Retriever
+	{
+		Object retrieve(PersistentSession session, String name) throws RepositoryException;
+	}
+
+	/** Reads a stored row, in the session */
+	protected interface RowReader<T>
+	{
+		T read(PersistentSession session, Vector row) throws RepositoryException, PersistentSessionException;
+	}
+
+	/**
+	 * Registers the insert (writeQuery), update (updateQuery) and document
+	 * (select of the column by name) accessors whose names are not null
+	 */
+	protected void registerWrite(PersistentSession session, String insert, String update, String document, String column) throws RepositoryException
+	{
+		register(session, insert, writeQuery);
+		register(session, update, updateQuery);
+		register(session, document, "select " + column + " from " + myTableName + " where name = ?");
+	}
+
+	/** The retriever's entity of the name, through a session of its own */
+	protected Object inSession(String name, Retriever retriever) throws RepositoryException
+	{
+		PersistentSession session = getConnection();
+		try
+		{
+			return retriever.retrieve(session, name);
+		}
+		finally
+		{
+			session.release();
+		}
+	}
+
+	/**
+	 * Reads the stored row of the name (PREDICATE_RETRIEVE): 2102 if there is
+	 * none, 2111 on failure, 2001 if its document cannot be read
+	 */
+	protected <T> T retrieveRow(PersistentSession session, String what, String name, RowReader<T> reader) throws RepositoryException
+	{
+		registerAccessors(session);
+		try
+		{
+			session.doService(PREDICATE_RETRIEVE, params(name));
+			Vector rows = fetchRows(session);
+			if (rows.isEmpty())
+				throw notFound(what, name);
+			return reader.read(session, (Vector) rows.elementAt(0));
+		}
+		catch (PersistentSessionException e)
+		{
+			throw failure(2111, what, name, e);
+		}
+		catch (SerializationException e)
+		{
+			throw new RepositoryException(msg.generateMsg(2001, 7, name, e.getMessage()));
+		}
+	}
+
+	/** Reads each stored row (RETRIEVE), through a session of its own; 2113 on failure */
+	protected void forEachStored(String what, RowReader<?> reader) throws RepositoryException
+	{
+		PersistentSession session = getConnection();
+		try
+		{
+			registerAccessors(session);
+			session.doService(RETRIEVE);
+			Vector rows = fetchRows(session);
+			for (int i = 0; i < rows.size(); i++)
+				reader.read(session, (Vector) rows.elementAt(i));
+		}
+		catch (PersistentSessionException e)
+		{
+			throw new RepositoryException(msg.generateMsg(2113, 6, what + "s"));
+		}
+		finally
+		{
+			session.release();
+		}
+	}
+
+	/** The retriever's entity of each stored name, by name */
+	protected Enumeration retrieveEach(String what, Retriever retriever) throws RepositoryException
+	{
+		Vector all = new Vector();
+		forEachStored(what, (session, row) -> all.add(retriever.retrieve(session, (String) row.elementAt(0))));
+		return all.elements();
+	}
+
+	/** Inserts the entity (2107 if one of its name is stored, when checkUnique); 2118 on failure */
+	protected void insertRow(PersistentSession session, String what, boolean checkUnique, String insert, CxVector values) throws RepositoryException
+	{
+		registerAccessors(session);
+		try
+		{
+			if (checkUnique)
+			{
+				session.doService(PREDICATE_RETRIEVE, params(getEntityName()));
+				if (!fetchRows(session).isEmpty())
+					throw new RepositoryException(msg.generateMsg(2107, 6, "", what, getEntityName()));
+			}
+			session.doService(insert, values);
+		}
+		catch (PersistentSessionException e)
+		{
+			throw failure(2118, what, getEntityName(), e);
+		}
+	}
+
+	/** Updates the stored entity (2114 if it is not stored); 2118 on failure */
+	protected void updateRow(PersistentSession session, String what, String update, CxVector values) throws RepositoryException
+	{
+		registerAccessors(session);
+		try
+		{
+			session.doService(update, values);
+			if (session.getUpdateCount() < 1)
+				throw new RepositoryException(msg.generateMsg(2114, 6, "", what, getEntityName()));
+		}
+		catch (PersistentSessionException e)
+		{
+			throw failure(2118, what, getEntityName(), e);
+		}
+	}
+
+	/** Deletes the stored entity of the name (deleteQuery): 2102 if there is none, 2117 on failure */
+	protected void deleteByName(PersistentSession session, String what, String name) throws RepositoryException
+	{
+		try
+		{
+			session.executeImmediate(deleteQuery, params(name));
+			if (session.getUpdateCount() < 1)
+				throw notFound(what, name);
+		}
+		catch (PersistentSessionException e)
+		{
+			throw failure(2117, what, name, e);
+		}
+	}
+
+	/**
+	 * Deletes every row of the table, and of the tables owned (by the
+	 * entity's repository object type); 2142 about the entities on failure
+	 */
+	protected void deleteAllRows(PersistentSession session, String entities, String... owned) throws RepositoryException
+	{
+		try
+		{
+			session.executeImmediate("delete from " + myTableName);
+			for (int i = 0; i < owned.length; i++)
+				session.executeImmediate("delete from " + owned[i] + " where ownerType = ?", params(Integer.valueOf(getReposObjType())));
+		}
+		catch (PersistentSessionException e)
+		{
+			throw new RepositoryException(msg.generateMsg(2142, 6, entities, e.getMessage()));
+		}
 	}
 }

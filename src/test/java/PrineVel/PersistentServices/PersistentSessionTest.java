@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -18,17 +16,11 @@ import java.sql.Statement;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import PrineVel.CachingServices.OperationFailedException;
-import PrineVel.CxConfig;
-import PrineVel.CxContext;
-import PrineVel.CxLog;
-import PrineVel.CxMsgCatalog;
 import PrineVel.CxVector;
-import PrineVel.Tracing.Trace;
+import Server.ServerFixture;
 
 /**
  * Sessions of a repository pool on the DB2 stand-in (an H2 in-memory database).
@@ -36,16 +28,7 @@ import PrineVel.Tracing.Trace;
 public class PersistentSessionTest {
 
 	private static final String URL = "jdbc:db2:mem:pstest";
-	private static final String SETTINGS = "<ContainerConfig><section><name>DB_CONNECTIVITY</name>"
-		+ "<attribute><name>DBMS</name><value>DB2</value></attribute>"
-		+ "<attribute><name>URL</name><value>" + URL + "</value></attribute>"
-		+ "<attribute><name>USER</name><value>cxadmin</value></attribute>"
-		+ "<attribute><name>PASSWORD</name><value>secret</value></attribute>"
-		+ "<attribute><name>MAX_CONNECTIONS</name><value>3</value></attribute>"
-		+ "</section></ContainerConfig>";
 
-	@ClassRule
-	public static TemporaryFolder tmp = new TemporaryFolder();
 	private static SessionPool pool;
 	private PersistentSession session;
 
@@ -58,19 +41,12 @@ public class PersistentSessionTest {
 
 	@BeforeClass
 	public static void openPool() throws Exception {
-		File settings = tmp.newFile("InterchangeSystem.cfg");
-		Files.write(settings.toPath(), SETTINGS.getBytes(StandardCharsets.UTF_8));
-		CxContext.config = CxConfig.load(settings.getPath());
-		CxContext.log = new CxLog();
-		CxContext.msgs = new CxMsgCatalog();
-		CxContext.trace = new Trace(CxContext.config);
-		ConnectionCache.initDrivers();
+		pool = ServerFixture.pool("pstest");
 		try (Connection con = DriverManager.getConnection(URL, "cxadmin", "secret");
 			 Statement st = con.createStatement()) {
 			st.execute("create table PSItem (id int not null, name varchar(80))");
 			st.execute("create table PSBlob (oid bigint not null, seq int not null, content blob)");
 		}
-		pool = SessionPool.createSessionPool("PSTEST");
 		pool.getInitializer().addRegistrar(s -> {
 			s.registerAccessor("ItemIns", "insert into PSItem (id, name) values (?, ?)");
 			s.registerAccessor("ItemSel", "select id, name from PSItem where id >= ? order by id");

@@ -3,67 +3,41 @@ package Server.RepositoryServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static Server.ServerFixture.assertFails;
+import static Server.ServerFixture.read;
+import static Server.ServerFixture.write;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import PrineVel.CxConfig;
 import PrineVel.CxConstant;
 import PrineVel.CxContext;
-import PrineVel.CxLog;
-import PrineVel.CxMsgCatalog;
-import PrineVel.EngineGlobals;
 import PrineVel.Exceptions.CxEngineObjectNotFound;
-import PrineVel.Exceptions.InterchangeExceptions;
 import PrineVel.Exceptions.LoaderFailure;
 import PrineVel.Exceptions.ReposEntityNotFoundException;
 import PrineVel.Exceptions.RepositoryException;
-import PrineVel.PersistentServices.ConnectionCache;
-import PrineVel.PersistentServices.PersistentSession;
-import PrineVel.PersistentServices.SessionPool;
 import PrineVel.SystemManagement.DomainMember;
-import PrineVel.SystemManagement.DomainStateManager;
 import PrineVel.SystemManagement.MemberStatus;
-import PrineVel.Tracing.Trace;
-import Server.Engine;
+import Server.ServerFixture;
 import Server.metadata.MessageFileFilter;
 
 import com.ibm.btools.entity.Benchmark.Benchmark;
 import com.ibm.btools.entity.Collaboration.Collaboration_2;
 import com.ibm.btools.entity.Schedule.Schedule;
-import com.ibm.btools.orion.XmlObject;
-import com.ibm.btools.orion.XmlSerializer;
 
 /**
  * Collaborations, collaboration templates, benchmarks, the schedule and
  * database connections stored in the repository (H2 behind the DB2 stand-in);
  * template sources under a temporary user.home.
  */
-public class ReposEntities2Test {
-
-	private static final String URL = "jdbc:db2:mem:reposentities2";
-	private static final String SETTINGS = "<ContainerConfig><section><name>DB_CONNECTIVITY</name>"
-		+ "<attribute><name>DBMS</name><value>DB2</value></attribute>"
-		+ "<attribute><name>URL</name><value>" + URL + "</value></attribute>"
-		+ "<attribute><name>USER</name><value>cxadmin</value></attribute>"
-		+ "<attribute><name>PASSWORD</name><value>secret</value></attribute>"
-		+ "<attribute><name>MAX_CONNECTIONS</name><value>3</value></attribute>"
-		+ "</section></ContainerConfig>";
+public class ReposEntities2Test extends ServerFixture.RepositoryTest {
 
 	private static final String COLLABORATION_XML = "<Collaboration_2><name>OrderSync</name><version>1.1.0</version>"
 		+ "<template>OrderTemplate</template><port><name>From</name><connector>SAPConnector</connector></port>"
@@ -85,72 +59,10 @@ public class ReposEntities2Test {
 	private static final String DB_CONNECTION_XML = "<DBConnection>\n  <name>OrdersDB</name>\n"
 		+ "  <url>jdbc:db2:orders</url>\n</DBConnection>\n";
 
-	@ClassRule
-	public static TemporaryFolder tmp = new TemporaryFolder();
-	private static String userHome;
-	private static Engine engine;
-	private PersistentSession session;
-
 	@BeforeClass
 	public static void openRepository() throws Exception {
-		File settings = tmp.newFile("InterchangeSystem.cfg");
-		Files.write(settings.toPath(), SETTINGS.getBytes(StandardCharsets.UTF_8));
-		userHome = System.getProperty("user.home");
 		System.setProperty("user.home", tmp.newFolder("home").getPath());
-		CxContext.config = CxConfig.load(settings.getPath());
-		CxContext.log = new CxLog();
-		CxContext.msgs = new CxMsgCatalog();
-		CxContext.trace = new Trace(CxContext.config);
-		CxContext.domainStateManager = new DomainStateManager();
-		ConnectionCache.initDrivers();
-		engine = new Engine(CxContext.config, SessionPool.createSessionPool("REPOSTEST2"));
-		EngineGlobals.setEngine(engine);
-		PersistentSession s = engine.getPersistentSession(2);
-		try {
-			RepositoryEntity.createRepository(s);
-		} finally {
-			s.release();
-		}
-	}
-
-	@AfterClass
-	public static void restoreUserHome() {
-		System.setProperty("user.home", userHome);
-	}
-
-	@Before
-	public void getSession() throws Exception {
-		session = engine.getPersistentSession(2);
-	}
-
-	@After
-	public void releaseSession() {
-		session.release();
-	}
-
-	private static <T extends XmlObject> T read(String xml, T entity) {
-		new XmlSerializer().deserialize(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), entity);
-		return entity;
-	}
-
-	private static String write(XmlObject entity) {
-		StringWriter w = new StringWriter();
-		new XmlSerializer().serialize(entity, w);
-		return w.toString();
-	}
-
-	private static void assertFails(int msgNumber, Class expected, ThrowingRunnable r) throws Exception {
-		try {
-			r.run();
-			fail("expected " + expected.getSimpleName() + " " + msgNumber);
-		} catch (InterchangeExceptions e) {
-			assertTrue(e.getClass().getName(), expected.isInstance(e));
-			assertEquals(msgNumber, e.getExceptionObject().getMsgNumber());
-		}
-	}
-
-	private interface ThrowingRunnable {
-		void run() throws Exception;
+		engine = ServerFixture.repository("reposentities2");
 	}
 
 	private static File writeSource(String text) throws Exception {

@@ -5,64 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static Server.ServerFixture.assertFails;
+import static Server.ServerFixture.read;
+import static Server.ServerFixture.write;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.StringWriter;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import PrineVel.CxConfig;
 import PrineVel.CxContext;
-import PrineVel.CxLog;
-import PrineVel.CxMsgCatalog;
-import PrineVel.EngineGlobals;
 import PrineVel.Exceptions.ReposEntityNotFoundException;
 import PrineVel.Exceptions.RepositoryException;
-import PrineVel.PersistentServices.ConnectionCache;
 import PrineVel.PersistentServices.PersistentSession;
-import PrineVel.PersistentServices.SessionPool;
 import PrineVel.SystemManagement.DomainMember;
-import PrineVel.SystemManagement.DomainStateManager;
-import PrineVel.Tracing.Trace;
 import PrineVel.xbom.BusObjSpecDefinition;
 import PrineVel.xbom.BusObjSpecDefinitionNotFoundException;
 import PrineVel.xbom.BusObjSpecDirectory;
-import Server.Engine;
+import Server.ServerFixture;
 
 import com.ibm.btools.entity.CWTypeLibrary.property;
 import com.ibm.btools.entity.Connector.ContainerConfig;
 import com.ibm.btools.entity.ObjectProperties.ObjectProperties;
 import com.ibm.btools.entity.ObjectProperties.object;
 import com.ibm.btools.entity.Relationship.Relationship;
-import com.ibm.btools.orion.XmlObject;
-import com.ibm.btools.orion.XmlSerializer;
 
 /**
  * Business object, connector and relationship definitions stored in the
  * repository (H2 behind the DB2 stand-in) through the engine's sessions.
  */
-public class ReposEntitiesTest {
-
-	private static final String URL = "jdbc:db2:mem:reposentities";
-	private static final String SETTINGS = "<ContainerConfig><section><name>DB_CONNECTIVITY</name>"
-		+ "<attribute><name>DBMS</name><value>DB2</value></attribute>"
-		+ "<attribute><name>URL</name><value>" + URL + "</value></attribute>"
-		+ "<attribute><name>USER</name><value>cxadmin</value></attribute>"
-		+ "<attribute><name>PASSWORD</name><value>secret</value></attribute>"
-		+ "<attribute><name>MAX_CONNECTIONS</name><value>3</value></attribute>"
-		+ "</section></ContainerConfig>";
+public class ReposEntitiesTest extends ServerFixture.RepositoryTest {
 
 	private static final String CUSTOMER_XSD = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 		+ "<schema xmlns=\"http://www.w3.org/2001/XMLSchema\" version=\"1.2.0\">\n"
@@ -89,66 +64,16 @@ public class ReposEntitiesTest {
 	private static final String DEFAULTS_XML = "<Relationship><name>System Global Defaults</name>"
 		+ "<property><name>DatabaseURL</name><value>jdbc:db2:relationships</value></property></Relationship>";
 
-	@ClassRule
-	public static TemporaryFolder tmp = new TemporaryFolder();
-	private static Engine engine;
-	private PersistentSession session;
-
 	@BeforeClass
 	public static void openRepository() throws Exception {
-		File settings = tmp.newFile("InterchangeSystem.cfg");
-		Files.write(settings.toPath(), SETTINGS.getBytes(StandardCharsets.UTF_8));
-		CxContext.config = CxConfig.load(settings.getPath());
-		CxContext.log = new CxLog();
-		CxContext.msgs = new CxMsgCatalog();
-		CxContext.trace = new Trace(CxContext.config);
-		CxContext.domainStateManager = new DomainStateManager();
-		ConnectionCache.initDrivers();
-		engine = new Engine(CxContext.config, SessionPool.createSessionPool("REPOSTEST"));
-		EngineGlobals.setEngine(engine);
+		engine = ServerFixture.repository("reposentities");
 		PersistentSession s = engine.getPersistentSession(2);
 		try {
-			RepositoryEntity.createRepository(s);
 			RepositoryEntity.createRepository(s); // a second time finds every table
 			assertTrue(s.existsTable(null, "CxReposRelnDefs"));
 		} finally {
 			s.release();
 		}
-	}
-
-	@Before
-	public void getSession() throws Exception {
-		session = engine.getPersistentSession(2);
-	}
-
-	@After
-	public void releaseSession() {
-		session.release();
-	}
-
-	private static <T extends XmlObject> T read(String xml, T entity) {
-		new XmlSerializer().deserialize(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), entity);
-		return entity;
-	}
-
-	private static String write(XmlObject entity) {
-		StringWriter w = new StringWriter();
-		new XmlSerializer().serialize(entity, w);
-		return w.toString();
-	}
-
-	private static void assertMissing(int msgNumber, Class expected, ThrowingRunnable r) throws Exception {
-		try {
-			r.run();
-			fail("expected " + expected.getSimpleName() + " " + msgNumber);
-		} catch (RepositoryException e) {
-			assertTrue(e.getClass().getName(), expected.isInstance(e));
-			assertEquals(msgNumber, e.getExceptionObject().getMsgNumber());
-		}
-	}
-
-	private interface ThrowingRunnable {
-		void run() throws Exception;
 	}
 
 	@Test
@@ -160,7 +85,7 @@ public class ReposEntitiesTest {
 		ReposBusObjSpecification saved = spec.saveBusinessObjectSchema(CUSTOMER_XSD, false, session);
 		assertEquals("Customer", saved.getEntityName());
 		assertEquals("1.2.0", saved.getEntityVersion().toString());
-		assertMissing(2107, RepositoryException.class, () -> spec.saveBusinessObjectSchema(CUSTOMER_XSD, false, session));
+		assertFails(2107, RepositoryException.class, () -> spec.saveBusinessObjectSchema(CUSTOMER_XSD, false, session));
 
 		// read back and export as deployed
 		assertEquals("1.2.0", spec.retrieve(session, "Customer").getEntityVersion().toString());
@@ -178,7 +103,7 @@ public class ReposEntitiesTest {
 		property p = (property) o.property.getAt(0);
 		assertEquals("flowTraceLevel", p.name.getValue());
 		assertEquals(3, p.value.getIntValue());
-		assertMissing(2114, RepositoryException.class, () -> spec.setReposBusObjFlowTraceLevel(session, "Nobody", 1));
+		assertFails(2114, RepositoryException.class, () -> spec.setReposBusObjFlowTraceLevel(session, "Nobody", 1));
 
 		// the running server knows the definition
 		saved.updateBOSpecDir(false);
@@ -201,8 +126,8 @@ public class ReposEntitiesTest {
 		assertEquals(4, BusObjSpecDirectory.get("Customer").getAttrCount());
 
 		spec.retrieve(session, "Customer").delete(session);
-		assertMissing(2102, ReposEntityNotFoundException.class, () -> spec.retrieve(session, "Customer"));
-		assertMissing(2102, ReposEntityNotFoundException.class, () -> spec.getParentBusinessObjectSchema("Customer", false));
+		assertFails(2102, ReposEntityNotFoundException.class, () -> spec.retrieve(session, "Customer"));
+		assertFails(2102, ReposEntityNotFoundException.class, () -> spec.getParentBusinessObjectSchema("Customer", false));
 	}
 
 	@Test
@@ -211,7 +136,7 @@ public class ReposEntitiesTest {
 		connector.initFromXml(read(CONNECTOR_XML, new ContainerConfig()));
 		connector.write(session);
 		connector.createDomainMember();
-		assertMissing(2107, RepositoryException.class, () -> {
+		assertFails(2107, RepositoryException.class, () -> {
 			ReposConnector again = new ReposConnector();
 			again.initFromXml(read(CONNECTOR_XML, new ContainerConfig()));
 			again.write(session);
@@ -239,7 +164,7 @@ public class ReposEntitiesTest {
 		assertNull(CxContext.domainStateManager.getMember("SAPConnector", "2.0.0", 2));
 
 		connector.retrieve(session, "SAPConnector").delete(session);
-		assertMissing(2102, ReposEntityNotFoundException.class, () -> connector.retrieve(session, "SAPConnector"));
+		assertFails(2102, ReposEntityNotFoundException.class, () -> connector.retrieve(session, "SAPConnector"));
 		assertFalse(new ReposAttribute().getOwnerNames(3, "AssociatedMaps", "OrderMap").hasMoreElements());
 	}
 
@@ -276,15 +201,15 @@ public class ReposEntitiesTest {
 		RelnDefinitionGlobalDefaults exported = new RelnDefinitionGlobalDefaults(false);
 		assertTrue(exported.isGlobalDefaultExists());
 		assertEquals(write(read(DEFAULTS_XML, new Relationship())), exported.toXml());
-		assertMissing(2107, RepositoryException.class, () -> exported.write(session));
+		assertFails(2107, RepositoryException.class, () -> exported.write(session));
 		Vector names = new Vector();
 		for (Enumeration e = reln.retrieve(); e.hasMoreElements();)
 			names.add(((ReposRelnDefinition) e.nextElement()).getEntityName());
 		assertEquals(Arrays.asList("CustomerIds", "System Global Defaults"), names);
 
 		reln.retrieve(session, "CustomerIds").delete(session);
-		assertMissing(2102, ReposEntityNotFoundException.class, () -> reln.retrieve("CustomerIds"));
-		assertMissing(2102, ReposEntityNotFoundException.class, () -> reln.delete(session));
+		assertFails(2102, ReposEntityNotFoundException.class, () -> reln.retrieve("CustomerIds"));
+		assertFails(2102, ReposEntityNotFoundException.class, () -> reln.delete(session));
 	}
 
 	@Test

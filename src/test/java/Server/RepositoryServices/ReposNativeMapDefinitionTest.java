@@ -1,11 +1,10 @@
 package Server.RepositoryServices;
 
-import Server.InterchangeServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static Server.ServerFixture.assertFails;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,45 +17,23 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import PrineVel.Base64;
-import PrineVel.CxConfig;
 import PrineVel.CxConstant;
-import PrineVel.CxContext;
-import PrineVel.CxLog;
-import PrineVel.CxMsgCatalog;
-import PrineVel.EngineGlobals;
 import PrineVel.ZipIO;
 import PrineVel.Exceptions.CxEngineObjectNotFound;
 import PrineVel.Exceptions.ReposEntityNotFoundException;
-import PrineVel.PersistentServices.ConnectionCache;
 import PrineVel.PersistentServices.PersistentSession;
-import PrineVel.PersistentServices.SessionPool;
-import PrineVel.Tracing.Trace;
-import Server.Engine;
+import Server.ServerFixture;
 
 /**
  * Native maps stored in the repository (H2 behind the DB2 stand-in) from
  * their XML, compiled from their deployed source under user.home, exported,
  * linked to their submaps and deleted.
  */
-public class ReposNativeMapDefinitionTest {
-
-	private static final String URL = "jdbc:db2:mem:nativemaps";
-	private static final String SETTINGS = "<ContainerConfig><section><name>DB_CONNECTIVITY</name>"
-		+ "<attribute><name>DBMS</name><value>DB2</value></attribute>"
-		+ "<attribute><name>URL</name><value>" + URL + "</value></attribute>"
-		+ "<attribute><name>USER</name><value>cxadmin</value></attribute>"
-		+ "<attribute><name>PASSWORD</name><value>secret</value></attribute>"
-		+ "<attribute><name>MAX_CONNECTIONS</name><value>3</value></attribute>"
-		+ "</section></ContainerConfig>";
+public class ReposNativeMapDefinitionTest extends ServerFixture.RepositoryTest {
 
 	private static final String MAP_XML = "<NativeMap><DLMInfo>"
 		+ "<Method><Name>transform</Name><Input>SAP_Customer</Input><Output>Customer</Output></Method>"
@@ -80,12 +57,7 @@ public class ReposNativeMapDefinitionTest {
 		+ "}\n"
 		+ "//**+**+** gencode marker: end GENERATED-CODE\n";
 
-	@ClassRule
-	public static TemporaryFolder tmp = new TemporaryFolder();
-	private static String userHome;
 	private static File home;
-	private static Engine engine;
-	private PersistentSession session;
 
 	private static String attr(String name, String value) {
 		return "<Attribute><Name>" + name + "</Name><Value>" + value + "</Value></Attribute>";
@@ -93,43 +65,16 @@ public class ReposNativeMapDefinitionTest {
 
 	@BeforeClass
 	public static void openRepository() throws Exception {
-		File settings = tmp.newFile("InterchangeSystem.cfg");
-		Files.write(settings.toPath(), SETTINGS.getBytes(StandardCharsets.UTF_8));
-		CxContext.config = CxConfig.load(settings.getPath());
-		CxContext.log = new CxLog();
-		CxContext.msgs = new CxMsgCatalog();
-		CxContext.trace = new Trace(CxContext.config);
-		ConnectionCache.initDrivers();
-		userHome = System.getProperty("user.home");
 		home = tmp.newFolder("home");
 		System.setProperty("user.home", home.getPath());
-
 		// as the start does: the maps' table comes from their own create code, their accessors from a registrar
-		SessionPool pool = SessionPool.createSessionPool("NMTEST");
-		engine = new Engine(CxContext.config, pool);
-		EngineGlobals.setEngine(engine);
-		InterchangeServer.openRepository(pool);
+		engine = ServerFixture.repository("nativemaps");
 		PersistentSession s = engine.getPersistentSession(2);
 		try {
 			assertEquals("4.2.0", new ReposVersion().retrieve(s, "CxReposNativeMaps").getVersion().toString());
 		} finally {
 			s.release();
 		}
-	}
-
-	@AfterClass
-	public static void restoreHome() {
-		System.setProperty("user.home", userHome);
-	}
-
-	@Before
-	public void getSession() throws Exception {
-		session = engine.getPersistentSession(2);
-	}
-
-	@After
-	public void releaseSession() {
-		session.release();
 	}
 
 	/** As the deployer stores a map from its document */
@@ -189,12 +134,7 @@ public class ReposNativeMapDefinitionTest {
 		session.beginWork();
 		stored.delete(session, true);
 		session.commit();
-		try {
-			retrieve("CustomerMap");
-			fail();
-		} catch (ReposEntityNotFoundException e) {
-			assertEquals(2102, e.getExceptionObject().getMsgNumber());
-		}
+		assertFails(2102, ReposEntityNotFoundException.class, () -> retrieve("CustomerMap"));
 		assertFalse(names(ReposNativeMapDefinition.retrieveAll()).contains("CustomerMap"));
 		assertFalse(new ReposDLMParmReference().retrieveParmObjTypesForDLM("CustomerMap").hasMoreElements());
 	}
@@ -219,12 +159,7 @@ public class ReposNativeMapDefinitionTest {
 		assertTrue(errors.toString(), errors.contains("NativeMap\tCode generation failed."));
 		assertEquals(6, retrieve("BrokenMap").getStatus());
 		assertEquals(withState("inactive"), broken.toXml());
-		try {
-			engine.getDlmManager("BrokenMap");
-			fail();
-		} catch (CxEngineObjectNotFound e) {
-			assertEquals(1002, e.getExceptionObject().getMsgNumber());
-		}
+		assertFails(1002, CxEngineObjectNotFound.class, () -> engine.getDlmManager("BrokenMap"));
 	}
 
 	@Test

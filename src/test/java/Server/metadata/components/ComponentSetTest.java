@@ -1,6 +1,5 @@
 package Server.metadata.components;
 
-import Server.InterchangeServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,17 +10,9 @@ import static org.junit.Assert.fail;
 import PrineVel.metadata.model.Artifact;
 import PrineVel.metadata.model.ComponentKey;
 
-import PrineVel.CxConfig;
-import PrineVel.CxContext;
-import PrineVel.CxLog;
-import PrineVel.CxMsgCatalog;
-import PrineVel.EngineGlobals;
-import PrineVel.PersistentServices.ConnectionCache;
 import PrineVel.PersistentServices.PersistentSession;
-import PrineVel.PersistentServices.SessionPool;
-import PrineVel.Tracing.Trace;
 
-import Server.Engine;
+import Server.ServerFixture;
 import Server.RepositoryServices.ReposBusObjSpecification;
 import Server.RepositoryServices.ReposConnector;
 import Server.RepositoryServices.ReposRelnDefinition;
@@ -29,13 +20,7 @@ import Server.metadata.analysis.ReferentialIntegrityAnalysis;
 
 import com.ibm.btools.entity.Connector.ContainerConfig;
 import com.ibm.btools.entity.Relationship.Relationship;
-import com.ibm.btools.orion.XmlObject;
-import com.ibm.btools.orion.XmlSerializer;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -44,9 +29,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class ComponentSetTest {
 
@@ -218,43 +201,19 @@ public class ComponentSetTest {
         assertEquals("[BusinessObject:Customer, Connector:SAP, NativeMap:Main, NativeMap:Sub]", keys(artifacts.getAvailableArtifacts()));
     }
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static XmlObject read(String xml, XmlObject entity) {
-        new XmlSerializer().deserialize(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), entity);
-        return entity;
-    }
-
     @Test
     public void repositorySetHoldsStoredComponentsWithTheirPrerequisites() throws Exception {
-        File settings = tmp.newFile("InterchangeSystem.cfg");
-        Files.write(settings.toPath(), ("<ContainerConfig><section><name>DB_CONNECTIVITY</name>"
-            + "<attribute><name>DBMS</name><value>DB2</value></attribute>"
-            + "<attribute><name>URL</name><value>jdbc:db2:mem:componentset</value></attribute>"
-            + "<attribute><name>USER</name><value>cxadmin</value></attribute>"
-            + "<attribute><name>PASSWORD</name><value>secret</value></attribute>"
-            + "<attribute><name>MAX_CONNECTIONS</name><value>2</value></attribute>"
-            + "</section></ContainerConfig>").getBytes(StandardCharsets.UTF_8));
-        CxContext.config = CxConfig.load(settings.getPath());
-        CxContext.log = new CxLog();
-        CxContext.msgs = new CxMsgCatalog();
-        CxContext.trace = new Trace(CxContext.config);
-        ConnectionCache.initDrivers();
-        SessionPool pool = SessionPool.createSessionPool("COMPONENTSET");
-        EngineGlobals.setEngine(new Engine(CxContext.config, pool));
-        InterchangeServer.openRepository(pool); // as the start does
-        PersistentSession session = EngineGlobals.getEngine().getPersistentSession(2);
+        PersistentSession session = ServerFixture.repository("componentset").getPersistentSession(2);
         try {
             new ReposBusObjSpecification().saveBusinessObjectSchema("<schema xmlns=\"http://www.w3.org/2001/XMLSchema\" version=\"1.2.0\">"
                 + "<complexType name=\"Customer\"><sequence><element name=\"Id\" type=\"String\"/>"
                 + "<element name=\"Home\" type=\"Address\"/></sequence></complexType></schema>", false, session);
             ReposConnector connector = new ReposConnector();
-            connector.initFromXml((ContainerConfig) read("<ContainerConfig><name>SAP</name><version>2.0.0</version>"
+            connector.initFromXml(ServerFixture.read("<ContainerConfig><name>SAP</name><version>2.0.0</version>"
                 + "<supportedBusObj>Customer</supportedBusObj><supportedBusObj>Order</supportedBusObj></ContainerConfig>", new ContainerConfig()));
             connector.write(session);
             ReposRelnDefinition relationship = new ReposRelnDefinition();
-            relationship.initFromXml(session, (Relationship) read("<Relationship><name>CustomerIds</name>"
+            relationship.initFromXml(session, ServerFixture.read("<Relationship><name>CustomerIds</name>"
                 + "<participant><name>SAP</name><businessObject>Customer</businessObject></participant></Relationship>", new Relationship()));
             relationship.write(session, true, true);
         } finally {
