@@ -13,12 +13,14 @@ public class BaseRunTimeManager {
     private final String name;
     private final Hashtable properties = new Hashtable();
     private final Hashtable systemProperties = new Hashtable();
+    private int traceLevel;
 
     public BaseRunTimeManager(String name) {
         this.name = name;
     }
 
     public void setTraceLevel(int traceLevel) {
+        this.traceLevel = traceLevel;
     }
 
     /** @exception RunTimeEntityException when the component has no such property (1002) */

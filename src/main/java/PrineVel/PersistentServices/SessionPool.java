@@ -20,6 +20,7 @@ public class SessionPool extends ObjectPool
 	private int dbType;
 	private int maxConnections;
 	private int currOpenConnections;
+	private int currScavengedConnections;
 	private int sessionCount;
 	private SessionInitializer initializer = new SessionInitializer();
 
@@ -182,5 +183,6 @@ public class SessionPool extends ObjectPool
 
 	public final synchronized void setCurrScavengedConnections(int count)
 	{
+		currScavengedConnections = count;
 	}
 }

@@ -7,6 +7,7 @@ public class StoredProcedureOutParam
 {
 	private int parameterIndex;
 	private String dataType;
+	private Object value;
 
 	/**
 	* @param int parameterIndex - position of the parameter in the call, from 1
@@ -30,5 +31,11 @@ public class StoredProcedureOutParam
 
 	public void setValue(Object value)
 	{
+		this.value = value;
+	}
+
+	public Object getValue()
+	{
+		return value;
 	}
 }

@@ -7,6 +7,7 @@ public class StoredProcedureParam
 {
 	private int paramIndex;
 	private int paramDataTypeJDBC;
+	private Object paramValue;
 
 	/**
 	* @param int paramIndex - position of the parameter in the call, from 1
@@ -30,5 +31,11 @@ public class StoredProcedureParam
 
 	public void setParamValue(Object paramValue)
 	{
+		this.paramValue = paramValue;
+	}
+
+	public Object getParamValue()
+	{
+		return paramValue;
 	}
 }
