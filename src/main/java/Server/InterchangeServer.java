@@ -3,6 +3,7 @@ package Server;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.util.Enumeration;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 
@@ -24,6 +25,8 @@ import PrineVel.PersistentServices.SessionPool;
 import PrineVel.SystemManagement.DomainStateManager;
 import PrineVel.Tracing.Trace;
 import Server.RepositoryServices.ReposBusObjSpecification;
+import Server.RepositoryServices.ReposCollaboration;
+import Server.RepositoryServices.ReposConnector;
 import Server.RepositoryServices.ReposNativeMapDefinition;
 import Server.RepositoryServices.RepositoryEntity;
 import Server.metadata.CompileSOAPHandler;
@@ -93,7 +96,8 @@ public class InterchangeServer {
     /**
      * Creates the repository tables that are absent, registers the maps'
      * accessors on the pool's sessions and makes the stored business object
-     * definitions known to the server.
+     * definitions, connectors and collaborations known to the server, as a
+     * deploy does for those it stores (ContentDeployer.updateRuntime).
      */
     public static void openRepository(SessionPool reposPool) throws InterchangeExceptions {
         RepositoryEntity.addStorable(new ReposNativeMapDefinition());
@@ -112,6 +116,21 @@ public class InterchangeServer {
             ps.release();
         }
         ReposBusObjSpecification.loadBOSpecDir();
+        for (Enumeration e = new ReposConnector().retrieve(); e.hasMoreElements();) {
+            ((ReposConnector) e.nextElement()).createDomainMember();
+        }
+        for (Enumeration e = new ReposCollaboration().retrieve(); e.hasMoreElements();) {
+            ReposCollaboration collaboration = (ReposCollaboration) e.nextElement();
+            try {
+                CxContext.domainStateManager.addMember(collaboration.createDomainIdentity());
+                if (collaboration.getIsConfigured()) {
+                    EngineGlobals.getEngine().loadCollaboration(collaboration.getEntityName(), true);
+                }
+            }
+            catch (InterchangeExceptions ex) {
+                CxContext.log.logMsg(ex.getExceptionObject());
+            }
+        }
     }
 
     /** Serves the IEngine on 127.0.0.1 at the ORB port and writes its IOR to the IOR file. */

@@ -3,6 +3,7 @@ package Server.metadata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -18,6 +19,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import PrideTia.ICxServerError;
+import PrideTia.IReposConnectorHelper;
 import PrineVel.metadata.DeployException;
 import PrineVel.metadata.client.ProcessingInstructions;
 import PrineVel.metadata.client.ReposQueryClient;
@@ -98,6 +101,15 @@ public class DeployTest {
         ObjectProperties ops = new ObjectProperties();
         new ReposBusObjSpecification().getBOProperties(ops, "Customer");
         assertEquals(3, ((property) ((object) ops.object.getAt(0)).property.getAt(0)).value.getIntValue());
+
+        // the restart that 2810 asks for takes up the stored connector and collaboration
+        server.stop();
+        server = new ServerFixture("deploy");
+        client = new ReposQueryClient("test", "1.0", server.engine.IgetSOAPSession("admin", "null"));
+        assertEquals("ShopConnector", IReposConnectorHelper.narrow(server.engine.IgetConnector("ShopConnector")).Iname());
+        server.engine.IgetConnController("ShopConnector");
+        server.engine.IgetCollaboration("OrderSync");
+        assertEquals(1002, assertThrows(ICxServerError.class, () -> server.engine.IgetCollaboration("NoSuch")).IerrorNumber);
 
         List<String> refused = codes(send("create", full));
         refused.subList(1, refused.size()).sort(null);
