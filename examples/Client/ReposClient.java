@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.jar.JarEntry;
@@ -100,10 +101,11 @@ public class ReposClient {
         orb.destroy();
     }
 
-    private static void repository(ReposQueryClient client, String command, List<String> args) throws Exception {
-        List<String> flags = new ArrayList<>();
-        List<String> rest = new ArrayList<>();
-        for (String a : args) {
+    private static void repository(ReposQueryClient client, String command, List args) throws Exception {
+        List flags = new ArrayList();
+        List rest = new ArrayList();
+        for (Iterator i = args.iterator(); i.hasNext();) {
+            String a = (String) i.next();
             (a.startsWith("--") ? flags : rest).add(a);
         }
         if ("mode".equals(command)) {
@@ -120,18 +122,19 @@ public class ReposClient {
             print(list);
         }
         else if ("deploy".equals(command) || "validate".equals(command)) {
-            InputStream in = rest.isEmpty() ? new ByteArrayInputStream(emptyZip()) : new FileInputStream(rest.get(0));
-            List options = rest.size() > 1 ? new ArrayList<>(rest.subList(1, rest.size())) : new ArrayList();
+            InputStream in = rest.isEmpty() ? new ByteArrayInputStream(emptyZip()) : new FileInputStream((String) rest.get(0));
+            List options = rest.size() > 1 ? new ArrayList(rest.subList(1, rest.size())) : new ArrayList();
             client.deploy(new ZipInputStream(in), new ProcessingInstructions(command.equals("deploy") ? "create" : "validate", options), true);
             System.out.println(command + " done");
         }
         else if ("update".equals(command)) {
-            client.update(new JarInputStream(new FileInputStream(rest.get(0))));
+            client.update(new JarInputStream(new FileInputStream((String) rest.get(0))));
             System.out.println("update done");
         }
         else if ("export".equals(command)) {
             JarInputStream jar = client.export(artifacts(rest.subList(1, rest.size())), flags.contains("--deep"), false);
-            try (OutputStream out = new FileOutputStream(rest.get(0))) {
+            OutputStream out = new FileOutputStream((String) rest.get(0));
+            try {
                 JarOutputStream copy = new JarOutputStream(out);
                 for (JarEntry e = jar.getNextJarEntry(); e != null; e = jar.getNextJarEntry()) {
                     copy.putNextEntry(new JarEntry(e.getName()));
@@ -140,9 +143,12 @@ public class ReposClient {
                 }
                 copy.close();
             }
+            finally {
+                out.close();
+            }
         }
         else if ("query".equals(command)) {
-            print(client.query(rest.get(0), rest.get(1)));
+            print(client.query((String) rest.get(0), (String) rest.get(1)));
         }
         else if ("delete".equals(command)) {
             client.delete(artifacts(rest), flags.contains("--force"), flags.contains("--deep"), flags.contains("--dropRepos"));
@@ -158,13 +164,13 @@ public class ReposClient {
     }
 
     /** TYPE NAME pairs as Artifacts. */
-    private static List artifacts(List<String> typeNames) {
+    private static List artifacts(List typeNames) {
         List list = new ArrayList();
         for (int i = 0; i + 1 < typeNames.size(); i += 2) {
-            list.add(new Artifact(typeNames.get(i + 1), typeNames.get(i)));
+            list.add(new Artifact((String) typeNames.get(i + 1), (String) typeNames.get(i)));
         }
         if (typeNames.size() == 1) {
-            list.add(new Artifact("*n", typeNames.get(0)));
+            list.add(new Artifact("*n", (String) typeNames.get(0)));
         }
         return list;
     }

@@ -50,7 +50,7 @@ public class ReceiverExample {
     */
    static class Driver implements SyncDriverCallback, ExceptionListener {
 
-      LinkedBlockingQueue<String> received = new LinkedBlockingQueue<String>();
+      LinkedBlockingQueue received = new LinkedBlockingQueue();
 
       public int receiverCallback(BusObjMsgObject boMsg) {
          received.add(boMsg.getText());

@@ -11,8 +11,8 @@ import PrineVel.Exceptions.UnsupportedConstantException;
  */
 public class ConstantDispenser {
 
-    private final Map<String, Integer> codes = new HashMap<>();
-    private final Map<Integer, String> names = new HashMap<>();
+    private final Map codes = new HashMap();
+    private final Map names = new HashMap();
 
     public ConstantDispenser(String[] types, int[] typeCodes) {
         for (int i = 0; i < types.length; i++) {
@@ -22,7 +22,7 @@ public class ConstantDispenser {
     }
 
     public int type2int(String type) throws UnsupportedConstantException {
-        Integer code = codes.get(type);
+        Integer code = (Integer) codes.get(type);
         if (code == null) {
             throw new UnsupportedConstantException(new CxExceptionObject("Error", 0, 6, "Unsupported type " + type));
         }
@@ -30,7 +30,7 @@ public class ConstantDispenser {
     }
 
     public String int2type(int code) {
-        String name = names.get(code);
+        String name = (String) names.get(code);
         return name == null ? String.valueOf(code) : name;
     }
 }

@@ -22,8 +22,13 @@ public class CxConfig {
     /** Reads the settings file at path. */
     public static CxConfig load(String path) throws CxConfigException {
         ContainerConfig cc = new ContainerConfig();
-        try (InputStream in = new FileInputStream(path)) {
-            new XmlSerializer().deserialize(in, cc);
+        try {
+            InputStream in = new FileInputStream(path);
+            try {
+                new XmlSerializer().deserialize(in, cc);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             throw new CxConfigException("Cannot read the settings file " + path + ": " + e.getMessage());
         } catch (SerializationException e) {

@@ -19,10 +19,19 @@ public class CxMsgCatalog {
     private final Properties texts = new Properties();
 
     public CxMsgCatalog() {
-        try (InputStream in = CxMsgCatalog.class.getResourceAsStream(CATALOG)) {
-            texts.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        InputStream in = CxMsgCatalog.class.getResourceAsStream(CATALOG);
+        if (in == null) {
+            return; // no catalog: every message falls back to its number and values
         }
-        catch (IOException | NullPointerException e) {
+        try {
+            try {
+                texts.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+            }
+            finally {
+                in.close();
+            }
+        }
+        catch (IOException e) {
             // no catalog: every message falls back to its number and values
         }
     }

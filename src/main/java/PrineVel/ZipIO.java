@@ -15,21 +15,29 @@ public class ZipIO {
     /** A zip archive with one entry of this name holding the data. */
     public static byte[] compressData(String entryName, byte[] data) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+        ZipOutputStream zip = new ZipOutputStream(out);
+        try {
             zip.putNextEntry(new ZipEntry(entryName));
             zip.write(data);
             zip.closeEntry();
+        }
+        finally {
+            zip.close();
         }
         return out.toByteArray();
     }
 
     /** The data of the archive's first entry. */
     public static byte[] unCompress(byte[] zipped) throws IOException {
-        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(zipped))) {
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(zipped));
+        try {
             if (zip.getNextEntry() == null) {
                 throw new IOException("The compressed data holds no entry");
             }
             return zip.readAllBytes();
+        }
+        finally {
+            zip.close();
         }
     }
 }

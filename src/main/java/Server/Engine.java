@@ -1,7 +1,9 @@
 package Server;
 
+import PrineVel.BaseRunTimes.BaseRunTimeManager;
 import PrineVel.CxConfig;
 import PrineVel.CxConfigException;
+import PrineVel.CxConstant;
 import PrineVel.CxContext;
 import PrineVel.Exceptions.CxEngineObjectNotFound;
 import PrineVel.Exceptions.InterchangeExceptions;
@@ -13,8 +15,14 @@ import PrineVel.SystemManagement.DomainMember;
 import Server.RepositoryServices.ReposCollaboration;
 import Server.RepositoryServices.ReposCollaborationTemplate;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The running server's engine: its mode and the objects it hands out by name.
@@ -106,8 +114,8 @@ public class Engine {
     }
 
     /** The running objects by name: the trace handle, the loaded native maps (BaseRunTimeManager) and collaborations (DomainMember). */
-    public Map<String, Object> getInterchangeObjects() {
-        Map<String, Object> objects = new java.util.TreeMap<>(dlmManagers);
+    public Map getInterchangeObjects() {
+        Map objects = new TreeMap(dlmManagers);
         synchronized (collaborations) {
             objects.putAll(collaborations);
         }
@@ -126,22 +134,38 @@ public class Engine {
     }
 
     // the native maps loaded by loadMap: the run-time manager of each, by DLM name
-    private final java.util.Hashtable dlmManagers = new java.util.Hashtable();
+    private final Hashtable dlmManagers = new Hashtable();
 
     /**
      * Loads a compiled native map: its class NativeMaps.NAME from the map class
      * directory under the user's home (CxConstant.DLM_CLASS_DIRECTORY), anew.
      */
     public void loadMap(String dlmName, String dlmVersion) throws InterchangeExceptions {
-        java.io.File root = new java.io.File(System.getProperty("user.home"), PrineVel.CxConstant.DLM_CLASS_DIRECTORY);
+        File root = new File(System.getProperty("user.home"), CxConstant.DLM_CLASS_DIRECTORY);
         String className = "NativeMaps." + dlmName;
-        try (java.net.URLClassLoader loader = new java.net.URLClassLoader(new java.net.URL[] { root.toURI().toURL() }, getClass().getClassLoader())) {
-            Class.forName(className, false, loader);
+        Throwable failure = null;
+        try {
+            URLClassLoader loader = new URLClassLoader(new URL[] { root.toURI().toURL() }, getClass().getClassLoader());
+            try {
+                Class.forName(className, false, loader);
+            }
+            finally {
+                loader.close();
+            }
         }
-        catch (java.io.IOException | ClassNotFoundException | LinkageError e) {
-            throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(1002, 6, "native map class " + className + " (" + e + ")"));
+        catch (IOException e) {
+            failure = e;
         }
-        dlmManagers.put(dlmName, new PrineVel.BaseRunTimes.BaseRunTimeManager(dlmName));
+        catch (ClassNotFoundException e) {
+            failure = e;
+        }
+        catch (LinkageError e) {
+            failure = e;
+        }
+        if (failure != null) {
+            throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(1002, 6, "native map class " + className + " (" + failure + ")"));
+        }
+        dlmManagers.put(dlmName, new BaseRunTimeManager(dlmName));
     }
 
     /** Unloads a native map; one that is not loaded stays so. */
@@ -155,8 +179,8 @@ public class Engine {
     }
 
     /** The run-time manager of a loaded native map. */
-    public PrineVel.BaseRunTimes.BaseRunTimeManager getDlmManager(String dlmName) throws CxEngineObjectNotFound {
-        PrineVel.BaseRunTimes.BaseRunTimeManager manager = (PrineVel.BaseRunTimes.BaseRunTimeManager) dlmManagers.get(dlmName);
+    public BaseRunTimeManager getDlmManager(String dlmName) throws CxEngineObjectNotFound {
+        BaseRunTimeManager manager = (BaseRunTimeManager) dlmManagers.get(dlmName);
         if (manager == null) {
             throw new CxEngineObjectNotFound(CxContext.msgs.generateMsg(1002, 6, "native map " + dlmName));
         }

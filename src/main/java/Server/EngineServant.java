@@ -1,8 +1,11 @@
 package Server;
 
 import java.io.File;
+import java.text.DecimalFormat;
+import java.util.Collection;
+import java.util.Iterator;
 import java.util.Locale;
-import java.util.stream.Collectors;
+import java.util.Vector;
 
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.portable.ObjectImpl;
@@ -151,7 +154,8 @@ public class EngineServant extends IEnginePOA {
 
     public String Iuptime() {
         long s = (System.currentTimeMillis() - started) / 1000;
-        return String.format("%d days %02d:%02d:%02d", s / 86400, s / 3600 % 24, s / 60 % 60, s % 60);
+        DecimalFormat two = new DecimalFormat("00");
+        return s / 86400 + " days " + two.format(s / 3600 % 24) + ":" + two.format(s / 60 % 60) + ":" + two.format(s % 60);
     }
 
     public long IfreeMemory() {
@@ -174,16 +178,18 @@ public class EngineServant extends IEnginePOA {
     public void IshutdownGraceful() {
         shutdown = true;
         CxContext.log.logMsg(CxContext.msgs.generateMsg(1004, 5, setting("SERVER", "NAME")));
-        new Thread(() -> {
-            try {
-                Thread.sleep(500); // the ORB counts a request done before its reply is sent: let the reply go first
+        new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(500); // the ORB counts a request done before its reply is sent: let the reply go first
+                }
+                catch (InterruptedException e) {
+                    // shut down at once
+                }
+                orb.shutdown(true);
+                InterchangeServer.stop();
             }
-            catch (InterruptedException e) {
-                // shut down at once
-            }
-            orb.shutdown(true);
-            InterchangeServer.stop();
-        }).start();
+        }.start();
     }
 
     public void IshutdownImmediate() {
@@ -217,8 +223,13 @@ public class EngineServant extends IEnginePOA {
     }
 
     public IInterchangeObject[] IfindRunningObjects() {
-        return engine().getInterchangeObjects().values().stream().map(o -> ref(new _IInterchangeObjectStub(), o))
-            .toArray(IInterchangeObject[]::new);
+        Collection objects = engine().getInterchangeObjects().values();
+        IInterchangeObject[] refs = new IInterchangeObject[objects.size()];
+        Iterator i = objects.iterator();
+        for (int n = 0; n < refs.length; n++) {
+            refs[n] = ref(new _IInterchangeObjectStub(), i.next());
+        }
+        return refs;
     }
 
     /** The object is loaded anew: a collaboration or native map from the repository. */
@@ -374,8 +385,14 @@ public class EngineServant extends IEnginePOA {
 
     /** The names (String) of the loaded collaborations. */
     public IStringEnumeration IgetCollaborations() {
-        return ref(new _IStringEnumerationStub(), engine().getInterchangeObjects().values().stream()
-            .filter(o -> o instanceof DomainMember).map(o -> ((DomainMember) o).getName()).collect(Collectors.toList()));
+        Vector names = new Vector();
+        for (Iterator i = engine().getInterchangeObjects().values().iterator(); i.hasNext();) {
+            Object o = i.next();
+            if (o instanceof DomainMember) {
+                names.addElement(((DomainMember) o).getName());
+            }
+        }
+        return ref(new _IStringEnumerationStub(), names);
     }
 
     public ISubmission IgetSubmissionManager() {

@@ -8,6 +8,8 @@ import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 
 import org.omg.CORBA.ORB;
+import org.omg.CORBA.SystemException;
+import org.omg.CORBA.UserException;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
 
@@ -104,10 +106,12 @@ public class InterchangeServer {
         PersistentSession ps = reposPool.getSession();
         try {
             RepositoryEntity.createRepository(ps);
-            SessionInitializer.Registrar maps = s -> {
-                ReposNativeMapDefinition m = new ReposNativeMapDefinition();
-                m.registerAccessors(s);
-                m.registerSpecialAccessors(s);
+            SessionInitializer.Registrar maps = new SessionInitializer.Registrar() {
+                public void registerDBAccessors(PersistentSession s) throws InterchangeExceptions {
+                    ReposNativeMapDefinition m = new ReposNativeMapDefinition();
+                    m.registerAccessors(s);
+                    m.registerSpecialAccessors(s);
+                }
             };
             maps.registerDBAccessors(ps);
             reposPool.getInitializer().addRegistrar(maps);
@@ -146,11 +150,21 @@ public class InterchangeServer {
             poa.the_POAManager().activate();
             EngineServant servant = new EngineServant(config, router, orb, poa);
             String ior = orb.object_to_string(poa.servant_to_reference(servant));
-            try (Writer w = new FileWriter(iorFile)) {
+            Writer w = new FileWriter(iorFile);
+            try {
                 w.write(ior);
             }
+            finally {
+                w.close();
+            }
         }
-        catch (IOException | org.omg.CORBA.UserException | org.omg.CORBA.SystemException e) {
+        catch (IOException e) {
+            throw new InterchangeExceptions(new CxExceptionObject("Error", 0, 7, "ORB: " + e));
+        }
+        catch (UserException e) {
+            throw new InterchangeExceptions(new CxExceptionObject("Error", 0, 7, "ORB: " + e));
+        }
+        catch (SystemException e) {
             throw new InterchangeExceptions(new CxExceptionObject("Error", 0, 7, "ORB: " + e));
         }
     }

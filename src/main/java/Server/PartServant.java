@@ -45,7 +45,7 @@ class PartServant extends Servant {
         try {
             return ((PartServant) poa.reference_to_servant(ref)).part;
         }
-        catch (org.omg.CORBA.UserException | RuntimeException e) {
+        catch (Exception e) { // UserException or RuntimeException
             return null;
         }
     }

@@ -3,11 +3,11 @@ package Server;
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.Vector;
-import java.util.stream.Collectors;
 
 import org.omg.CORBA.portable.ObjectImpl;
 import org.omg.PortableServer.POA;
@@ -104,7 +104,11 @@ class ReposConnectorServant extends IReposConnectorPOA {
     }
 
     private static List names(ReposProperty p) {
-        return (List) Collections.list(p.getAttributes()).stream().map(a -> ((ReposAttribute) a).getAttributeName()).collect(Collectors.toList());
+        List names = new Vector();
+        for (Enumeration e = p.getAttributes(); e.hasMoreElements();) {
+            names.add(((ReposAttribute) e.nextElement()).getAttributeName());
+        }
+        return names;
     }
 
     public String Iname() {
@@ -277,7 +281,11 @@ class ReposConnectorServant extends IReposConnectorPOA {
     }
 
     private static List names(List items) {
-        return (List) items.stream().map(ReposConnectorServant::nameOf).collect(Collectors.toList());
+        List names = new Vector();
+        for (Iterator i = items.iterator(); i.hasNext();) {
+            names.add(nameOf(i.next()));
+        }
+        return names;
     }
 
     public void IaddSupportedSpec(String busObjSpecId, boolean currentVersion) throws ICxServerError {
@@ -367,7 +375,12 @@ class ReposConnectorServant extends IReposConnectorPOA {
     }
 
     public IResource[] IgetAllResources() {
-        return (IResource[]) names(resources).stream().map(id -> resource(new _IResourceStub(), id)).toArray(IResource[]::new);
+        List ids = names(resources);
+        IResource[] refs = new IResource[ids.size()];
+        for (int i = 0; i < refs.length; i++) {
+            refs[i] = resource(new _IResourceStub(), ids.get(i));
+        }
+        return refs;
     }
 
     /** Stores each resource (IgetEmptyResource, IgetAllResources) with the connector. */

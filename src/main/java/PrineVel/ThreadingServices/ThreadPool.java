@@ -2,6 +2,7 @@ package PrineVel.ThreadingServices;
 
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,13 +22,21 @@ public class ThreadPool {
         this.name = name;
         AtomicInteger count = new AtomicInteger();
         executor = new ThreadPoolExecutor(minThreads, maxThreads, 60, TimeUnit.SECONDS,
-                new SynchronousQueue<Runnable>(),
-                r -> new Thread(r, name + "-" + count.incrementAndGet()));
+                new SynchronousQueue(),
+                new ThreadFactory() {
+                    public Thread newThread(Runnable r) {
+                        return new Thread(r, name + "-" + count.incrementAndGet());
+                    }
+                });
     }
 
     public void callFromOtherThread(ThreadCallback callback) throws MaxQueueDepthException {
         try {
-            executor.execute(callback::callback);
+            executor.execute(new Runnable() {
+                public void run() {
+                    callback.callback();
+                }
+            });
         }
         catch (RejectedExecutionException e) {
             throw new MaxQueueDepthException("Thread pool " + name + " has no free thread (maximum "

@@ -4,7 +4,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import PrineVel.CxConfig;
-import PrineVel.CxConfigException;
 
 /**
  * The server's trace: levels per subsystem come from the TRACING section of
@@ -13,20 +12,20 @@ import PrineVel.CxConfigException;
 public class Trace {
 
     private final CxConfig config;
-    private final Map<String, TraceObject> objects = new HashMap<>();
+    private final Map objects = new HashMap();
 
     public Trace(CxConfig config) {
         this.config = config;
     }
 
     public synchronized TraceObject getMyTraceObject(String subsystem) {
-        TraceObject t = objects.get(subsystem);
+        TraceObject t = (TraceObject) objects.get(subsystem);
         if (t == null) {
             int level = 0;
             try {
                 level = Integer.parseInt(config.getAttrValue("TRACING", subsystem).trim());
             }
-            catch (CxConfigException | NumberFormatException | NullPointerException e) {
+            catch (Exception e) { // CxConfigException, NumberFormatException
                 // not configured: tracing stays off for this subsystem
             }
             t = new TraceObject(level);

@@ -1,5 +1,6 @@
 package Server.RepositoryServices;
 
+import PrineVel.Exceptions.PersistentSessionException;
 import PrineVel.Exceptions.RepositoryException;
 import PrineVel.PersistentServices.PersistentSession;
 
@@ -7,12 +8,13 @@ import com.ibm.btools.entity.Benchmark.Benchmark;
 import com.ibm.btools.orion.XmlEntity;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * A benchmark definition in the repository (table CxReposBenchmarks): its
  * document (com.ibm.btools.entity.Benchmark.Benchmark).
  */
-public class ReposBenchMark extends RepositoryEntity implements ReposStorable
+public class ReposBenchMark extends RepositoryEntity implements ReposStorable, RepositoryEntity.Retriever
 {
 	private static final String WHAT = "benchmark";
 	private static final String INSERT = "BenchIns";
@@ -62,17 +64,20 @@ public class ReposBenchMark extends RepositoryEntity implements ReposStorable
 	public ReposBenchMark retrieve(PersistentSession session, String name) throws RepositoryException
 	{
 		ReposBenchMark stored = new ReposBenchMark();
-		return retrieveRow(session, WHAT, name, (s, row) ->
+		return (ReposBenchMark) retrieveRow(session, WHAT, name, new RowReader()
 		{
-			stored.setStored(name, row);
-			stored.benchmark = readDocument(s, DOCUMENT, name, new Benchmark());
-			return stored;
+			public Object read(PersistentSession s, Vector row) throws RepositoryException, PersistentSessionException
+			{
+				stored.setStored(name, row);
+				stored.benchmark = readDocument(s, DOCUMENT, name, new Benchmark());
+				return stored;
+			}
 		});
 	}
 
 	public ReposBenchMark retrieve(String name) throws RepositoryException
 	{
-		return (ReposBenchMark) inSession(name, this::retrieve);
+		return (ReposBenchMark) inSession(name, this);
 	}
 
 	/**
@@ -80,7 +85,7 @@ public class ReposBenchMark extends RepositoryEntity implements ReposStorable
 	 */
 	public Enumeration retrieveAll() throws RepositoryException
 	{
-		return retrieveEach(WHAT, this::retrieve);
+		return retrieveEach(WHAT, this);
 	}
 
 	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException

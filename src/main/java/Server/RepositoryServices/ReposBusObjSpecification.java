@@ -14,6 +14,7 @@ import com.ibm.btools.entity.ObjectProperties.object;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * A business object definition in the repository (table CxReposBusObjSpecs):
@@ -22,7 +23,7 @@ import java.util.Hashtable;
  * object property of a business object. updateBOSpecDir makes the definition
  * known to the running server (BusObjSpecDirectory).
  */
-public class ReposBusObjSpecification extends RepositoryEntity implements ReposStorable
+public class ReposBusObjSpecification extends RepositoryEntity implements ReposStorable, RepositoryEntity.Retriever
 {
 	/** The name of the system's base business object, the one allowed in an otherwise empty repository */
 	public static final String BASE_BUSINESS_OBJECT = "CwBusinessObject";
@@ -68,7 +69,12 @@ public class ReposBusObjSpecification extends RepositoryEntity implements ReposS
 			spec.definition = BusObjSpecDefinition.parse(xsd);
 			spec.entityVersion = toVersion(spec.definition.getVersion());
 		}
-		catch (IllegalArgumentException | RepositoryException e)
+		catch (IllegalArgumentException e)
+		{
+			CxContext.log.logMsg(e.getMessage());
+			return null;
+		}
+		catch (RepositoryException e)
 		{
 			CxContext.log.logMsg(e.getMessage());
 			return null;
@@ -98,18 +104,21 @@ public class ReposBusObjSpecification extends RepositoryEntity implements ReposS
 	public ReposBusObjSpecification retrieve(PersistentSession session, String name) throws RepositoryException
 	{
 		ReposBusObjSpecification spec = new ReposBusObjSpecification();
-		return retrieveRow(session, WHAT, name, (s, row) ->
+		return (ReposBusObjSpecification) retrieveRow(session, WHAT, name, new RowReader()
 		{
-			spec.setStored((String) row.elementAt(0), row);
-			spec.flowTraceLevel = ((Number) row.elementAt(2)).intValue();
-			spec.schema = s.readBLOB(SCHEMA, params(name));
-			return spec;
+			public Object read(PersistentSession s, Vector row) throws RepositoryException, PersistentSessionException
+			{
+				spec.setStored((String) row.elementAt(0), row);
+				spec.flowTraceLevel = ((Number) row.elementAt(2)).intValue();
+				spec.schema = s.readBLOB(SCHEMA, params(name));
+				return spec;
+			}
 		});
 	}
 
 	public ReposBusObjSpecification retrieve(String name) throws RepositoryException
 	{
-		return (ReposBusObjSpecification) inSession(name, this::retrieve);
+		return (ReposBusObjSpecification) inSession(name, this);
 	}
 
 	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
@@ -143,7 +152,13 @@ public class ReposBusObjSpecification extends RepositoryEntity implements ReposS
 	public Hashtable getAllBusinessObjectSchemas(boolean compressed) throws RepositoryException
 	{
 		Hashtable schemas = new Hashtable();
-		forEachStored(WHAT, (session, row) -> schemas.put(row.elementAt(0), session.readBLOB(SCHEMA, params(row.elementAt(0)))));
+		forEachStored(WHAT, new RowReader()
+		{
+			public Object read(PersistentSession session, Vector row) throws PersistentSessionException
+			{
+				return schemas.put(row.elementAt(0), session.readBLOB(SCHEMA, params(row.elementAt(0))));
+			}
+		});
 		return schemas;
 	}
 
@@ -160,10 +175,13 @@ public class ReposBusObjSpecification extends RepositoryEntity implements ReposS
 	 */
 	public void getAllBOsProperties(ObjectProperties ops) throws RepositoryException
 	{
-		forEachStored(WHAT, (session, row) ->
+		forEachStored(WHAT, new RowReader()
 		{
-			addProperties(ops, (String) row.elementAt(0), ((Number) row.elementAt(2)).intValue());
-			return null;
+			public Object read(PersistentSession session, Vector row)
+			{
+				addProperties(ops, (String) row.elementAt(0), ((Number) row.elementAt(2)).intValue());
+				return null;
+			}
 		});
 	}
 

@@ -1,5 +1,6 @@
 package Server.RepositoryServices;
 
+import PrineVel.Exceptions.PersistentSessionException;
 import PrineVel.Exceptions.RepositoryException;
 import PrineVel.PersistentServices.PersistentSession;
 import PrineVel.SystemManagement.DomainMember;
@@ -9,6 +10,7 @@ import com.ibm.btools.entity.Collaboration.Collaboration_2;
 import com.ibm.btools.orion.XmlEntity;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * A collaboration in the repository (table CxReposCollaborations): its
@@ -17,7 +19,7 @@ import java.util.Enumeration;
  * configured when it names its template and every port is bound; the engine
  * loads configured collaborations (Engine.loadCollaboration).
  */
-public class ReposCollaboration extends RepositoryEntity implements ReposStorable
+public class ReposCollaboration extends RepositoryEntity implements ReposStorable, RepositoryEntity.Retriever
 {
 	private static final String WHAT = "collaboration";
 	private static final String INSERT = "CollabIns";
@@ -74,17 +76,20 @@ public class ReposCollaboration extends RepositoryEntity implements ReposStorabl
 	public ReposCollaboration retrieve(PersistentSession session, String name) throws RepositoryException
 	{
 		ReposCollaboration stored = new ReposCollaboration();
-		return retrieveRow(session, WHAT, name, (s, row) ->
+		return (ReposCollaboration) retrieveRow(session, WHAT, name, new RowReader()
 		{
-			stored.setStored(name, row);
-			stored.collaboration = readDocument(s, DOCUMENT, name, new Collaboration_2());
-			return stored;
+			public Object read(PersistentSession s, Vector row) throws RepositoryException, PersistentSessionException
+			{
+				stored.setStored(name, row);
+				stored.collaboration = readDocument(s, DOCUMENT, name, new Collaboration_2());
+				return stored;
+			}
 		});
 	}
 
 	public ReposCollaboration retrieve(String name) throws RepositoryException
 	{
-		return (ReposCollaboration) inSession(name, this::retrieve);
+		return (ReposCollaboration) inSession(name, this);
 	}
 
 	/**
@@ -92,7 +97,7 @@ public class ReposCollaboration extends RepositoryEntity implements ReposStorabl
 	 */
 	public Enumeration retrieve() throws RepositoryException
 	{
-		return retrieveEach(WHAT, this::retrieve);
+		return retrieveEach(WHAT, this);
 	}
 
 	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException

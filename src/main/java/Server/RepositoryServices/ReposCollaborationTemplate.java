@@ -3,6 +3,7 @@ package Server.RepositoryServices;
 import PrineVel.Base64;
 import PrineVel.CxConstant;
 import PrineVel.CxVersion;
+import PrineVel.Exceptions.PersistentSessionException;
 import PrineVel.Exceptions.RepositoryException;
 import PrineVel.PersistentServices.PersistentSession;
 
@@ -13,6 +14,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
@@ -21,7 +23,6 @@ import java.util.zip.ZipOutputStream;
 import javax.tools.Diagnostic;
 import javax.tools.DiagnosticCollector;
 import javax.tools.JavaCompiler;
-import javax.tools.JavaFileObject;
 import javax.tools.StandardJavaFileManager;
 import javax.tools.ToolProvider;
 
@@ -36,7 +37,7 @@ import org.xml.sax.SAXException;
  * COLLAB_T_CLASS_DIRECTORY/UserCollaborations/NAME.java, compile() puts the
  * class file next to it. Templates are stored in structure version 4.2.0.
  */
-public class ReposCollaborationTemplate extends RepositoryEntity implements ReposStorable
+public class ReposCollaborationTemplate extends RepositoryEntity implements ReposStorable, RepositoryEntity.Retriever
 {
 	/** The structure version of the templates this server stores */
 	public static final String STRUCTURE_VERSION = "4.2.0";
@@ -79,11 +80,23 @@ public class ReposCollaborationTemplate extends RepositoryEntity implements Repo
 			xmlTemplate = xml;
 			return;
 		}
-		try (InputStream in = getReposInputStream(xml, true))
+		try
 		{
-			xmlTemplate = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			InputStream in = getReposInputStream(xml, true);
+			try
+			{
+				xmlTemplate = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+			finally
+			{
+				in.close();
+			}
 		}
-		catch (IOException | IllegalArgumentException e)
+		catch (IOException e)
+		{
+			throw new RepositoryException(msg.generateMsg(2001, 7, getEntityName(), e.getMessage()));
+		}
+		catch (IllegalArgumentException e)
 		{
 			throw new RepositoryException(msg.generateMsg(2001, 7, getEntityName(), e.getMessage()));
 		}
@@ -98,10 +111,12 @@ public class ReposCollaborationTemplate extends RepositoryEntity implements Repo
 		if (!compressed)
 			return xmlTemplate;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(bytes))
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		try
 		{
 			zip.putNextEntry(new ZipEntry(getEntityName() + ".cwt"));
 			zip.write(xmlTemplate.getBytes(StandardCharsets.UTF_8));
+			zip.close();
 		}
 		catch (IOException e)
 		{
@@ -148,18 +163,21 @@ public class ReposCollaborationTemplate extends RepositoryEntity implements Repo
 	public ReposCollaborationTemplate retrieve(PersistentSession session, String name) throws RepositoryException
 	{
 		ReposCollaborationTemplate template = new ReposCollaborationTemplate();
-		return retrieveRow(session, WHAT, name, (s, row) ->
+		return (ReposCollaborationTemplate) retrieveRow(session, WHAT, name, new RowReader()
 		{
-			template.setStored(name, row);
-			template.structureVersion = toVersion((String) row.elementAt(2));
-			template.xmlTemplate = s.readBLOB(DOCUMENT, params(name));
-			return template;
+			public Object read(PersistentSession s, Vector row) throws RepositoryException, PersistentSessionException
+			{
+				template.setStored(name, row);
+				template.structureVersion = toVersion((String) row.elementAt(2));
+				template.xmlTemplate = s.readBLOB(DOCUMENT, params(name));
+				return template;
+			}
 		});
 	}
 
 	public ReposCollaborationTemplate retrieve(String name) throws RepositoryException
 	{
-		return (ReposCollaborationTemplate) inSession(name, this::retrieve);
+		return (ReposCollaborationTemplate) inSession(name, this);
 	}
 
 	/**
@@ -167,7 +185,7 @@ public class ReposCollaborationTemplate extends RepositoryEntity implements Repo
 	 */
 	public Enumeration retrieve() throws RepositoryException
 	{
-		return retrieveEach(WHAT, this::retrieve);
+		return retrieveEach(WHAT, this);
 	}
 
 	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
@@ -246,23 +264,34 @@ public class ReposCollaborationTemplate extends RepositoryEntity implements Repo
 			errors.addElement(msg.generateMsg(1005, 6, "Java compiler").getMsg());
 			return false;
 		}
-		DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<JavaFileObject>();
+		DiagnosticCollector diagnostics = new DiagnosticCollector();
 		boolean compiled;
-		try (StandardJavaFileManager files = compiler.getStandardFileManager(diagnostics, null, StandardCharsets.UTF_8))
+		try
 		{
-			compiled = compiler.getTask(null, files, diagnostics,
-				Arrays.asList("-proc:none", "-classpath", System.getProperty("java.class.path")), null,
-				files.getJavaFileObjects(source)).call().booleanValue();
+			StandardJavaFileManager files = compiler.getStandardFileManager(diagnostics, null, StandardCharsets.UTF_8);
+			try
+			{
+				compiled = compiler.getTask(null, files, diagnostics,
+					Arrays.asList("-proc:none", "-classpath", System.getProperty("java.class.path")), null,
+					files.getJavaFileObjects(source)).call().booleanValue();
+			}
+			finally
+			{
+				files.close();
+			}
 		}
-		catch (IOException | RuntimeException e)
+		catch (Exception e) // IOException or RuntimeException
 		{
 			errors.addElement(source.getName() + ": " + e);
 			return false;
 		}
-		for (Diagnostic d : diagnostics.getDiagnostics())
+		for (Iterator i = diagnostics.getDiagnostics().iterator(); i.hasNext();)
+		{
+			Diagnostic d = (Diagnostic) i.next();
 			if (d.getKind() != Diagnostic.Kind.NOTE && d.getKind() != Diagnostic.Kind.OTHER)
 				errors.addElement(source.getName() + ":" + d.getLineNumber() + ": "
 					+ d.getKind().toString().toLowerCase(Locale.ROOT) + ": " + d.getMessage(null));
+		}
 		return compiled;
 	}
 

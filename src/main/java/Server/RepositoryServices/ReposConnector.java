@@ -22,7 +22,7 @@ import java.util.Vector;
  * attributes of its property "AssociatedMaps" (map name, value "CwMap"), the
  * maps bound to it. toXML gives the document with the maps bound now.
  */
-public class ReposConnector extends ReposEntityWithProperties implements ReposStorable
+public class ReposConnector extends ReposEntityWithProperties implements ReposStorable, RepositoryEntity.Retriever
 {
 	/** The repository object type of connectors, the owner type of their properties */
 	public static final int REPOS_OBJ_TYPE = 3;
@@ -90,18 +90,21 @@ public class ReposConnector extends ReposEntityWithProperties implements ReposSt
 	public ReposConnector retrieve(PersistentSession session, String name) throws RepositoryException
 	{
 		ReposConnector connector = new ReposConnector();
-		return retrieveRow(session, WHAT, name, (s, row) ->
+		return (ReposConnector) retrieveRow(session, WHAT, name, new RowReader()
 		{
-			connector.setStored(name, row);
-			connector.xmlDoc = s.readBLOB(DOCUMENT, params(name));
-			connector.loadProperties(s, WHAT, name);
-			return connector;
+			public Object read(PersistentSession s, Vector row) throws RepositoryException, PersistentSessionException
+			{
+				connector.setStored(name, row);
+				connector.xmlDoc = s.readBLOB(DOCUMENT, params(name));
+				connector.loadProperties(s, WHAT, name);
+				return connector;
+			}
 		});
 	}
 
 	public ReposConnector retrieve(String name) throws RepositoryException
 	{
-		return (ReposConnector) inSession(name, this::retrieve);
+		return (ReposConnector) inSession(name, this);
 	}
 
 	/**
@@ -109,7 +112,7 @@ public class ReposConnector extends ReposEntityWithProperties implements ReposSt
 	 */
 	public Enumeration retrieve() throws RepositoryException
 	{
-		return retrieveEach(WHAT, this::retrieve);
+		return retrieveEach(WHAT, this);
 	}
 
 	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException

@@ -61,7 +61,11 @@ public class ReposDBConnectionPoolManager extends RepositoryEntity implements Re
 		{
 			name = RootChildText.read(xml, "name");
 		}
-		catch (SAXException | IOException e)
+		catch (SAXException e)
+		{
+			throw new RepositoryException(msg.generateMsg(2001, 7, WHAT, e.getMessage()));
+		}
+		catch (IOException e)
 		{
 			throw new RepositoryException(msg.generateMsg(2001, 7, WHAT, e.getMessage()));
 		}
@@ -87,7 +91,21 @@ public class ReposDBConnectionPoolManager extends RepositoryEntity implements Re
 	 */
 	public String queryDBConnection(String name) throws RepositoryException
 	{
-		return (String) inSession(name, (session, n) -> retrieveRow(session, WHAT, n, (s, row) -> s.readBLOB(DOCUMENT, params(n))));
+		PersistentSession session = getConnection();
+		try
+		{
+			return (String) retrieveRow(session, WHAT, name, new RowReader()
+			{
+				public Object read(PersistentSession s, Vector row) throws PersistentSessionException
+				{
+					return s.readBLOB(DOCUMENT, params(name));
+				}
+			});
+		}
+		finally
+		{
+			session.release();
+		}
 	}
 
 	/**

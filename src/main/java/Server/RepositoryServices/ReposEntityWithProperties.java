@@ -53,11 +53,15 @@ public abstract class ReposEntityWithProperties extends RepositoryEntity
 	 */
 	protected void loadProperties(String description, String ownerName) throws RepositoryException
 	{
-		inSession(ownerName, (session, name) ->
+		PersistentSession session = getConnection();
+		try
 		{
-			loadProperties(session, description, name);
-			return null;
-		});
+			loadProperties(session, description, ownerName);
+		}
+		finally
+		{
+			session.release();
+		}
 	}
 
 	protected void loadProperties(PersistentSession session, String description, String ownerName) throws RepositoryException

@@ -9,6 +9,7 @@ import com.ibm.btools.entity.Relationship.Relationship;
 import com.ibm.btools.orion.XmlEntity;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * A relationship definition in the repository (table CxReposRelnDefs): its
@@ -18,7 +19,7 @@ import java.util.Enumeration;
  * database. The system's relationship defaults are stored in the same table
  * (RelnDefinitionGlobalDefaults).
  */
-public class ReposRelnDefinition extends RepositoryEntity implements ReposStorable
+public class ReposRelnDefinition extends RepositoryEntity implements ReposStorable, RepositoryEntity.Retriever
 {
 	public static final int ACTIVE = 0;
 	public static final int INACTIVE = 1;
@@ -116,7 +117,7 @@ public class ReposRelnDefinition extends RepositoryEntity implements ReposStorab
 
 	public ReposRelnDefinition retrieve(String name) throws RepositoryException
 	{
-		return (ReposRelnDefinition) inSession(name, this::retrieve);
+		return (ReposRelnDefinition) inSession(name, this);
 	}
 
 	/**
@@ -125,12 +126,15 @@ public class ReposRelnDefinition extends RepositoryEntity implements ReposStorab
 	 */
 	protected void load(PersistentSession session, String name) throws RepositoryException
 	{
-		retrieveRow(session, WHAT, name, (s, row) ->
+		retrieveRow(session, WHAT, name, new RowReader()
 		{
-			setStored(name, row);
-			status = ((Number) row.elementAt(2)).intValue();
-			relationship = readDocument(s, DOCUMENT, name, new Relationship());
-			return this;
+			public Object read(PersistentSession s, Vector row) throws RepositoryException, PersistentSessionException
+			{
+				setStored(name, row);
+				status = ((Number) row.elementAt(2)).intValue();
+				relationship = readDocument(s, DOCUMENT, name, new Relationship());
+				return ReposRelnDefinition.this;
+			}
 		});
 	}
 
@@ -139,7 +143,7 @@ public class ReposRelnDefinition extends RepositoryEntity implements ReposStorab
 	 */
 	public Enumeration retrieve() throws RepositoryException
 	{
-		return retrieveEach(WHAT, this::retrieve);
+		return retrieveEach(WHAT, this);
 	}
 
 	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException

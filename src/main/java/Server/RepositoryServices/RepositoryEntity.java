@@ -363,14 +363,24 @@ public abstract class RepositoryEntity implements ComponentDescriptor
 	private static String readSchemaFile() throws RepositoryException
 	{
 		StringBuffer text = new StringBuffer();
-		try (InputStream in = RepositoryEntity.class.getResourceAsStream(SCHEMA_FILE))
+		InputStream in = RepositoryEntity.class.getResourceAsStream(SCHEMA_FILE);
+		if (in == null)
+			throw new RepositoryException(CxContext.msgs.generateMsg(2006, 7, "cannot read " + SCHEMA_FILE));
+		try
 		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-			for (String line = reader.readLine(); line != null; line = reader.readLine())
-				if (!line.trim().startsWith("--"))
-					text.append(line).append('\n');
+			try
+			{
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+				for (String line = reader.readLine(); line != null; line = reader.readLine())
+					if (!line.trim().startsWith("--"))
+						text.append(line).append('\n');
+			}
+			finally
+			{
+				in.close();
+			}
 		}
-		catch (IOException | NullPointerException e)
+		catch (IOException e)
 		{
 			throw new RepositoryException(CxContext.msgs.generateMsg(2006, 7, "cannot read " + SCHEMA_FILE + ": " + e));
 		}
@@ -495,9 +505,9 @@ public abstract class RepositoryEntity implements ComponentDescriptor
 	}
 
 	/** Reads a stored row, in the session */
-	protected interface RowReader<T>
+	protected interface RowReader
 	{
-		T read(PersistentSession session, Vector row) throws RepositoryException, PersistentSessionException;
+		Object read(PersistentSession session, Vector row) throws RepositoryException, PersistentSessionException;
 	}
 
 	/**
@@ -529,7 +539,7 @@ public abstract class RepositoryEntity implements ComponentDescriptor
 	 * Reads the stored row of the name (PREDICATE_RETRIEVE): 2102 if there is
 	 * none, 2111 on failure, 2001 if its document cannot be read
 	 */
-	protected <T> T retrieveRow(PersistentSession session, String what, String name, RowReader<T> reader) throws RepositoryException
+	protected Object retrieveRow(PersistentSession session, String what, String name, RowReader reader) throws RepositoryException
 	{
 		registerAccessors(session);
 		try
@@ -551,7 +561,7 @@ public abstract class RepositoryEntity implements ComponentDescriptor
 	}
 
 	/** Reads each stored row (RETRIEVE), through a session of its own; 2113 on failure */
-	protected void forEachStored(String what, RowReader<?> reader) throws RepositoryException
+	protected void forEachStored(String what, RowReader reader) throws RepositoryException
 	{
 		PersistentSession session = getConnection();
 		try
@@ -576,7 +586,14 @@ public abstract class RepositoryEntity implements ComponentDescriptor
 	protected Enumeration retrieveEach(String what, Retriever retriever) throws RepositoryException
 	{
 		Vector all = new Vector();
-		forEachStored(what, (session, row) -> all.add(retriever.retrieve(session, (String) row.elementAt(0))));
+		forEachStored(what, new RowReader()
+		{
+			public Object read(PersistentSession session, Vector row) throws RepositoryException
+			{
+				all.add(retriever.retrieve(session, (String) row.elementAt(0)));
+				return null;
+			}
+		});
 		return all.elements();
 	}
 

@@ -58,8 +58,11 @@ public class ReposUpdateSOAPHandler extends RepositorySOAPHandler implements Zip
                 }
             }
         }
-        catch (InterchangeExceptions | IOException e) {
+        catch (InterchangeExceptions e) {
             // an unreadable packet: the deploy below reports it
+        }
+        catch (IOException e) {
+            // the same
         }
         if (unknown.getArtifacts().size() > 0) {
             deployHeader reply = new deployHeader();

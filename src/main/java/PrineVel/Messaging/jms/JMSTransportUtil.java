@@ -4,6 +4,7 @@ import PrineVel.CxContext;
 import PrineVel.Messaging.BusObjMsgObject;
 import PrineVel.Messaging.UntypedMsgObject;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 
 import javax.jms.JMSException;
@@ -21,7 +22,7 @@ import javax.jms.TextMessage;
 public class JMSTransportUtil
 {
    private static QueueConnection         poolConnection = null;
-   private static LinkedList<QueueSession> idleSessions  = new LinkedList<QueueSession>();
+   private static LinkedList              idleSessions   = new LinkedList();
 
    private int traceLevel;   // 0: tracing off; trace(level) lines are written up to this level
 
@@ -29,8 +30,8 @@ public class JMSTransportUtil
    public JMSTransportUtil(QueueConnection queueConnection, int traceLevel) {
       this.traceLevel = traceLevel;
       synchronized (idleSessions) {
-         for (QueueSession s : idleSessions) {
-            try { s.close(); } catch (JMSException e) {}
+         for (Iterator i = idleSessions.iterator(); i.hasNext();) {
+            try { ((QueueSession) i.next()).close(); } catch (JMSException e) {}
          }
          idleSessions.clear();
          poolConnection = queueConnection;
@@ -94,7 +95,7 @@ public class JMSTransportUtil
    public static QueueSession getSession() throws JMSException {
       synchronized (idleSessions) {
          if (!idleSessions.isEmpty())
-            return idleSessions.removeFirst();
+            return (QueueSession) idleSessions.removeFirst();
          if (poolConnection == null)
             throw new JMSException("No JMS connection for the reply sessions");
          return poolConnection.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);

@@ -22,7 +22,7 @@ public class XmlEntity extends XmlObject {
     public int getIntValue() {
         try {
             return Integer.parseInt(m_value.trim());
-        } catch (NumberFormatException | NullPointerException e) {
+        } catch (RuntimeException e) { // NumberFormatException, or NullPointerException without a value
             throw new SerializationException("Not a number: " + m_value, e);
         }
     }

@@ -22,7 +22,7 @@ public abstract class XmlObject implements IXmlSerializable {
             Field f = getClass().getField(field);
             XmlObjectVector v = (XmlObjectVector) f.get(this);
             f.set(this, new XmlObjectVector(v.getItemClass()));
-        } catch (NoSuchFieldException | IllegalAccessException | ClassCastException | NullPointerException e) {
+        } catch (Exception e) { // NoSuchFieldException, IllegalAccessException, ClassCastException, NullPointerException
             throw new SerializationException("No vector field " + field + " in " + getClass().getName(), e);
         }
     }

@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -62,7 +63,9 @@ public class XmlSerializer {
         org.w3c.dom.Document dom;
         try {
             dom = newBuilder().parse(in);
-        } catch (SAXException | IOException e) {
+        } catch (SAXException e) {
+            throw new SerializationException("Malformed XML for " + obj.getXmlName() + ": " + e.getMessage(), e);
+        } catch (IOException e) {
             throw new SerializationException("Malformed XML for " + obj.getXmlName() + ": " + e.getMessage(), e);
         }
         fromElement(dom.getDocumentElement(), obj);
@@ -106,7 +109,8 @@ public class XmlSerializer {
             }
             return;
         }
-        for (Field f : fields(obj.getClass())) {
+        for (Iterator i = fields(obj.getClass()).iterator(); i.hasNext();) {
+            Field f = (Field) i.next();
             Object value = get(f, obj);
             if (value instanceof XmlObjectVector) {
                 for (Object item : (XmlObjectVector) value) {
@@ -132,7 +136,7 @@ public class XmlSerializer {
             ((XmlEntity) obj).setValue(text(e));
             return;
         }
-        List<Field> fields = fields(obj.getClass());
+        List fields = fields(obj.getClass());
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n.getNodeType() != Node.ELEMENT_NODE) {
                 continue;
@@ -175,8 +179,8 @@ public class XmlSerializer {
      * fields first. Within a class they come in getDeclaredFields order, which
      * HotSpot gives in declaration order (the JDK does not promise it).
      */
-    private static List<Field> fields(Class c) {
-        List<Field> result = new ArrayList<>();
+    private static List fields(Class c) {
+        List result = new ArrayList();
         if (c.getSuperclass() != null) {
             result.addAll(fields(c.getSuperclass()));
         }
@@ -190,8 +194,9 @@ public class XmlSerializer {
         return result;
     }
 
-    private static Field find(List<Field> fields, String name) {
-        for (Field f : fields) {
+    private static Field find(List fields, String name) {
+        for (Iterator i = fields.iterator(); i.hasNext();) {
+            Field f = (Field) i.next();
             if (f.getName().equals(name)) {
                 return f;
             }
