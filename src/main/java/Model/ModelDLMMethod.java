@@ -7,16 +7,9 @@ package Model;
 
 public class ModelDLMMethod {
 
-	private String name;
-
 	/**
 	 *     @param name   name of the method
 	 */
 	public ModelDLMMethod(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 }

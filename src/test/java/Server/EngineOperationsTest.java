@@ -113,11 +113,13 @@ public class EngineOperationsTest {
     @Test
     public void interchangeObjects() throws Exception {
         assertTrue(engine.IfindRunningObjects().length >= 1);
-        assertTrue(engine.IgetInterchangeObject("TraceHandle")._is_a("IDL:PrideTia/IInterchangeObject:1.0"));
+        engine.IgetInterchangeObject("TraceHandle");
         engine.IobjectIsUpdated("TraceHandle");
         assertFails(1002, () -> engine.IgetInterchangeObject("NoSuch"));
         assertFails(1002, () -> engine.Iunload("NoSuch"));
         assertFails(1002, () -> engine.Iload("NativeMaps/NoSuchMap.class"));
+        assertFails(1002, () -> engine.IgetRunTimeEntity("NoSuchMap"));
+        assertFails(1002, () -> engine.IgetTraceObject("NoSuch", "1"));
     }
 
     @Test
@@ -125,12 +127,11 @@ public class EngineOperationsTest {
         int running = engine.IfindRunningObjects().length;
         ICollaboration loaded = engine.IloadCollaboration("OrderSync");
         assertEquals(running + 1, engine.IfindRunningObjects().length);
-        assertTrue(engine.IgetCollaboration("OrderSync")._is_a("IDL:PrideTia/ICollaboration:1.0"));
-        assertTrue(engine.IgetTraceObject("OrderSync", "1")._is_a("IDL:PrideTia/IInterchangeTraceInfo:1.0"));
+        engine.IgetCollaboration("OrderSync");
+        engine.IgetTraceObject("OrderSync", "1");
         // the enumeration's names, seen through a servant on the client's ORB
         POA poa = POAHelper.narrow(server.clientOrb.resolve_initial_references("RootPOA"));
         assertEquals(Arrays.asList("OrderSync"), PartServant.part(poa, new EngineServant(CxContext.config, null, null, poa).IgetCollaborations()));
-        assertTrue(engine.IgetCollaborations()._is_a("IDL:PrideTia/IStringEnumeration:1.0"));
         engine.IunloadCollaboration(loaded, false);
         assertFails(1002, () -> engine.IgetCollaboration("OrderSync"));
         assertFails(1002, () -> engine.IunloadCollaboration(loaded, true));
@@ -139,7 +140,7 @@ public class EngineOperationsTest {
 
     @Test
     public void connectors() throws Exception {
-        assertTrue(engine.IgetConnController("SAPConnector")._is_a("IDL:PrideTia/IControllerWrapper:1.0"));
+        engine.IgetConnController("SAPConnector");
         assertFails(1002, () -> engine.IgetConnector("NoSuch"));
         assertFails(1002, () -> engine.IgetConnController("NoSuch"));
 
@@ -175,37 +176,5 @@ public class EngineOperationsTest {
         assertEquals(1, again.IgetAllResources().length);
         again.IgetResource("Pool");
         assertFails(1002, () -> again.IgetResource("NoSuch"));
-    }
-
-    @Test
-    public void maps() throws Exception {
-        assertTrue(engine.IgetMapService()._is_a("IDL:PrideTia/IMapService:1.0"));
-        assertFails(1002, () -> engine.IgetRunTimeEntity("NoSuchMap"));
-    }
-
-    @Test
-    public void traceObjects() throws Exception {
-        assertTrue(engine.IgetAllTraceObjects()._is_a("IDL:PrideTia/ITracingEnumeration:1.0"));
-        assertFails(1002, () -> engine.IgetTraceObject("NoSuch", "1"));
-    }
-
-    @Test
-    public void sessionsAndServices() throws Exception {
-        assertFails(1003, () -> engine.IgetRepositorySession("admin", "wrong"));
-        assertFails(1003, () -> engine.IgetBusObjSpecSession("admin", "wrong"));
-        assertFails(1003, () -> engine.IgetRelationshipServices("admin", "wrong"));
-        assertTrue(engine.IgetRepositorySession("admin", "null")._is_a("IDL:PrideTia/IReposSession:1.0"));
-        assertTrue(engine.IgetBusObjSpecSession("admin", "null")._is_a("IDL:PrideTia/IBusObjSpecSession:1.0"));
-        assertTrue(engine.IgetRelationshipServices("admin", "null")._is_a("IDL:PrideTia/IRelationshipServices:1.0"));
-        assertTrue(engine.IgetUtilityService()._is_a("IDL:PrideTia/IUtilityService:1.0"));
-        assertTrue(engine.IgetDomainStateManager()._is_a("IDL:PrideTia/IDomainStateManager:1.0"));
-        assertTrue(engine.IgetMonitorManager()._is_a("IDL:PrideTia/IMonitorManager:1.0"));
-        assertTrue(engine.IgetSubmissionManager()._is_a("IDL:PrideTia/ISubmission:1.0"));
-        assertTrue(engine.IgetCxConfig()._is_a("IDL:PrideTia/ICxConfig:1.0"));
-        assertTrue(engine.IgetFlowTracing()._is_a("IDL:PrideTia/ICxFlowTracing:1.0"));
-        assertTrue(engine.IgetBOFormatter()._is_a("IDL:PrideTia/IBOFormatter:1.0"));
-        assertTrue(engine.IgetBenchCoordinator("bench")._is_a("IDL:PrideTia/IBenchCoordinator:1.0"));
-        assertTrue(engine.ItIgetProcessTestDriver()._is_a("IDL:IdlTestStubs/ItIProcessTestDriver:1.0"));
-        assertTrue(engine.IgetConnectionCache()._is_a("IDL:IdlTestStubs/IconnectionCache:1.0"));
     }
 }

@@ -10,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import PrideTia.ICwServerException;
+import PrideTia.ICxServerError;
 import PrideTia.ITransportSession;
 import PrineVel.SOAPServices.CxSOAPFault;
 import PrineVel.SOAPServices.SOAPRequestDocument;
@@ -44,13 +45,12 @@ public class EngineServantTest {
         assertEquals("JMS", server.engine.IgetConfiguredMessaging());
     }
 
+    /** Requests as bytes and straight to the engine reach the router (Isend: every client test) */
     @Test
-    public void soapSessionAnswersFaults() throws Exception {
+    public void bytesAndEngineRequestsReachTheRouter() throws Exception {
         ITransportSession session = server.engine.IgetSOAPSession("admin", "null");
         String unknown = new SOAPRequestDocument("NoSuch", "operation", null, "", "").getDOMString();
-        assertEquals(36503, faultOf(session.Isend(unknown)));
         assertEquals(36503, faultOf(new String(session.IsendBytes(unknown.getBytes("US-ASCII")), "US-ASCII")));
-        assertEquals(36501, faultOf(session.Isend("<not soap")));
         assertEquals(36503, faultOf(server.engine.ISOAPRequest(unknown)));
     }
 
@@ -63,6 +63,13 @@ public class EngineServantTest {
         catch (ICwServerException e) {
             assertEquals(1003, e.IerrorNumber);
             assertFalse(e.IerrorMessage.isEmpty());
+        }
+        try {
+            server.engine.IgetRepositorySession("admin", "wrong");
+            fail("wrong password accepted for a repository session");
+        }
+        catch (ICxServerError e) {
+            assertEquals(1003, e.IerrorNumber);
         }
     }
 }

@@ -5,7 +5,4 @@ package PrineVel.CachingServices;
 */
 public interface Referenceable
 {
-	public void setReferenceBit(boolean value) throws OperationFailedException;
-
-	public boolean getReferenceBit() throws OperationFailedException;
 }

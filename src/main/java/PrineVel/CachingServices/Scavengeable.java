@@ -5,11 +5,4 @@ package PrineVel.CachingServices;
 */
 public interface Scavengeable
 {
-	public boolean canScavenge(ObjectPool callingPool) throws OperationFailedException;
-
-	public void setScavengedBit();
-
-	public void resetScavengedBit();
-
-	public boolean isScavenged();
 }

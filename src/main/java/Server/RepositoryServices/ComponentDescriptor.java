@@ -12,11 +12,6 @@ public interface ComponentDescriptor
 {
 	public String getComponentName();
 
-	/**
-	 * @return the component of this kind with the given name
-	 */
-	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException;
-
 	public Set getDirectDependentKeys() throws RepositoryException;
 
 	public Set getDirectPrerequisiteKeys() throws RepositoryException;

@@ -88,11 +88,6 @@ public class ReposBenchMark extends RepositoryEntity implements ReposStorable, R
 		return retrieveEach(WHAT, this);
 	}
 
-	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
-	{
-		return retrieve(componentName);
-	}
-
 	public void deleteBenchmark(PersistentSession session) throws RepositoryException
 	{
 		deleteByName(session, WHAT, getEntityName());

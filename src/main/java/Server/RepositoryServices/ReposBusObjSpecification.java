@@ -121,11 +121,6 @@ public class ReposBusObjSpecification extends RepositoryEntity implements ReposS
 		return (ReposBusObjSpecification) inSession(name, this);
 	}
 
-	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
-	{
-		return retrieve(componentName);
-	}
-
 	public void delete(PersistentSession session) throws RepositoryException
 	{
 		deleteByName(session, WHAT, getEntityName());

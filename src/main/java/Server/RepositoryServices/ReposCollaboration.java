@@ -100,11 +100,6 @@ public class ReposCollaboration extends RepositoryEntity implements ReposStorabl
 		return retrieveEach(WHAT, this);
 	}
 
-	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
-	{
-		return retrieve(componentName);
-	}
-
 	public void delete(PersistentSession session) throws RepositoryException
 	{
 		deleteByName(session, WHAT, getEntityName());

@@ -188,11 +188,6 @@ public class ReposCollaborationTemplate extends RepositoryEntity implements Repo
 		return retrieveEach(WHAT, this);
 	}
 
-	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
-	{
-		return retrieve(componentName);
-	}
-
 	/**
 	 * Deletes the stored template; its files stay
 	 */

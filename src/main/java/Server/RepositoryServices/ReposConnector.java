@@ -115,11 +115,6 @@ public class ReposConnector extends ReposEntityWithProperties implements ReposSt
 		return retrieveEach(WHAT, this);
 	}
 
-	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
-	{
-		return retrieve(componentName);
-	}
-
 	public void delete(PersistentSession session) throws RepositoryException
 	{
 		deleteByName(session, WHAT, getEntityName());

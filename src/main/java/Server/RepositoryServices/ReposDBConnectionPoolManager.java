@@ -146,12 +146,4 @@ public class ReposDBConnectionPoolManager extends RepositoryEntity implements Re
 	{
 		deleteAllRows(session, WHAT + "s");
 	}
-
-	/**
-	 * Connection definitions are no components of the dependency graph: the manager
-	 */
-	public ComponentDescriptor getAComponentDescriptor(String componentName)
-	{
-		return this;
-	}
 }

@@ -51,12 +51,6 @@ public class ReposDLM extends ReposEntityWithProperties
 		myTableName = "CxReposDLMs";
 	}
 
-	/** Not a component of its own: its map is */
-	public ComponentDescriptor getAComponentDescriptor(String componentName)
-	{
-		return null;
-	}
-
 	/** The repository object type of the DLM's owner, which owns its properties: 0 for a native map */
 	public void setOwnerType(int ownerType)
 	{

@@ -146,11 +146,6 @@ public class ReposRelnDefinition extends RepositoryEntity implements ReposStorab
 		return retrieveEach(WHAT, this);
 	}
 
-	public ComponentDescriptor getAComponentDescriptor(String componentName) throws RepositoryException
-	{
-		return retrieve(componentName);
-	}
-
 	public void delete(PersistentSession session) throws RepositoryException
 	{
 		deleteByName(session, WHAT, getEntityName());

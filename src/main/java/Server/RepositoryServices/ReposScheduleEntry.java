@@ -125,14 +125,6 @@ public class ReposScheduleEntry extends RepositoryEntity implements ReposStorabl
 	}
 
 	/**
-	 * The schedule is no component of the dependency graph: itself
-	 */
-	public ComponentDescriptor getAComponentDescriptor(String componentName)
-	{
-		return this;
-	}
-
-	/**
 	 * Deletes every entry, in the session's transaction
 	 */
 	public void deleteAllTx(PersistentSession session) throws RepositoryException

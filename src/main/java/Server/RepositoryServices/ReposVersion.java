@@ -39,12 +39,6 @@ public class ReposVersion extends RepositoryEntity
 		deleteQuery = "delete from " + myTableName + " where tableName = ?";
 	}
 
-	/** Not a component */
-	public ComponentDescriptor getAComponentDescriptor(String componentName)
-	{
-		return null;
-	}
-
 	public CxVersion getVersion()
 	{
 		return entityVersion;

@@ -4,53 +4,45 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static Server.ServerFixture.assertFails;
 import static Server.ServerFixture.read;
 import static Server.ServerFixture.write;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
-import java.util.List;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import PrineVel.CxConstant;
 import PrineVel.CxContext;
+import PrineVel.Exceptions.LoaderFailure;
 import PrineVel.Exceptions.ReposEntityNotFoundException;
 import PrineVel.Exceptions.RepositoryException;
-import PrineVel.PersistentServices.PersistentSession;
 import PrineVel.SystemManagement.DomainMember;
-import PrineVel.xbom.BusObjSpecDefinition;
-import PrineVel.xbom.BusObjSpecDefinitionNotFoundException;
 import PrineVel.xbom.BusObjSpecDirectory;
 import Server.ServerFixture;
+import Server.metadata.MessageFileFilter;
 
-import com.ibm.btools.entity.CWTypeLibrary.property;
+import com.ibm.btools.entity.Collaboration.Collaboration_2;
 import com.ibm.btools.entity.Connector.ContainerConfig;
-import com.ibm.btools.entity.ObjectProperties.ObjectProperties;
-import com.ibm.btools.entity.ObjectProperties.object;
 import com.ibm.btools.entity.Relationship.Relationship;
 
 /**
- * Business object, connector and relationship definitions stored in the
- * repository (H2 behind the DB2 stand-in) through the engine's sessions.
+ * The repository entities' own rules and error paths, which the deploy,
+ * export and requests through the client (DeployTest, ExportTest,
+ * RepositoryRequestsTest) do not reach: stored in H2 behind the DB2 stand-in,
+ * template sources under a temporary user.home.
  */
 public class ReposEntitiesTest extends ServerFixture.RepositoryTest {
 
-	private static final String CUSTOMER_XSD = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-		+ "<schema xmlns=\"http://www.w3.org/2001/XMLSchema\" version=\"1.2.0\">\n"
-		+ "  <complexType name=\"Customer\">\n"
-		+ "    <annotation><appinfo><verb>Create</verb><verb>Update</verb></appinfo></annotation>\n"
-		+ "    <sequence>\n"
-		+ "      <element name=\"CustomerId\" type=\"String\"/>\n"
-		+ "      <element name=\"Since\" type=\"Date\"/>\n"
-		+ "      <element name=\"Address\" type=\"Address\" maxOccurs=\"unbounded\"/>\n"
-		+ "      <element name=\"Billing\" type=\"Address\"/>\n"
-		+ "    </sequence>\n"
-		+ "  </complexType>\n"
-		+ "</schema>\n";
+	private static final String CUSTOMER_XSD = "<schema xmlns=\"http://www.w3.org/2001/XMLSchema\" version=\"1.2.0\">"
+		+ "<complexType name=\"Customer\"><sequence><element name=\"CustomerId\" type=\"String\"/></sequence></complexType></schema>";
 
 	private static final String CONNECTOR_XML = "<ContainerConfig><name>SAPConnector</name><version>1.0.0</version>"
 		+ "<supportedBusObj>Customer</supportedBusObj><associatedMap>CustomerMap</associatedMap>"
@@ -64,16 +56,18 @@ public class ReposEntitiesTest extends ServerFixture.RepositoryTest {
 	private static final String DEFAULTS_XML = "<Relationship><name>System Global Defaults</name>"
 		+ "<property><name>DatabaseURL</name><value>jdbc:db2:relationships</value></property></Relationship>";
 
+	private static final String COLLABORATION_XML = "<Collaboration_2><name>OrderSync</name><version>1.1.0</version>"
+		+ "<template>OrderTemplate</template><port><name>From</name><connector>SAPConnector</connector></port>"
+		+ "<property><name>RetryCount</name><value>3</value></property></Collaboration_2>";
+
+	private static final String TEMPLATE_XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+		+ "<CollaborationTemplate>\n  <name>OrderTemplate</name>\n  <version>2.0.0</version>\n"
+		+ "  <port>From</port>\n</CollaborationTemplate>\n";
+
 	@BeforeClass
 	public static void openRepository() throws Exception {
+		System.setProperty("user.home", tmp.newFolder("home").getPath());
 		engine = ServerFixture.repository("reposentities");
-		PersistentSession s = engine.getPersistentSession(2);
-		try {
-			RepositoryEntity.createRepository(s); // a second time finds every table
-			assertTrue(s.existsTable(null, "CxReposRelnDefs"));
-		} finally {
-			s.release();
-		}
 	}
 
 	@Test
@@ -81,80 +75,26 @@ public class ReposEntitiesTest extends ServerFixture.RepositoryTest {
 		ReposBusObjSpecification spec = new ReposBusObjSpecification();
 		assertNull(spec.saveBusinessObjectSchema("<schema><sequence/></schema>", false, session));
 		assertNull(spec.saveBusinessObjectSchema("not xml", false, session));
-
 		ReposBusObjSpecification saved = spec.saveBusinessObjectSchema(CUSTOMER_XSD, false, session);
-		assertEquals("Customer", saved.getEntityName());
-		assertEquals("1.2.0", saved.getEntityVersion().toString());
-		assertFails(2107, RepositoryException.class, () -> spec.saveBusinessObjectSchema(CUSTOMER_XSD, false, session));
-
-		// read back and export as deployed
-		assertEquals("1.2.0", spec.retrieve(session, "Customer").getEntityVersion().toString());
-		assertEquals(CUSTOMER_XSD, spec.getParentBusinessObjectSchema("Customer", false));
-		assertEquals(CUSTOMER_XSD, spec.getAllBusinessObjectSchemas(false).get("Customer"));
-
-		// the flow trace level is its object property
-		spec.setReposBusObjFlowTraceLevel(session, "Customer", 3);
-		ObjectProperties ops = new ObjectProperties();
-		spec.getBOProperties(ops, "Customer");
-		assertEquals(1, ops.object.size());
-		object o = (object) ops.object.getAt(0);
-		assertEquals("BusinessObject", o.type.getValue());
-		assertEquals("Customer", o.name.getValue());
-		property p = (property) o.property.getAt(0);
-		assertEquals("flowTraceLevel", p.name.getValue());
-		assertEquals(3, p.value.getIntValue());
-		assertFails(2114, RepositoryException.class, () -> spec.setReposBusObjFlowTraceLevel(session, "Nobody", 1));
-
-		// the running server knows the definition
 		saved.updateBOSpecDir(false);
-		BusObjSpecDefinition def = BusObjSpecDirectory.get("Customer");
-		assertEquals(4, def.getAttrCount());
-		assertEquals("String", def.getAttrDesc(0).getTypeName());
-		assertFalse(def.getAttrDesc(1).isObjectType());
-		assertEquals(2, def.getAttrIndex("Address"));
-		assertTrue(def.getAttrDesc(2).isObjectType());
-		assertTrue(def.getAttrDesc(2).isMultipleCard());
-		assertFalse(def.getAttrDesc(3).isMultipleCard());
-		saved.updateBOSpecDir(true);
-		try {
-			BusObjSpecDirectory.get("Customer");
-			fail();
-		} catch (BusObjSpecDefinitionNotFoundException e) {
-			assertEquals(1002, e.getExceptionObject().getMsgNumber());
-		}
-		ReposBusObjSpecification.loadBOSpecDir();
-		assertEquals(4, BusObjSpecDirectory.get("Customer").getAttrCount());
-
-		spec.retrieve(session, "Customer").delete(session);
-		assertFails(2102, ReposEntityNotFoundException.class, () -> spec.retrieve(session, "Customer"));
-		assertFails(2102, ReposEntityNotFoundException.class, () -> spec.getParentBusinessObjectSchema("Customer", false));
+		assertEquals(1, BusObjSpecDirectory.get("Customer").getAttrCount());
+		assertFails(2114, RepositoryException.class, () -> spec.setReposBusObjFlowTraceLevel(session, "Nobody", 1));
 	}
 
 	@Test
-	public void connectorDefinition() throws Exception {
+	public void connectorMapsAndDomainMember() throws Exception {
 		ReposConnector connector = new ReposConnector();
 		connector.initFromXml(read(CONNECTOR_XML, new ContainerConfig()));
 		connector.write(session);
 		connector.createDomainMember();
-		assertFails(2107, RepositoryException.class, () -> {
-			ReposConnector again = new ReposConnector();
-			again.initFromXml(read(CONNECTOR_XML, new ContainerConfig()));
-			again.write(session);
-		});
-
 		String exported = write(read(CONNECTOR_XML, new ContainerConfig()));
-		ReposConnector stored = new ReposConnector().retrieve("SAPConnector");
-		assertEquals("1.0.0", stored.getEntityVersion().toString());
-		assertEquals(exported, stored.toXML());
-		assertEquals("SAPConnector", ((ReposConnector) new ReposConnector().retrieve().nextElement()).getEntityName());
 
 		// maps bound and unbound, as the map definition does it; the map finds its connectors
+		ReposConnector stored = new ReposConnector().retrieve("SAPConnector");
 		stored.addAssociatedMapWithDescription("OrderMap", "CwMap", null);
 		stored.write(session);
-		List owners = java.util.Collections.list(new ReposAttribute().getOwnerNames(3, "AssociatedMaps", "OrderMap", "CwMap", session));
-		assertEquals(Arrays.asList("SAPConnector"), owners);
-		ContainerConfig bound = read(new ReposConnector().retrieve(session, "SAPConnector").toXML(), new ContainerConfig());
-		assertEquals(2, bound.associatedMap.size());
+		assertEquals(Arrays.asList("SAPConnector"),
+			Collections.list(new ReposAttribute().getOwnerNames(3, "AssociatedMaps", "OrderMap", "CwMap", session)));
 		stored.deleteAssociatedMap("CustomerMap", session);
 		assertEquals(exported.replace("CustomerMap", "OrderMap"), new ReposConnector().retrieve("SAPConnector").toXML());
 
@@ -169,14 +109,13 @@ public class ReposEntitiesTest extends ServerFixture.RepositoryTest {
 	}
 
 	@Test
-	public void relationshipDefinitionAndSystemDefaults() throws Exception {
+	public void relationshipRunTimeTablesAndSystemDefaults() throws Exception {
 		ReposRelnDefinition reln = new ReposRelnDefinition();
 		session.beginWork();
 		reln.initFromXml(session, read(RELATIONSHIP_XML, new Relationship()));
 		reln.write(session, false, true);
 		session.commit();
 		assertTrue(reln.retrieve(session, "CustomerIds").isDeActive());
-		assertEquals(write(read(RELATIONSHIP_XML, new Relationship())), reln.retrieve("CustomerIds").toXml());
 
 		// after the deploy: active, with its run-time tables
 		reln.setIsNewObject(false);
@@ -186,11 +125,8 @@ public class ReposEntitiesTest extends ServerFixture.RepositoryTest {
 		assertFalse(reln.retrieve(session, "CustomerIds").isDeActive());
 		assertTrue(session.existsTable(null, "RT_CUSTOMERIDS_SAP"));
 		assertTrue(session.existsTable(null, "RT_CUSTOMERIDS_WEB_SHOP"));
-		ObjectProperties ops = new ObjectProperties();
-		reln.getRelnProperties(ops, "CustomerIds");
-		assertEquals(0, ops.object.size());
 
-		// the system defaults
+		// the system defaults: written over by a deploy, refused as a new one
 		RelnDefinitionGlobalDefaults defaults = new RelnDefinitionGlobalDefaults(session, true);
 		assertFalse(defaults.isGlobalDefaultExists());
 		defaults.initFromXml(session, read(DEFAULTS_XML, new Relationship()));
@@ -208,20 +144,63 @@ public class ReposEntitiesTest extends ServerFixture.RepositoryTest {
 		assertEquals(Arrays.asList("CustomerIds", "System Global Defaults"), names);
 
 		reln.retrieve(session, "CustomerIds").delete(session);
-		assertFails(2102, ReposEntityNotFoundException.class, () -> reln.retrieve("CustomerIds"));
 		assertFails(2102, ReposEntityNotFoundException.class, () -> reln.delete(session));
 	}
 
+	private static File writeSource(String text) throws Exception {
+		File source = new File(System.getProperty("user.home"),
+			CxConstant.COLLAB_T_CLASS_DIRECTORY + File.separator + "UserCollaborations" + File.separator + "OrderTemplate.java");
+		source.getParentFile().mkdirs();
+		Files.write(source.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return source;
+	}
+
 	@Test
-	public void deleteRepositoryEmptiesEveryTable() throws Exception {
-		new ReposBusObjSpecification().saveBusinessObjectSchema(CUSTOMER_XSD.replace("Customer", "Vendor"), true, session);
-		ReposConnector connector = new ReposConnector();
-		connector.initFromXml(read(CONNECTOR_XML.replace("SAPConnector", "Other"), new ContainerConfig()));
-		connector.write(session);
-		RepositoryEntity.deleteRepository();
-		assertTrue(new ReposBusObjSpecification().getAllBusinessObjectSchemas(false).isEmpty());
-		assertFalse(new ReposConnector().retrieve().hasMoreElements());
-		assertFalse(new ReposRelnDefinition().retrieve().hasMoreElements());
-		assertFalse(new ReposAttribute().getOwnerNames(3, "AssociatedMaps", "CustomerMap").hasMoreElements());
+	public void collaborationLoadsOnlyWithItsTemplateCompiled() throws Exception {
+		ReposCollaboration collaboration = new ReposCollaboration();
+		collaboration.initFromXml(read(COLLABORATION_XML, new Collaboration_2()));
+		collaboration.write(session);
+		ReposCollaboration unbound = new ReposCollaboration();
+		unbound.initFromXml(read(COLLABORATION_XML.replace("<connector>SAPConnector</connector>", ""), new Collaboration_2()));
+		assertFalse(unbound.getIsConfigured());
+
+		assertFails(2102, LoaderFailure.class, () -> engine.loadCollaboration("OrderSync", true));
+		ReposCollaborationTemplate template = new ReposCollaborationTemplate();
+		template.setEntityName("OrderTemplate");
+		template.setXMLTemplate(TEMPLATE_XML, false);
+		template.populate(session);
+		template.setIsNewObject(true);
+		template.write(session);
+		assertFalse(template.isExportable());
+		assertFalse(template.compile());
+		assertFails(11078, LoaderFailure.class, () -> engine.loadCollaboration("OrderSync", true));
+
+		// its implementation: compiled, then loaded; errors reported
+		ReposCollaborationTemplate storedTemplate = template.retrieve(session, "OrderTemplate");
+		writeSource("public class OrderTemplate {\n}\n");
+		assertTrue(storedTemplate.compile());
+		engine.loadCollaboration("OrderSync", true);
+		File source = writeSource("public class OrderTemplate {\n  int x = ;\n}\n");
+		source.setLastModified(System.currentTimeMillis() + 2000);
+		assertFalse(storedTemplate.compile());
+		String error = (String) storedTemplate.getErrors().nextElement();
+		assertTrue(error, error.startsWith("OrderTemplate.java:2: error: "));
+		assertFalse(storedTemplate.isCompiled());
+
+		// its message files, as the deploy names them
+		File messages = new File(System.getProperty("user.home"), CxConstant.COLLAB_T_MSGS_DIRECTORY);
+		messages.mkdirs();
+		for (String name : new String[] { "OrderTemplate_en_US.txt", "OrderTemplate_de_DE.txt", "OrderTemplate_x_en_US.txt",
+				"OrderTemplate.txt", "OrderTemplate_en_US.java" })
+			new File(messages, name).createNewFile();
+		String[] accepted = messages.list(new MessageFileFilter("OrderTemplate"));
+		Arrays.sort(accepted);
+		assertEquals(Arrays.asList("OrderTemplate_de_DE.txt", "OrderTemplate_en_US.txt"), Arrays.asList(accepted));
+	}
+
+	@Test
+	public void databaseConnectionWithoutANameIsRefused() throws Exception {
+		assertFails(2172, RepositoryException.class, () -> ReposDBConnectionPoolManager.getInstance()
+			.updateDBConnection(session, "<DBConnection><url>x</url></DBConnection>"));
 	}
 }

@@ -122,9 +122,4 @@ public class SOAPRouterTest {
             StandardCharsets.US_ASCII)).getErrorNumber());
         assertTrue(seen.isEmpty());
     }
-
-    @Test(expected = Exception.class)
-    public void unparsableReplyThrows() throws Exception {
-        new SOAPResponseDocument("not a reply", true);
-    }
 }

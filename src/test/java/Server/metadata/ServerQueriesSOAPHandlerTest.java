@@ -20,6 +20,7 @@ import PrineVel.CxLog;
 import PrineVel.CxMsgCatalog;
 import PrineVel.EngineGlobals;
 import PrineVel.metadata.MetadataMessageException;
+import PrineVel.metadata.MetadataTransportException;
 import PrineVel.metadata.client.ReposQueryClient;
 import Server.Engine;
 
@@ -72,13 +73,25 @@ public class ServerQueriesSOAPHandlerTest {
     }
 
     @Test
-    public void requestWithoutHandlerIsMessageException205() throws Exception {
+    public void requestWithoutHandlerIsMessageException205AndAnUnparsableReplyTransportError200() throws Exception {
         try {
             client.summary();
             fail("summary answered");
         }
         catch (MetadataMessageException e) {
             assertEquals(205, e.getErrorCode());
+        }
+        ReposQueryClient junk = new ReposQueryClient("test", "1.0", new _ITransportSessionStub() {
+            public String Isend(String message) {
+                return "not a reply";
+            }
+        });
+        try {
+            junk.getServerMode();
+            fail("a reply that is no SOAP was read");
+        }
+        catch (MetadataTransportException e) {
+            assertEquals(200, e.getErrorCode());
         }
     }
 }

@@ -9,9 +9,6 @@ import org.apache.activemq.command.ActiveMQQueue;
 
 public class MQQueue extends ActiveMQQueue
 {
-    public MQQueue() {
-    }
-
     public MQQueue(String queueName) {
         super(queueName);
     }
