@@ -91,21 +91,19 @@ public class ReposDBConnectionPoolManager extends RepositoryEntity implements Re
 	 */
 	public String queryDBConnection(String name) throws RepositoryException
 	{
-		PersistentSession session = getConnection();
-		try
+		return (String) inSession(name, new Retriever()
 		{
-			return (String) retrieveRow(session, WHAT, name, new RowReader()
+			public Object retrieve(PersistentSession session, String n) throws RepositoryException
 			{
-				public Object read(PersistentSession s, Vector row) throws PersistentSessionException
+				return retrieveRow(session, WHAT, n, new RowReader()
 				{
-					return s.readBLOB(DOCUMENT, params(name));
-				}
-			});
-		}
-		finally
-		{
-			session.release();
-		}
+					public Object read(PersistentSession s, Vector row) throws PersistentSessionException
+					{
+						return s.readBLOB(DOCUMENT, params(n));
+					}
+				});
+			}
+		});
 	}
 
 	/**

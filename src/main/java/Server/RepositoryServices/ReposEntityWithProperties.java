@@ -53,15 +53,14 @@ public abstract class ReposEntityWithProperties extends RepositoryEntity
 	 */
 	protected void loadProperties(String description, String ownerName) throws RepositoryException
 	{
-		PersistentSession session = getConnection();
-		try
+		inSession(ownerName, new Retriever()
 		{
-			loadProperties(session, description, ownerName);
-		}
-		finally
-		{
-			session.release();
-		}
+			public Object retrieve(PersistentSession session, String name) throws RepositoryException
+			{
+				loadProperties(session, description, name);
+				return null;
+			}
+		});
 	}
 
 	protected void loadProperties(PersistentSession session, String description, String ownerName) throws RepositoryException

@@ -62,7 +62,7 @@ public class ReposUpdateSOAPHandler extends RepositorySOAPHandler implements Zip
             // an unreadable packet: the deploy below reports it
         }
         catch (IOException e) {
-            // the same
+            // an unreadable packet, as above
         }
         if (unknown.getArtifacts().size() > 0) {
             deployHeader reply = new deployHeader();
