@@ -2305,7 +2305,7 @@ public final ResultSet getResultSet()
 		{
 			StoredProcedureOutParam spp;
 			int size = outputParameters.size();
-			for(int i = 1; i < size; i++)
+			for(int i = 0; i < size; i++)
 			{
 				spp =  (StoredProcedureOutParam)outputParameters.elementAt(i);
 				if(spp != null)

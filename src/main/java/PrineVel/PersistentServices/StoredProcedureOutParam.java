@@ -9,6 +9,16 @@ public class StoredProcedureOutParam
 	private String dataType;
 	private Object value;
 
+	/**
+	* @param int parameterIndex - position of the parameter in the call, from 1
+	* @param String dataType - SQL type name, e.g. INTEGER, VARCHAR, DATE
+	*/
+	public StoredProcedureOutParam(int parameterIndex, String dataType)
+	{
+		this.parameterIndex = parameterIndex;
+		this.dataType = dataType;
+	}
+
 	public int getParameterIndex()
 	{
 		return parameterIndex;
@@ -22,5 +32,10 @@ public class StoredProcedureOutParam
 	public void setValue(Object value)
 	{
 		this.value = value;
+	}
+
+	public Object getValue()
+	{
+		return value;
 	}
 }

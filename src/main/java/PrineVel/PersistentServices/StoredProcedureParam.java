@@ -9,6 +9,16 @@ public class StoredProcedureParam
 	private int paramDataTypeJDBC;
 	private Object paramValue;
 
+	/**
+	* @param int paramIndex - position of the parameter in the call, from 1
+	* @param int paramDataTypeJDBC - java.sql.Types value of the parameter
+	*/
+	public StoredProcedureParam(int paramIndex, int paramDataTypeJDBC)
+	{
+		this.paramIndex = paramIndex;
+		this.paramDataTypeJDBC = paramDataTypeJDBC;
+	}
+
 	public int getParamIndex()
 	{
 		return paramIndex;
@@ -22,5 +32,10 @@ public class StoredProcedureParam
 	public void setParamValue(Object paramValue)
 	{
 		this.paramValue = paramValue;
+	}
+
+	public Object getParamValue()
+	{
+		return paramValue;
 	}
 }

@@ -40,6 +40,8 @@ public abstract class BaseTrace
     }
 
     public void trace(String msg) {
-        m_trace.write(m_traceSystem, "", msg);
+        if (m_trace != null) {
+           m_trace.write(m_traceSystem, "", msg);
+        }
     }
 }

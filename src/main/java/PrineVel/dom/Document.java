@@ -34,7 +34,7 @@ public class Document {
 
     public Element getRootElement(String rootURI, String rootName) throws DOMException {
         Element e = getRootElement();
-        if (!(rootURI.equals(e.getURI()) && rootName.equals(e.getName()))) {
+        if (e == null || !(rootURI.equals(e.getURI()) && rootName.equals(e.getName()))) {
             throw new DOMException("Invalid document root");
         }
         return e;

@@ -31,16 +31,12 @@ public class ZipInput extends InputStream {
     }
 
 
-    public final boolean hasNext() {
+    public final boolean hasNext() throws IOException {
         if (m_zis == null) {
             return false;
         }
 
-        try {
-            m_zipEntry = m_zis.getNextEntry();
-        } catch (IOException ioe) {
-            return false;
-        }
+        m_zipEntry = m_zis.getNextEntry();
 
         return (m_zipEntry != null);
     }

@@ -35,6 +35,7 @@ public class ZipOutput extends OutputStream {
     public final void writeEntry(ZipEntry ze, byte[] buf, int len) throws IOException {
         ze.getSize(); // should we check that this is less than len?
         ze.setSize(len);
+        ze.setCompressedSize(-1); // recompressed here: the copied size need not hold
         m_zos.putNextEntry(ze);
         m_zos.write(buf, 0, len);
         m_zos.closeEntry();

@@ -5,17 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.jar.JarInputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import PrideTia.ICwServerException;
+import PrideTia.ITransportSession;
+import PrideTia._ITransportSessionStub;
+import PrineVel.Base64;
 import PrineVel.metadata.CompileException;
 import PrineVel.metadata.DeployException;
 import PrineVel.metadata.client.ReposQueryClient;
@@ -74,7 +82,19 @@ public class RepositoryRequestsTest {
             "<element name=\"Id\" type=\"String\"/><element name=\"Name\" type=\"String\"/>");
         assertTrue(changed, changed.contains("Name"));
         jar.put("BusinessObject/Customer.xsd", changed);
-        client.update(new JarInputStream(new ByteArrayInputStream(ExportTest.zip(jar))));
+        final ITransportSession session = server.engine.IgetSOAPSession("admin", "null");
+        final List<String> sent = new ArrayList<>();
+        new ReposQueryClient("test", "1.0", new _ITransportSessionStub() {
+            public String Isend(String message) throws ICwServerException {
+                sent.add(message);
+                return session.Isend(message);
+            }
+        }).update(new JarInputStream(new ByteArrayInputStream(ExportTest.zip(jar))));
+        // the packet is a whole zip, its central directory included
+        Matcher zip = Pattern.compile("zipfile>([^<]*)<").matcher(sent.get(0));
+        assertTrue(zip.find());
+        byte[] packet = Base64.decode(zip.group(1).replaceAll("&#\\d+;", ""), false);
+        assertEquals(0x06054b50, ByteBuffer.wrap(packet, packet.length - 22, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
         assertEquals(changed, ExportTest.export(client, false, "BusinessObject", "Customer").get("BusinessObject/Customer.xsd"));
         try {
             client.update(new JarInputStream(new ByteArrayInputStream(ExportTest.zip(

@@ -4,6 +4,7 @@ import PrineVel.CxContext;
 import PrineVel.Messaging.BusObjMsgObject;
 import PrineVel.Messaging.UntypedMsgObject;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -23,6 +24,7 @@ public class JMSTransportUtil
 {
    private static QueueConnection         poolConnection = null;
    private static LinkedList              idleSessions   = new LinkedList();
+   private static HashSet                 poolSessions   = new HashSet();   // the sessions made from poolConnection
 
    private int traceLevel;   // 0: tracing off; trace(level) lines are written up to this level
 
@@ -34,6 +36,7 @@ public class JMSTransportUtil
             try { ((QueueSession) i.next()).close(); } catch (JMSException e) {}
          }
          idleSessions.clear();
+         poolSessions.clear();
          poolConnection = queueConnection;
       }
    }
@@ -98,13 +101,19 @@ public class JMSTransportUtil
             return (QueueSession) idleSessions.removeFirst();
          if (poolConnection == null)
             throw new JMSException("No JMS connection for the reply sessions");
-         return poolConnection.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+         QueueSession session = poolConnection.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+         poolSessions.add(session);
+         return session;
       }
    }
 
+   // A session of an earlier connection is closed instead.
    public static void returnSession(QueueSession session) {
       synchronized (idleSessions) {
-         idleSessions.addLast(session);
+         if (poolSessions.contains(session))
+            idleSessions.addLast(session);
+         else
+            try { session.close(); } catch (JMSException e) {}
       }
    }
 }

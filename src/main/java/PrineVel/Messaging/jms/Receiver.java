@@ -140,7 +140,7 @@ public class Receiver
                  try {
 	             // blocks until a message arrives
 
-		     msg = ((MessageConsumer)qReceiver).receive();
+		     msg = (qReceiver == null) ? null : ((MessageConsumer)qReceiver).receive();
 		     if (msg == null) throw new JMSException("The receiver has been closed.");  // receive() returns null once closed
 
                      if(ackBeforeProcessing) msg.acknowledge();
@@ -175,10 +175,10 @@ public class Receiver
      public void stop()
      {
        try{
-	    ((MessageConsumer)qReceiver).close();
+	    if (qReceiver != null) ((MessageConsumer)qReceiver).close();
 	 }catch (JMSException e) {qReceiver = null;};
 	    try{
-        	((Session)qs).close();
+        	if (qs != null) ((Session)qs).close();
 	    }catch (JMSException e) {qs = null;};
      }
 
@@ -245,8 +245,6 @@ public void startReceivers(SyncDriverCallback syncDrvCallback)
           	if(jmsTransportUtil.isTraceEnabled(5) )
        	           jmsTransportUtil.trace("Receiver.processMsg(msg) received message: " + msg);
 
-                deliveryMode = msg.getJMSDeliveryMode();
-                priority     = msg.getJMSPriority();
                 String msgType = msg.getJMSType();
 
 	        if ( msgType == null) 	   /* it's a proxy admin message */
@@ -441,7 +439,7 @@ public void startReceivers(SyncDriverCallback syncDrvCallback)
 
 	if ( jmsTransportUtil.isTraceEnabled(5) )
 	    jmsTransportUtil.trace("sending the bomo -- " + boMsg + " to the replyToQueue -- " + replyToQueue);
-	msgSender.send(respMsg,deliveryMode,priority,timeToLive);
+	msgSender.send(respMsg,msg.getJMSDeliveryMode(),msg.getJMSPriority(),timeToLive);
 
      }
      catch (JMSException e1) {
@@ -512,14 +510,15 @@ public void startReceivers(SyncDriverCallback syncDrvCallback)
 
 
 	 QueueSession session = JMSTransportUtil.getSession();
-	 QueueSender msgSender =  session.createSender(replyToQueue);
+	 QueueSender msgSender = null;
 
 	 try { // send back the response.
+	     msgSender =  session.createSender(replyToQueue);
              String msgReply = jmsTransportUtil.convertUntypedMoToString(utmoMsg);
              Message respMsg = jmsTransportUtil.createTextMessage(session, msgReply);
              respMsg.setJMSCorrelationID(msgJMSID);
              respMsg.setStringProperty("RequestType", "Response");
-	     msgSender.send(respMsg,deliveryMode,priority,timeToLive);
+	     msgSender.send(respMsg,msg.getJMSDeliveryMode(),msg.getJMSPriority(),timeToLive);
 	 }
 	 catch (JMSException e1) {
              jmsTransportUtil.handleJMSException(e1);

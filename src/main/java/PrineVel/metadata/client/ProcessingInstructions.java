@@ -193,8 +193,8 @@ public class ProcessingInstructions implements MMSConstants {
       }
       // set the new value. Note: the value must exist.
       else {
-         int index = m_options.indexOf(currVal);
-         m_options.set(index, javaEncodingName);
+         int index = m_options.indexOf("OPT_REPOS_IN_ENCODING");
+         m_options.set(index + 1, javaEncodingName);
       }
    }
 

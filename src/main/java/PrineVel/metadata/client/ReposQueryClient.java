@@ -323,6 +323,7 @@ public class ReposQueryClient implements
 					int written = m_zipInput.read(m_sink);
 					if (byteCount + written > MAX_PACKETLEN) {
 						// send a packet to the server and wait for reply 
+						m_zipOutput.close();
 						sendChunk(packet++);
 						
 						//reinit buffer and zip output
@@ -343,6 +344,7 @@ public class ReposQueryClient implements
 				if (byteCount > 0) {
 					trace(4, "sending the last chunk: "+byteCount+" bytes");
 					// this is the last packet (byteCount > 0)
+					m_zipOutput.close();
 					sendChunk(LAST_PACKET);
 					
 				}
@@ -529,16 +531,14 @@ public class ReposQueryClient implements
 					NodeList childNodes = n2.getChildNodes();
 					problemsVector = new ArrayList();
 					if(childNodes != null) {
+						String artifactDescription = null;
 						for(int j=0; j < childNodes.getLength(); j++){
 							Node n3 = childNodes.item(j);
 							NamedNodeMap nnm = n3.getAttributes();
-							String artifactDescription = null;
 							
 							if (nnm != null){
 								errorMessage = nnm.getNamedItem("errormessage").getNodeValue();
-								if (j > 0 && errorMessage.equals(artifactDescription)){
-									duplicate = true;	
-								}								
+								duplicate = j > 0 && errorMessage.equals(artifactDescription);
 								if (errorMessage != null) artifactDescription = errorMessage;
 							}
 							if (errorMessage != null && !duplicate) problemsVector.add(new CompileException(errorMessage,0,true));
@@ -820,7 +820,7 @@ public class ReposQueryClient implements
 
 	protected void trace(int level, String msg)
 	{
-		System.out.println(msg);
+		if (m_debug) System.out.println(msg);
 	}
 
 	protected void printNodes(NodeList responseList) {

@@ -102,7 +102,7 @@ public class SOAPPacketWriter implements ReposAPIConstants {
 				case 36507 :
 					throw new MetadataMessageException(fault.getErrorMsg(), 205);
 			}
-			throw new MetadataMessageException("", 201);
+			throw new MetadataMessageException(fault.getErrorMsg(), 201);
 		} catch (MetadataMessageException mExp) {
 			throw mExp;
 		} catch (Exception eExp) {

@@ -2,6 +2,7 @@ package PrineVel.Messaging.jms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.jms.DeliveryMode;
 import javax.jms.ExceptionListener;
 import javax.jms.JMSException;
 import javax.jms.QueueConnection;
@@ -111,6 +113,35 @@ public class ReceiverTest {
         assertEquals("Response", reply.getStringProperty("RequestType"));
         assertEquals("mcd://mrm/Customer", reply.getJMSType());
         assertEquals(m.getJMSMessageID(), reply.getJMSCorrelationID());
+    }
+
+    @Test
+    public void replyTakesTheRequestsDeliveryModeAndPriorityAndTheReceiverKeepsItsOwn() throws Exception {
+        TextMessage m = session.createTextMessage("ping");
+        m.setJMSReplyTo(new MQQueue("RT.MODE.REPLY"));
+        session.createSender(session.createQueue("RT.REQUEST")).send(m, DeliveryMode.PERSISTENT, 7, 0);
+        assertEquals("ping", driver.received.poll(10, TimeUnit.SECONDS));
+        TextMessage reply = receive("RT.MODE.REPLY");
+        assertNotNull(reply);
+        assertEquals(DeliveryMode.PERSISTENT, reply.getJMSDeliveryMode());
+        assertEquals(7, reply.getJMSPriority());
+        assertEquals(DeliveryMode.NON_PERSISTENT, receiver.deliveryMode);
+    }
+
+    @Test
+    public void aSessionOfAnEarlierConnectionIsNotPooledAgain() throws Exception {
+        QueueConnection other = new ActiveMQConnectionFactory("vm://ReceiverTest?create=false").createQueueConnection();
+        try {
+            QueueSession lent = JMSTransportUtil.getSession();
+            new JMSTransportUtil(other, 0);
+            JMSTransportUtil.returnSession(lent);
+            QueueSession next = JMSTransportUtil.getSession();
+            assertNotSame(lent, next);
+            JMSTransportUtil.returnSession(next);
+        } finally {
+            new JMSTransportUtil(conn, 0);
+            other.close();
+        }
     }
 
     @Test
