@@ -1,7 +1,6 @@
 package PrineVel.xbom;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -11,6 +10,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -60,7 +60,7 @@ public class BusObjSpecDefinition
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			builder.setErrorHandler(new DefaultHandler());
-			root = builder.parse(new ByteArrayInputStream(schema.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+			root = builder.parse(new InputSource(new StringReader(schema))).getDocumentElement();
 		}
 		catch (Exception e)
 		{

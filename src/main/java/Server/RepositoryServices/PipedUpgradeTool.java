@@ -14,13 +14,12 @@ import com.ibm.btools.orion.XmlObject;
 import com.ibm.btools.orion.XmlSerializer;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PipedOutputStream;
 import java.io.PrintWriter;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -223,7 +222,7 @@ public class PipedUpgradeTool
 
 	private static XmlObject parse(String doc, XmlObject entity)
 	{
-		new XmlSerializer().deserialize(new ByteArrayInputStream(doc.getBytes(StandardCharsets.UTF_8)), entity);
+		new XmlSerializer().deserialize(new StringReader(doc), entity);
 		return entity;
 	}
 }

@@ -60,7 +60,7 @@ public class ReposCollaborationTemplate extends RepositoryEntity implements Repo
 	{
 		initNamedTable("CxReposCollabTemplates", "CollabTplRet", "CollabTplPredRet", "name, version, structureVersion");
 		writeQuery = "insert into " + myTableName + " (name, version, structureVersion, xmlDoc) values (?, ?, ?, ?)";
-		updateQuery = "update " + myTableName + " set version = ?, xmlDoc = ? where name = ?";
+		updateQuery = "update " + myTableName + " set version = ?, structureVersion = ?, xmlDoc = ? where name = ?";
 	}
 
 	public void registerAccessors(PersistentSession session) throws RepositoryException
@@ -156,7 +156,7 @@ public class ReposCollaborationTemplate extends RepositoryEntity implements Repo
 		if (isNewObject)
 			insertRow(session, WHAT, true, INSERT, params(getEntityName(), entityVersion.toString(), getStructureVersion().toString(), blob(xmlTemplate)));
 		else
-			updateRow(session, WHAT, UPDATE, params(entityVersion.toString(), blob(xmlTemplate), getEntityName()));
+			updateRow(session, WHAT, UPDATE, params(entityVersion.toString(), getStructureVersion().toString(), blob(xmlTemplate), getEntityName()));
 		setIsNewObject(false);
 	}
 

@@ -1711,15 +1711,15 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 				
 			if(dlm.getIsCompiled() == false)
 			{
-				if(status == UNKNOWN)
+				if(cumaps.status == UNKNOWN)
 				{
 					continue;
 				}
-				status = UNKNOWN;
-				dirty = true;
+				cumaps.status = UNKNOWN;
+				cumaps.dirty = true;
 				try
 				{
-					write();
+					cumaps.write();
 				}
 				catch(RepositoryException ex)
 				{
@@ -2221,7 +2221,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 	{
 		try
 		{
-			if (session.inTransaction())
+			if (session != null && session.inTransaction())
 				session.rollback();
 		}
 		catch (PersistentSessionException pe)
@@ -2319,6 +2319,10 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
      */
 	private boolean compileMap()
 	{
+        // a new compilation starts with no errors
+		bIsCompilationSucceed = true;
+		mKeyedErrors.clear();
+
         //Step 1: Compile the generated Java source
 
 		compileJava();
@@ -2647,6 +2651,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 		}
 		catch (IOException e)
 		{
+			try { br.close(); } catch (IOException ce) {}
 			return;
 		}
 
@@ -3501,6 +3506,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 				
 				if(newPropDLM == null)
 				{
+					newPropDLM = new mapProperty();
 					newPropDLM.Attributes.Attribute = new XmlObjectVector(PropAttribute.class);
 				}
 				XmlObjectVector attrsNewDLM =newPropDLM.Attributes.Attribute;
@@ -3508,6 +3514,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 				
 				if(systemPropXml == null)
 				{
+				   systemPropXml = new mapProperty();
 				   systemPropXml.Attributes.Attribute = new XmlObjectVector(PropAttribute.class);
 				}
 				XmlObjectVector attrsOldDLM = systemPropXml.Attributes.Attribute;

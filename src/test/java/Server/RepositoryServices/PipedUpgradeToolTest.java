@@ -74,7 +74,8 @@ public class PipedUpgradeToolTest {
 
 		assertEquals(2777, upgrade("<schema/>\n".getBytes("UTF-8"), null));
 
-		assertEquals(2810, upgrade(REPOS_IN.getBytes("ISO-8859-1"), "ISO-8859-1"));
+		String latin1 = REPOS_IN.replace("<ContainerConfig>", "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<ContainerConfig>");
+		assertEquals(2810, upgrade(latin1.getBytes("ISO-8859-1"), "ISO-8859-1"));
 		assertEquals("1.0.0", new ReposBusObjSpecification().retrieve("Customer").getEntityVersion().toString());
 		assertTrue(new ReposConnector().retrieve("Shop").toXML().contains("Müller"));
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import PrineVel.Base64;
 import PrineVel.CxConstant;
+import PrineVel.CxVersion;
 import PrineVel.ZipIO;
 import PrineVel.Exceptions.CxEngineObjectNotFound;
 import PrineVel.Exceptions.ReposEntityNotFoundException;
@@ -160,6 +161,28 @@ public class ReposNativeMapDefinitionTest extends ServerFixture.RepositoryTest {
 		assertEquals(6, retrieve("BrokenMap").getStatus());
 		assertEquals(withState("inactive"), broken.toXml());
 		assertFails(1002, CxEngineObjectNotFound.class, () -> engine.getDlmManager("BrokenMap"));
+
+		// once mended, the same map compiles without the earlier errors
+		writeSource("BrokenMap", SOURCE.replace("NAME", "BrokenMap"));
+		assertEquals(Collections.emptyList(), Collections.list(broken.compile()));
+		engine.getDlmManager("BrokenMap"); // loaded
+	}
+
+	@Test
+	public void upgradeFromBefore210DeactivatesEachUncompiledMap() throws Exception {
+		ReposNativeMapDefinition old = deploy("OldMap");
+		old.setStatus(4); // active, yet not compiled
+		old.write();
+		ReposVersion version = new ReposVersion().retrieve(session, "CxReposNativeMaps");
+		version.setEntityVersion(new CxVersion("2.0.0"));
+		session.beginWork();
+		version.update(session);
+		session.commit();
+		session.release(); // the upgrade takes the pool's sessions
+		new ReposNativeMapDefinition().upgrade();
+		session = engine.getPersistentSession(2);
+		assertEquals(6, retrieve("OldMap").getStatus()); // unknown, stored as inactive
+		assertEquals("4.2.0", new ReposVersion().retrieve(session, "CxReposNativeMaps").getVersion().toString());
 	}
 
 	@Test

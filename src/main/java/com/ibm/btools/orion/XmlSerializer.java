@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.Reader;
 import java.io.Writer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -17,6 +18,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -60,6 +62,15 @@ public class XmlSerializer {
 
     /** Fills obj from the document read from in. */
     public void deserialize(InputStream in, XmlObject obj) {
+        deserialize(new InputSource(in), obj);
+    }
+
+    /** Fills obj from the document read from in, whatever encoding its XML header names. */
+    public void deserialize(Reader in, XmlObject obj) {
+        deserialize(new InputSource(in), obj);
+    }
+
+    private void deserialize(InputSource in, XmlObject obj) {
         org.w3c.dom.Document dom;
         try {
             dom = newBuilder().parse(in);
