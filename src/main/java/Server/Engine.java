@@ -115,7 +115,10 @@ public class Engine {
 
     /** The running objects by name: the trace handle, the loaded native maps (BaseRunTimeManager) and collaborations (DomainMember). */
     public Map getInterchangeObjects() {
-        Map objects = new TreeMap(dlmManagers);
+        Map objects;
+        synchronized (dlmManagers) {
+            objects = new TreeMap(dlmManagers);
+        }
         synchronized (collaborations) {
             objects.putAll(collaborations);
         }

@@ -117,7 +117,16 @@ public class EngineServant extends IEnginePOA {
 
     /** Refuses a user name or password other than the settings' ADMIN ones. */
     void checkUser(String userName, String password) throws ICwServerException {
-        if (!setting("ADMIN", "USER").equals(userName) || !setting("ADMIN", "PASSWORD").equals(password)) {
+        String user = null;
+        String pass = null;
+        try {
+            user = config.getAttrValue("ADMIN", "USER");
+            pass = config.getAttrValue("ADMIN", "PASSWORD");
+        }
+        catch (CxConfigException e) {
+            // without the admin settings nobody is let in
+        }
+        if (!userName.equals(user) || !password.equals(pass)) {
             throw new ICwServerException(CxContext.msgs.generateMsg(1003, 6, userName).getMsg(), 1003, 3, 0);
         }
     }

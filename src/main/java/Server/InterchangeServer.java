@@ -47,7 +47,7 @@ import Server.metadata.ServerModeSOAPHandler;
  */
 public class InterchangeServer {
 
-    private static CountDownLatch stopped = new CountDownLatch(1);
+    private static volatile CountDownLatch stopped = new CountDownLatch(1);
 
     public static void main(String[] args) throws InterruptedException {
         String settings = args.length > 0 ? args[0] : "";
@@ -89,8 +89,8 @@ public class InterchangeServer {
         router.registerHandler(new DeleteSOAPHandler());
         router.registerHandler(new CompileSOAPHandler());
         router.registerHandler(new DeploySOAPHandler());
-        startOrb(config, router);
         stopped = new CountDownLatch(1);
+        startOrb(config, router);
         CxContext.log.logMsg(CxContext.msgs.generateMsg(1000, 5, name, version));
         return engine;
     }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,6 +16,7 @@ import org.junit.Test;
 import PrideTia.ICwServerException;
 import PrideTia.ICxServerError;
 import PrideTia.ITransportSession;
+import PrineVel.CxConfig;
 import PrineVel.SOAPServices.CxSOAPFault;
 import PrineVel.SOAPServices.SOAPRequestDocument;
 import PrineVel.SOAPServices.SOAPResponseDocument;
@@ -55,7 +60,7 @@ public class EngineServantTest {
     }
 
     @Test
-    public void refusesAWrongPassword() {
+    public void refusesAWrongPassword() throws Exception {
         try {
             server.engine.IgetSOAPSession("admin", "wrong");
             fail("wrong password accepted");
@@ -69,6 +74,17 @@ public class EngineServantTest {
             fail("wrong password accepted for a repository session");
         }
         catch (ICxServerError e) {
+            assertEquals(1003, e.IerrorNumber);
+        }
+        // settings without the admin user and password let nobody in
+        String settings = new String(Files.readAllBytes(server.settings.toPath()), StandardCharsets.UTF_8);
+        File noAdmin = new File(server.dir, "noadmin.cfg");
+        Files.write(noAdmin.toPath(), settings.replace("<name>ADMIN</name>", "<name>NO_ADMIN</name>").getBytes(StandardCharsets.UTF_8));
+        try {
+            new EngineServant(CxConfig.load(noAdmin.getPath()), null, null, null).checkUser("", "");
+            fail("an empty user and password accepted");
+        }
+        catch (ICwServerException e) {
             assertEquals(1003, e.IerrorNumber);
         }
     }

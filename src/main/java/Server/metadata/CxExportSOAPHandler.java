@@ -221,6 +221,7 @@ public CxExportSOAPHandler()
 
 			// Construct the response
 			if ( errors == 0 ) {
+				zos.close();
 				exportedBytes = baos.toByteArray();
 				trace(5, "Exported zip size = " + exportedBytes.length);
 			} else {
@@ -778,6 +779,7 @@ public CxExportSOAPHandler()
 	      	xml = config.toXml();
 		} catch (Exception e) {
 			trace(5, e.toString());
+			throw e;
 		}
 		byte[] configFileBytes;
 		String zipFileName;

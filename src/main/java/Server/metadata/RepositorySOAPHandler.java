@@ -69,7 +69,7 @@ abstract class RepositorySOAPHandler implements CxSOAPHandler {
     }
 
     private static Pattern pattern(String wildcard, String all) {
-        return Pattern.compile(wildcard.equals(all) ? ".*" : ("\\Q" + wildcard + "\\E").replace("*", "\\E.*\\Q"));
+        return Pattern.compile(wildcard.equals(all) ? ".*" : Pattern.quote(wildcard).replace("*", "\\E.*\\Q"));
     }
 
     /** Appends the element of the bound object to the response. */

@@ -163,11 +163,11 @@ public class XmlZipReader extends BaseTrace implements DeploymentContentTypes {
   }
 
   /**
-   * returns everything but the last 6 characters. For example,
-   * supposedly only "Map1" would be left from "Map1_en_US". Never trust names.
+   * returns the name without its locale suffix. For example,
+   * only "Map1" is left from "Map1_en_US" or "Map1_de".
    */
   private String stripLocale(String s) {
-      return s.substring(0, s.length()-6);
+      return s.replaceFirst("_[a-z]{2}(_[A-Z]{2})?$", "");
   }
 
 

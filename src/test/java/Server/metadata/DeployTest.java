@@ -21,6 +21,7 @@ import org.junit.Test;
 
 import PrideTia.ICxServerError;
 import PrideTia.IReposConnectorHelper;
+import PrineVel.CxContext;
 import PrineVel.metadata.DeployException;
 import PrineVel.metadata.client.ProcessingInstructions;
 import PrineVel.metadata.client.ReposQueryClient;
@@ -128,6 +129,16 @@ public class DeployTest {
         List<String> expected = Arrays.asList("2815", "2794 BusinessObject Nobody", "2760 Connector Lonely");
         assertEquals(expected, codes(send("create", lonelyConnector().zip())));
         assertNull(ComponentSet.home.newRepositoryComponentSet().lookup("Lonely", "Connector"));
+    }
+
+    @Test
+    public void theFailingEntryIsNamed() throws Exception {
+        byte[] zip = new TestPackage().add("BusinessObject", "Solo", "xsd",
+            "<schema xmlns=\"http://www.w3.org/2001/XMLSchema\" version=\"1.0.0\"><complexType name=\"Solo\"/></schema>")
+            .entry("ObjectProperties.xml", "<ObjectProperties><object>").zip();
+        DeployException e = send("create", zip);
+        assertEquals(2819, e.getErrorCode());
+        assertEquals(CxContext.msgs.generateMsg(2819, 6, "ObjectProperties", "ObjectProperties", "ObjectProperties.xml").getMsg(), e.getMessage());
     }
 
     @Test

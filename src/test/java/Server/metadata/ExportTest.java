@@ -6,9 +6,12 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarInputStream;
@@ -18,6 +21,11 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
+import PrideTia.ICwServerException;
+import PrideTia.ITransportSession;
+import PrideTia._ITransportSessionStub;
+import PrineVel.Base64;
+import PrineVel.SOAPServices.SOAPResponseDocument;
 import PrineVel.metadata.DeployException;
 import PrineVel.metadata.client.ProcessingInstructions;
 import PrineVel.metadata.client.ReposQueryClient;
@@ -43,6 +51,9 @@ public class ExportTest {
                 jars[i] = export(client, requests[i].length > 2, requests[i][0], requests[i][1]);
                 assertEquals("META-INF/ReposDependency.xml", jars[i].keySet().iterator().next());
             }
+            List<String> exchanged = new ArrayList<>();
+            recordingClient(a, exchanged).export(Collections.singletonList(new Artifact("Customer", "BusinessObject")), false, false);
+            assertTrue(isWholeZip(Base64.decode(new SOAPResponseDocument(exchanged.get(1), true).getBodyNode().getFirstChild().getNodeValue(), true)));
             try {
                 export(client, false, "Connector", "Nope");
                 fail("exported an unknown component");
@@ -77,6 +88,23 @@ public class ExportTest {
 
     static ReposQueryClient client(ServerFixture server) throws Exception {
         return new ReposQueryClient("test", "1.0", server.engine.IgetSOAPSession("admin", "null"));
+    }
+
+    /** A client whose requests and the server's replies go, in turn, into exchanged */
+    static ReposQueryClient recordingClient(ServerFixture server, final List<String> exchanged) throws Exception {
+        final ITransportSession session = server.engine.IgetSOAPSession("admin", "null");
+        return new ReposQueryClient("test", "1.0", new _ITransportSessionStub() {
+            public String Isend(String message) throws ICwServerException {
+                exchanged.add(message);
+                exchanged.add(session.Isend(message));
+                return exchanged.get(exchanged.size() - 1);
+            }
+        });
+    }
+
+    /** Whether the zip is whole: it ends with its end-of-central-directory record */
+    static boolean isWholeZip(byte[] zip) {
+        return ByteBuffer.wrap(zip, zip.length - 22, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() == 0x06054b50;
     }
 
     /** Deploys the package; a deploy that succeeds with warnings (such as 2810, restart) passes. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,9 +18,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import PrideTia.ICwServerException;
-import PrideTia.ITransportSession;
-import PrideTia._ITransportSessionStub;
 import PrineVel.Base64;
 import PrineVel.metadata.CompileException;
 import PrineVel.metadata.DeployException;
@@ -67,6 +62,7 @@ public class RepositoryRequestsTest {
             names(client.query("Cust*", "*t")));
         assertEquals(Arrays.asList("Collaboration OrderSync", "CollaborationTemplate OrderTemplate"), names(client.query("*Order*", "Coll*")));
         assertEquals(Collections.EMPTY_LIST, client.query("Nothing", "*t"));
+        assertEquals(Collections.EMPTY_LIST, client.query("Dir\\End*", "*t"));
         Artifact map = (Artifact) client.query("CustomerMap", "NativeMap").get(0);
         assertEquals("4.2.0", map.getStructureVersion());
         assertEquals(Arrays.asList("BusinessObject Customer"), names(new ArrayList(map.getDirectPrerequisites())));
@@ -82,19 +78,11 @@ public class RepositoryRequestsTest {
             "<element name=\"Id\" type=\"String\"/><element name=\"Name\" type=\"String\"/>");
         assertTrue(changed, changed.contains("Name"));
         jar.put("BusinessObject/Customer.xsd", changed);
-        final ITransportSession session = server.engine.IgetSOAPSession("admin", "null");
-        final List<String> sent = new ArrayList<>();
-        new ReposQueryClient("test", "1.0", new _ITransportSessionStub() {
-            public String Isend(String message) throws ICwServerException {
-                sent.add(message);
-                return session.Isend(message);
-            }
-        }).update(new JarInputStream(new ByteArrayInputStream(ExportTest.zip(jar))));
-        // the packet is a whole zip, its central directory included
-        Matcher zip = Pattern.compile("zipfile>([^<]*)<").matcher(sent.get(0));
-        assertTrue(zip.find());
-        byte[] packet = Base64.decode(zip.group(1).replaceAll("&#\\d+;", ""), false);
-        assertEquals(0x06054b50, ByteBuffer.wrap(packet, packet.length - 22, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
+        List<String> exchanged = new ArrayList<>();
+        ExportTest.recordingClient(server, exchanged).update(new JarInputStream(new ByteArrayInputStream(ExportTest.zip(jar))));
+        Matcher packet = Pattern.compile("zipfile>([^<]*)<").matcher(exchanged.get(0));
+        assertTrue(packet.find());
+        assertTrue(ExportTest.isWholeZip(Base64.decode(packet.group(1).replaceAll("&#\\d+;", ""), false)));
         assertEquals(changed, ExportTest.export(client, false, "BusinessObject", "Customer").get("BusinessObject/Customer.xsd"));
         try {
             client.update(new JarInputStream(new ByteArrayInputStream(ExportTest.zip(

@@ -918,7 +918,7 @@ final class ContentDeployer extends MetadataManager
 				workDone |= deploy(entry);
 			}
 			if (opsEntry != null)
-				workDone |= deploy(opsEntry);
+				workDone |= deploy(entry = opsEntry);
 			validateCompilableComponents();
 			m_ps.commit();
 			if (workDone) {
@@ -931,13 +931,14 @@ final class ContentDeployer extends MetadataManager
 				report.setWarningIgnoredAllComponents();
 			}
 		} catch (SerializationException ex) {
+			entry = contents.peek(); // the entry being read
 			report.setError(2819, entry.getComponentType(),
 								entry.getComponentName(), entry.getFilename());
 			throw new ServiceFailedException();
 		} catch (InterchangeExceptions ex) {
 			report.setErrorDeploymentFailed(
-				ex.getMessage(), entry.getComponentType(),
-				entry.getComponentName());
+				ex.getMessage(), entry == null ? "" : entry.getComponentType(),
+				entry == null ? "" : entry.getComponentName());
 			throw new ServiceFailedException();
 		} catch (NoSuchElementException e) {
 			e.printStackTrace();

@@ -90,12 +90,12 @@ final class DeployContentReader extends BaseTrace implements ErrorMessages, Depl
             } catch (UnsupportedConstantException e) {
                 throw new UnsupportedZipEntryException(CxContext.msgs.generateMsg(2726, 6, entryName));
             }
+            cache = xmlEntry; // peek() names the entry should its reading fail
             try {
                 getHandler(xmlEntry.getType(), xmlEntry.getName()).read(zipStream, xmlEntry);                
             } catch (UnsupportedEncodingException e) {
                 throw new UnsupportedZipEntryException(CxContext.msgs.generateMsg(2814, 6, xmlEntry.getFilename()));
             }
-            cache = xmlEntry;
         } else {
             cache = null;
             return false;
@@ -142,8 +142,7 @@ final class DeployContentReader extends BaseTrace implements ErrorMessages, Depl
     }
 
     private String stripLocale(String string) {
-        int underscore = string.length() - 6;
-        return string.substring(0, underscore);
+        return string.replaceFirst("_[a-z]{2}(_[A-Z]{2})?$", "");
     }
 
     private final String stripExtension(String filename) {

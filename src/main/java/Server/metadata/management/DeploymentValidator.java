@@ -39,7 +39,11 @@ final class DeploymentValidator extends MetadataManager {
     private void validateRepository() {
         ComponentServices service = ComponentServices.home.getAccess();
 		List components = service.validateRepository(super.m_reposCache);
-        reportIncompleteComponents(components, 6, true);
+        if (!components.isEmpty()) {
+            report.setErrorIncompleteRepository();
+            report.addErrors(components);
+            throw new ServiceFailedException();
+        }
         super.report.setErrorNone();
     }
 
