@@ -2761,7 +2761,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 			}
 			catch(InterchangeExceptions ex)
 			{
-				
+				throw ex;
 			}
 		}
 		return getErrors() ;
@@ -3620,6 +3620,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 			}
 			catch(Exception ex)
 			{
+				throw new IOException(ex.toString());
 			}
 			
 			xmlBlob.setClientFlags(m_xmlCompressed);
@@ -3699,10 +3700,12 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 		{
 			//Issue message 
 			CxContext.log.logMsg(e1.getMessage());
+			return xml;
 		} 
 		catch (Exception e1)
 		{
 			CxContext.log.logMsg(e1.getMessage());
+			return xml;
 		}
 		
 		StringWriter w = new StringWriter();
