@@ -239,6 +239,7 @@ public CxExportSOAPHandler()
 				trace(5, e2.toString());
 			}
 			trace(5, e1.toString());
+			appendErrorToResponse(response, "", "", "", 1, e1.toString());
 		}
 	}
 	

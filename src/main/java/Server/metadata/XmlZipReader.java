@@ -151,10 +151,10 @@ public class XmlZipReader extends BaseTrace implements DeploymentContentTypes {
 
       // create the entry
       final String entryName = stripExtension(basicName);
-      trace(4, "Parsed packet: " + pEntry.toString());
       pEntry.setFilename(basicName);
       pEntry.setName(entryName);
       pEntry.setType(entryType);
+      trace(4, "Parsed packet: " + pEntry.toString());
       if (entryType == 19 || entryType == 17) {
           pEntry.setOwnerName(stripLocale(entryName));
       } else {

@@ -522,9 +522,12 @@ final class ContentDeployer extends MetadataManager
 		try {
 			byte[] data = (byte[]) entry.getData();
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(data);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException ioException) {
 			throw new RepositoryException(CxContext.msgs.generateMsg(4, 6, file.getAbsolutePath(), ioException.getMessage()));
 		}

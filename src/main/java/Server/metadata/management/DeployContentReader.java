@@ -128,11 +128,11 @@ final class DeployContentReader extends BaseTrace implements ErrorMessages, Depl
         String name = stripExtension(filename);        
         int type = factorType(filename, zipEntryType);
 
-        this.trace(4, "Parsed packet: " + xmlEntry.toString());
-
         xmlEntry.setFilename(filename);
         xmlEntry.setName(stripExtension(filename));
         xmlEntry.setType(type);
+
+        this.trace(4, "Parsed packet: " + xmlEntry.toString());
         
         if (type == TI_MAP_MESSAGES || type == TI_TEMPLATE_MESSAGES) {
             xmlEntry.setOwnerName(stripLocale(name));
