@@ -176,7 +176,7 @@ public class ReposQueryClient implements
       DeployException
    {
 		SOAPRequestDocument req =
-			new SOAPRequestDocument("delete", "delete", (Node) null, "", "");
+			new SOAPRequestDocument("delete", "delete", null, "", "");
 		SOAPResponseDocument resp = null;
 
 		// build the artifact tree (single- or muliple-artifacts)
@@ -190,12 +190,12 @@ public class ReposQueryClient implements
 			Iterator iartifacts = artifacts.iterator();
 			while (iartifacts.hasNext()) {
 				Artifact artifact = (Artifact) iartifacts.next();
-				Element relationship_info =
+				Element artifactNode =
 					m_nodeWriter.createElement(root, "artifact");
-				relationship_info.setAttribute("name", artifact.getName());
-				relationship_info.setAttribute("type", artifact.getType());
-				relationship_info.setAttribute("version", artifact.getVersion());
-				relationship_info.setAttribute("subtype", artifact.getSubType());
+				artifactNode.setAttribute("name", artifact.getName());
+				artifactNode.setAttribute("type", artifact.getType());
+				artifactNode.setAttribute("version", artifact.getVersion());
+				artifactNode.setAttribute("subtype", artifact.getSubType());
 			}  // end for each artifact node
 		}
 
@@ -250,7 +250,7 @@ public class ReposQueryClient implements
 	{
       SOAPRequestDocument request =
          new SOAPRequestDocument(
-            "ReposQuery", "query", (Node) null, m_clientName, m_clientVersion
+            "ReposQuery", "query", null, m_clientName, m_clientVersion
          );
 
       // obtain the body node for embedding the message's artifact based content
@@ -357,7 +357,7 @@ public class ReposQueryClient implements
 		
 			} 
 		catch (IOException ioexcp) {
-			throw new MetadataMessageException(ioexcp.getMessage(), 201);
+			throw new MetadataMessageException(ioexcp.getMessage(), ErrorMessages.ERR_UNKNOWN_MESSAGE_FAILURE);
 		}
    }// end update
    
@@ -403,7 +403,7 @@ public class ReposQueryClient implements
       try {
          request = new SOAPRequestDocument("ReposQuery",
             "update",
-            (Node) null,
+            null,
             m_clientName,
             m_clientVersion);
 
@@ -418,7 +418,7 @@ public class ReposQueryClient implements
          m_nodeWriter.write(request.getBodyNode(), zip, sw2, false);
       }
       catch (Exception e) {
-         throw new MetadataMessageException(e.getMessage(), 201);
+         throw new MetadataMessageException(e.getMessage(), ErrorMessages.ERR_UNKNOWN_MESSAGE_FAILURE);
       }
 
       return request;
@@ -438,7 +438,7 @@ public class ReposQueryClient implements
          printNodes(responseList);
 		deployHeader dh = new deployHeader();
          m_nodeReader.read(responseList.item(0), dh);
-         if (dh.getErrorCode() != 2812) {
+         if (dh.getErrorCode() != ErrorMessages.ERR_NONE) {
             deployException de = new deployException();
             m_nodeReader.read(responseList.item(2), de);
             DeployException dde = new DeployException(de);
@@ -452,7 +452,7 @@ public class ReposQueryClient implements
       catch (Exception e) {
          throw new MetadataMessageException(
             "update reply failed: " + e.getMessage(),
-            201
+            ErrorMessages.ERR_UNKNOWN_MESSAGE_FAILURE
          );
       }
 
@@ -470,7 +470,7 @@ public class ReposQueryClient implements
 	public final void compile(
 		List    artifacts, boolean ignoreWarningsFromCompiler)
 				throws MetadataTransportException, MetadataMessageException, DeployException {
-		SOAPRequestDocument req = new SOAPRequestDocument("compile", "compile", (Node)null, "", "");
+		SOAPRequestDocument req = new SOAPRequestDocument("compile", "compile", null, "", "");
 		SOAPResponseDocument resp = null;
 
 		// build the artifact tree (single- or muliple-artifacts)
@@ -508,14 +508,14 @@ public class ReposQueryClient implements
     	String errorCode = null;
     	String errorMessage = null;
     	Artifact artifact = null;
-    	List problemsVector = null;
+    	List problems = null;
     	boolean duplicate = false;
     	
     	List<Artifact> artifacts = new ArrayList<Artifact>();
 			
 		for (int i = 0; i < nl.getLength(); ++i) {       	
         	Node n = nl.item(i);
-        	if (n.getNodeType() == 1) {
+        	if (n.getNodeType() == Node.ELEMENT_NODE) {
         		NodeList nl2 = n.getChildNodes();
             	  	if (nl2 != null) {
             	  		Node n2 = nl2.item(1);
@@ -529,7 +529,7 @@ public class ReposQueryClient implements
 					artifact.setErrorCode(Integer.parseInt(errorCode));				
 					
 					NodeList childNodes = n2.getChildNodes();
-					problemsVector = new ArrayList();
+					problems = new ArrayList();
 					if(childNodes != null) {
 						String artifactDescription = null;
 						for(int j=0; j < childNodes.getLength(); j++){
@@ -541,10 +541,10 @@ public class ReposQueryClient implements
 								duplicate = j > 0 && errorMessage.equals(artifactDescription);
 								if (errorMessage != null) artifactDescription = errorMessage;
 							}
-							if (errorMessage != null && !duplicate) problemsVector.add(new CompileException(errorMessage,0,true));
+							if (errorMessage != null && !duplicate) problems.add(new CompileException(errorMessage,0,true));
 							errorMessage = null;
 						}
-						artifact.setCompileProblems(problemsVector);
+						artifact.setCompileProblems(problems);
 					}  		
             		}
         		}
@@ -583,7 +583,7 @@ public class ReposQueryClient implements
 			DeployException
    {
 		// build the export request
-		SOAPRequestDocument req = new SOAPRequestDocument("export", "export", (Node)null, "", "");
+		SOAPRequestDocument req = new SOAPRequestDocument("export", "export", null, "", "");
 		SOAPResponseDocument resp = null;
 		JarInputStream jarInput = null;
 		
@@ -640,7 +640,7 @@ public class ReposQueryClient implements
    public final String getServerMode() throws MetadataTransportException, MetadataMessageException
 	{
       SOAPRequestDocument req = new SOAPRequestDocument(
-      	"ServerMode", "getServerMode", (Node) null, m_clientName, m_clientVersion
+      	"ServerMode", "getServerMode", null, m_clientName, m_clientVersion
       );
 		// embed body content
 		SOAPResponseDocument resp = m_soapWriter.write(req);
@@ -664,7 +664,7 @@ public class ReposQueryClient implements
 	public final String getServerLocale() throws MetadataTransportException, MetadataMessageException {
 
 		SOAPRequestDocument req = new SOAPRequestDocument(
-			"ServerLocale", "getServerLocale", (Node) null,
+			"ServerLocale", "getServerLocale", null,
 			m_clientName, m_clientVersion
 		);
 		//		Embed body content
@@ -690,7 +690,7 @@ public class ReposQueryClient implements
 		RepositorySummary summary = null;
 		// create the message to send
       SOAPRequestDocument req =
-         new SOAPRequestDocument("ReposQuery", "summary", (Node) null,
+         new SOAPRequestDocument("ReposQuery", "summary", null,
             m_clientName, m_clientVersion);
 
 		// construct the query request document
@@ -707,7 +707,7 @@ public class ReposQueryClient implements
 		}
 		// dump bad exceptions
 		catch (Exception ex) {
-			throw new MetadataMessageException(ex.getMessage(), 201);
+			throw new MetadataMessageException(ex.getMessage(), ErrorMessages.ERR_UNKNOWN_MESSAGE_FAILURE);
 		} 
 		
 		return summary;

@@ -8,7 +8,6 @@ import PrineVel.metadata.MetadataTransportException;
 
 import PrideTia.ICwServerException;
 import PrideTia.ITransportSession;
-import PrideTia.ITransportSessionOperations;
 
 import java.io.IOException;
 import java.util.List;
@@ -58,25 +57,25 @@ public class SOAPPacketWriter implements ReposAPIConstants {
 		String respStr = null;
 
 		try {
-			respStr =((ITransportSessionOperations)m_session).Isend(req.getDOMString());
+			respStr = m_session.Isend(req.getDOMString());
 			resp = new SOAPResponseDocument(respStr, true);
 			trace(5, respStr);
 		}// end try
 		catch (IOException ioexcp) {
 			throw new MetadataTransportException(
 				ioexcp.getLocalizedMessage(),
-				201);
+				ErrorMessages.ERR_UNKNOWN_MESSAGE_FAILURE);
 		}
 		catch (ICwServerException tSExp) {
-			throw new MetadataTransportException(tSExp.IerrorMessage, 2813);
+			throw new MetadataTransportException(tSExp.IerrorMessage, ErrorMessages.ERR_SERVER);
 		}
 		catch (SystemException sExp) {
 			throw new MetadataTransportException(
 				sExp.getLocalizedMessage(),
-				204);
+				ErrorMessages.ERR_CORBA);
 		}
 		catch (Exception excp) {
-			throw new MetadataTransportException(excp.getLocalizedMessage(), 200);
+			throw new MetadataTransportException(excp.getLocalizedMessage(), ErrorMessages.ERR_UNKNOWN_FAILURE);
 		}
 
 		if (resp.isErrorResponse())
@@ -100,13 +99,13 @@ public class SOAPPacketWriter implements ReposAPIConstants {
 				case 36503 :
 				case 36506 :
 				case 36507 :
-					throw new MetadataMessageException(fault.getErrorMsg(), 205);
+					throw new MetadataMessageException(fault.getErrorMsg(), ErrorMessages.ERR_MESSAGE_REQUEST_FAILED);
 			}
-			throw new MetadataMessageException(fault.getErrorMsg(), 201);
+			throw new MetadataMessageException(fault.getErrorMsg(), ErrorMessages.ERR_UNKNOWN_MESSAGE_FAILURE);
 		} catch (MetadataMessageException mExp) {
 			throw mExp;
 		} catch (Exception eExp) {
-			throw new MetadataMessageException(eExp.getLocalizedMessage(), 201);
+			throw new MetadataMessageException(eExp.getLocalizedMessage(), ErrorMessages.ERR_UNKNOWN_MESSAGE_FAILURE);
 		}
 	}
 
