@@ -2,7 +2,6 @@ package PrineVel.metadata;
 
 import PrineVel.metadata.model.Artifact;
 
-import com.ibm.btools.entity.RepositoryAPI.RepositorySummary;
 import com.ibm.btools.entity.RepositoryAPI.artifact;
 import com.ibm.btools.entity.RepositoryAPI.deployException;
 import com.ibm.btools.orion.XmlObjectVector;
@@ -63,8 +62,7 @@ public class DeployException extends CxException {
              de.getDeploySucceeded(),
              Collections.EMPTY_LIST);
 
-        RepositorySummary summary = (RepositorySummary) de;
-        XmlObjectVector v = summary.getArtifacts();
+        XmlObjectVector v = de.getArtifacts();
         if (v.size() > 0) {
             m_artifacts = new ArrayList(v.size());
             Iterator it = v.iterator();

@@ -19,13 +19,11 @@ import javax.jms.DeliveryMode;
 import javax.jms.ExceptionListener;
 import javax.jms.JMSException;
 import javax.jms.Message;
-import javax.jms.MessageConsumer;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
 import javax.jms.QueueReceiver;
 import javax.jms.QueueSender;
 import javax.jms.QueueSession;
-import javax.jms.Session;
 import javax.jms.TextMessage;
 
 public class Receiver
@@ -120,7 +118,7 @@ public class Receiver
       // create a session for its own use
       try {
 	    qs = queueConnection.createQueueSession(false, ackMode);
-	    q  = (Queue) qs.createQueue(requestQN);
+	    q  = qs.createQueue(requestQN);
 	    qReceiver = qs.createReceiver(q, selector);
 	    this.syncDrvCallback = syncDrvCallback;
 	    normalShutDown = false;
@@ -132,7 +130,6 @@ public class Receiver
 
      public void callback()
      {
-	    Object msgReply = null;
 	    Message msg = null;
 
 
@@ -140,7 +137,7 @@ public class Receiver
                  try {
 	             // blocks until a message arrives
 
-		     msg = (qReceiver == null) ? null : ((MessageConsumer)qReceiver).receive();
+		     msg = (qReceiver == null) ? null : qReceiver.receive();
 		     if (msg == null) throw new JMSException("The receiver has been closed.");  // receive() returns null once closed
 
                      if(ackBeforeProcessing) msg.acknowledge();
@@ -175,10 +172,10 @@ public class Receiver
      public void stop()
      {
        try{
-	    if (qReceiver != null) ((MessageConsumer)qReceiver).close();
+	    if (qReceiver != null) qReceiver.close();
 	 }catch (JMSException e) {qReceiver = null;};
 	    try{
-        	if (qs != null) ((Session)qs).close();
+        	if (qs != null) qs.close();
 	    }catch (JMSException e) {qs = null;};
      }
 
@@ -289,7 +286,6 @@ public void startReceivers(SyncDriverCallback syncDrvCallback)
 
 
 	String msgReturnStatus ;
-	String msgJMSID = msg.getJMSMessageID();
 
         String msgText = msg.getText();
         MQQueue replyToQueue = (MQQueue)msg.getJMSReplyTo();
@@ -551,7 +547,7 @@ public void startReceivers(SyncDriverCallback syncDrvCallback)
 
         try {
 	    tempSession =queueConnection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
-            Queue q = (Queue) tempSession.createQueue(faultQN);
+            Queue q = tempSession.createQueue(faultQN);
             faultDest = tempSession.createSender(q);
 
 	    msg.clearProperties();

@@ -72,14 +72,14 @@ public class ProcessingInstructions implements MMSConstants {
    public final processingInstruction toXmlProcessingInstruction() {
       processingInstruction pi = new processingInstruction();
       
-          ((XmlEntity)pi.operation).setValue((java.lang.String) m_operation);
+          pi.operation.setValue(m_operation);
       if(!m_options.isEmpty()){
 		  pi.initializeArray("option");
           Iterator iMmsOpt = m_options.iterator();
 		  while(iMmsOpt.hasNext()){
 			  String opt =  (String) iMmsOpt.next();
 			  shortNameElement sNE = new shortNameElement();
-		      ((XmlEntity)sNE).setValue(opt);
+		      sNE.setValue(opt);
 			  pi.option.add(sNE);				
 		  }			  	
       }
