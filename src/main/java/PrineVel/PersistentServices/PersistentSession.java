@@ -73,7 +73,7 @@ public class PersistentSession implements Scavengeable, Referenceable
 	public static final String SQL_STATE_CONNECT_ERROR = "08";  // SQLState for connection errors
 	private static final int DEFAULT_ACCESSOR_HASH_SIZE = 20;
 	private static final char JDBC_DELIM = '?'; //  JDBC escape character
-	private static final char QUOTE_DELIM = 39; // Apostrophe
+	private static final char QUOTE_DELIM = '\''; // Apostrophe
 	public final static int PARAMETER_INDEX_OFFSET = 1;
 	private static Object blobSemaphore = new Object();
 	private int JDBCdriverType;
@@ -648,7 +648,7 @@ public class PersistentSession implements Scavengeable, Referenceable
 	public final void doService(String accessorName)
 	throws PersistentSessionException
 	{
-		doService(accessorName, (CxVector)null);
+		doService(accessorName, null);
 	}
 	
 	/**
@@ -659,7 +659,7 @@ public class PersistentSession implements Scavengeable, Referenceable
 	public final void doService(String accessorName, CxVector paramArray)
 	throws PersistentSessionException
 	{
-		doService(accessorName, paramArray, (CxVector)null, (CxVector)null); // no output parameters or input param indexes requested
+		doService(accessorName, paramArray, null, null); // no output parameters or input param indexes requested
 	}
 
 	/**
@@ -702,12 +702,12 @@ public class PersistentSession implements Scavengeable, Referenceable
 				CallableStatement call_handle = (CallableStatement)myAccessor.getStmtHandle();
 				if(call_handle != null)
 				{
-					myAccessor.setStmtHandle((PreparedStatement)null);
+					myAccessor.setStmtHandle(null);
 					call_handle.close(); // old statement
 				}
 				String accessor = myAccessor.getAccessor();
 
-				call_handle = (CallableStatement)(conHdl.prepareCall(accessor));
+				call_handle = conHdl.prepareCall(accessor);
 				myAccessor.setStmtHandle(call_handle);
 
 			}
@@ -797,7 +797,7 @@ public class PersistentSession implements Scavengeable, Referenceable
 				CallableStatement call_handle = (CallableStatement)myAccessor.getStmtHandle();
 				if(call_handle != null)
 				{
-					myAccessor.setStmtHandle((PreparedStatement)null);
+					myAccessor.setStmtHandle(null);
 					call_handle.close(); // old statement
 				}
 			}
@@ -2630,47 +2630,47 @@ public final ResultSet getResultSet()
 		return ret;
 	}
 
-	private final int getSQLTypeFromSQLStringDataType (String sqlStringDateType)
+	private final int getSQLTypeFromSQLStringDataType (String sqlStringDataType)
 	{
 		int retVal = 0;
-		if(sqlStringDateType.equalsIgnoreCase("NUMBER") 
-		|| sqlStringDateType.equalsIgnoreCase("float")
-		|| sqlStringDateType.equalsIgnoreCase("DECIMAL"))
+		if(sqlStringDataType.equalsIgnoreCase("NUMBER") 
+		|| sqlStringDataType.equalsIgnoreCase("float")
+		|| sqlStringDataType.equalsIgnoreCase("DECIMAL"))
 		{
 			retVal = Types.FLOAT;
 		}
 		else
-		if(sqlStringDateType.equalsIgnoreCase("INTEGER")
-		|| sqlStringDateType.equalsIgnoreCase("integer")
-		|| sqlStringDateType.equalsIgnoreCase("INTEGER"))
+		if(sqlStringDataType.equalsIgnoreCase("INTEGER")
+		|| sqlStringDataType.equalsIgnoreCase("integer")
+		|| sqlStringDataType.equalsIgnoreCase("INTEGER"))
 		{
 			retVal = Types.INTEGER;
 		}
 		else
-		if(sqlStringDateType.equalsIgnoreCase("NUMBER")
-		|| sqlStringDateType.equalsIgnoreCase("double")
-		|| sqlStringDateType.equalsIgnoreCase("double"))
+		if(sqlStringDataType.equalsIgnoreCase("NUMBER")
+		|| sqlStringDataType.equalsIgnoreCase("double")
+		|| sqlStringDataType.equalsIgnoreCase("double"))
 		{
 			retVal = Types.DOUBLE;
 		}
 		else
-		if(sqlStringDateType.toLowerCase().startsWith("VARCHAR2".toLowerCase())
-		|| sqlStringDateType.toLowerCase().startsWith("nvarchar".toLowerCase())
-		|| sqlStringDateType.toLowerCase().startsWith("VARCHAR".toLowerCase()))
+		if(sqlStringDataType.toLowerCase().startsWith("VARCHAR2".toLowerCase())
+		|| sqlStringDataType.toLowerCase().startsWith("nvarchar".toLowerCase())
+		|| sqlStringDataType.toLowerCase().startsWith("VARCHAR".toLowerCase()))
 		{	
 			retVal =  Types.VARCHAR;
 		}
 		else
-		if(sqlStringDateType.toLowerCase().startsWith("VARCHAR2".toLowerCase())
-		|| sqlStringDateType.toLowerCase().startsWith("nvarchar".toLowerCase())
-		|| sqlStringDateType.toLowerCase().startsWith("varchar".toLowerCase()))
+		if(sqlStringDataType.toLowerCase().startsWith("VARCHAR2".toLowerCase())
+		|| sqlStringDataType.toLowerCase().startsWith("nvarchar".toLowerCase())
+		|| sqlStringDataType.toLowerCase().startsWith("varchar".toLowerCase()))
 		{
 			retVal =  Types.VARCHAR;
 		}
 		else
-		if(sqlStringDateType.equalsIgnoreCase("DATE") 
-		|| sqlStringDateType.equalsIgnoreCase("date")
-		|| sqlStringDateType.equalsIgnoreCase("date"))
+		if(sqlStringDataType.equalsIgnoreCase("DATE") 
+		|| sqlStringDataType.equalsIgnoreCase("date")
+		|| sqlStringDataType.equalsIgnoreCase("date"))
 		{
 			retVal =  Types.DATE;
 		}

@@ -23,6 +23,6 @@ public class MemberStatus
 	/** Whether the status is passive: 6, 10 or 11 */
 	public boolean isPassive()
 	{
-		return status == 6 || status == 10 || status == 11;
+		return status == INACTIVE || status == 10 || status == 11;
 	}
 }
