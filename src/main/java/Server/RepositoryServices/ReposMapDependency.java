@@ -30,7 +30,7 @@ public class ReposMapDependency
 		{
 			for (Iterator i = submaps.iterator(); i.hasNext();)
 				session.executeImmediate("insert into CxReposDependencies (parentType, parentName, childType, childName) values (?, ?, ?, ?)",
-					RepositoryEntity.params(MAP, map, MAP, (String) i.next()));
+					RepositoryEntity.params(MAP, map, MAP, i.next()));
 		}
 		catch (PersistentSessionException e)
 		{

@@ -33,7 +33,6 @@ import com.ibm.btools.entity.CWTypeLibrary.state;
 import com.ibm.btools.entity.NativeMap.NativeMap;
 import com.ibm.btools.entity.NativeMap2.NativeMap2;
 import com.ibm.btools.orion.NoNameSpaceXmlSerializer;
-import com.ibm.btools.orion.XmlEntity;
 import com.ibm.btools.orion.XmlObjectVector;
 import com.ibm.btools.orion.XmlSerializer;
 
@@ -3493,7 +3492,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 				for(int j=0; j < xmlProperties.size(); ++j)
 				{
 					mapProperty property = (mapProperty)xmlProperties.getAt(j);
-					String propName = ((XmlEntity)property.Name).getValue();
+					String propName = property.Name.getValue();
 					if(propName.equals(PROPERTY_VALUES))
 					{
 						newPropDLM = property;
@@ -3543,9 +3542,9 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 					for(int j=0;j<attrsNewDLM.size();j++)
 					{
 						PropAttribute attr =(PropAttribute)attrsNewDLM.getAt(j);
-						if(((XmlEntity)attr.Name).getValue().equals(PROPVALS[i]))
+						if(attr.Name.getValue().equals(PROPVALS[i]))
 						{
-							((XmlEntity)attr.Value).setValue(propvals[i]);
+							attr.Value.setValue(propvals[i]);
 							found =true;
 							break;
 						}
@@ -3554,7 +3553,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 					{
 						PropAttribute attr = new PropAttribute();
 						attr.Name.setName(PROPVALS[i]);
-						((XmlEntity)attr.Value).setValue(propvals[i]);
+						attr.Value.setValue(propvals[i]);
 						attrsNewDLM.add(attr);
 					}
 				}
@@ -3583,9 +3582,9 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 				{
 					found =false;
 					PropAttribute attr =(PropAttribute)attrsOldDLM.getAt(j);
-					if(((XmlEntity)attr.Name).getValue().trim().equals(IMPLICIT_DB_TRANSACTION))
+					if(attr.Name.getValue().trim().equals(IMPLICIT_DB_TRANSACTION))
 					{
-						((XmlEntity)attr.Value).setValue(implicitDBTransactionBracketing);
+						attr.Value.setValue(implicitDBTransactionBracketing);
 						found =true;
 						break;
 					}
@@ -3594,7 +3593,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 				{
 					PropAttribute attr = new PropAttribute();
 					attr.Name.setName(IMPLICIT_DB_TRANSACTION);
-					((XmlEntity)attr.Value).setValue(implicitDBTransactionBracketing);
+					attr.Value.setValue(implicitDBTransactionBracketing);
 					attrsOldDLM.add(attr);
 				}
 			}
@@ -3605,7 +3604,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 			
 			int traceLevel = newDLM.getTraceLevel();
 			theMapDlm.setTraceLevel(traceLevel);
-			((XmlEntity)nativeMap.DLMInfo.TraceLevel).setIntValue(traceLevel);
+			nativeMap.DLMInfo.TraceLevel.setIntValue(traceLevel);
 			
 			// serialize xml and write
 			m_isNewObject = false ;
@@ -3614,7 +3613,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 			StringWriter w = new StringWriter() ;
 			try
 			{
-			   ((XmlSerializer)new NoNameSpaceXmlSerializer()).serialize(nativeMap, w) ;
+			   new NoNameSpaceXmlSerializer().serialize(nativeMap, w) ;
 			   byte[] blob = w.toString().getBytes("UTF8") ;
 			   xmlBlob.setBlob(blob) ;
 			}
@@ -3694,7 +3693,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 				nativeMap2.ConfigurationState = new state();
 			}
 			
-			((XmlEntity)nativeMap2.ConfigurationState).setValue(configState);
+			nativeMap2.ConfigurationState.setValue(configState);
 		}
 		catch (UnsupportedEncodingException e1)
 		{
@@ -3709,7 +3708,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 		}
 		
 		StringWriter w = new StringWriter();
-		((XmlSerializer)new NoNameSpaceXmlSerializer()).serialize(nativeMap2, w);
+		new NoNameSpaceXmlSerializer().serialize(nativeMap2, w);
 
 		return w.toString();
 	}
