@@ -770,7 +770,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 				throw (RepositoryException) e;
 			else
 			{
-			    CxVector errorParms = new CxVector(4);
+			    CxVector errorParms = new CxVector(ERRORPARMS_VECTOR_LENGTH);
 			    errorParms.addElement("");
 			    errorParms.addElement(aVersion + " native map definition ");
 			    errorParms.addElement(aName);
@@ -821,7 +821,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 				throw (RepositoryException) e;
 			else
 			{
-			    CxVector errorParms = new CxVector(4);
+			    CxVector errorParms = new CxVector(ERRORPARMS_VECTOR_LENGTH);
 			    errorParms.addElement("");
 			    errorParms.addElement(" native map definition ");
 			    errorParms.addElement(aName);
@@ -1453,7 +1453,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 			if (e instanceof RepositoryException)
 				throw (RepositoryException) e;
 
-			CxVector errorparms = new CxVector(4);
+			CxVector errorparms = new CxVector(ERRORPARMS_VECTOR_LENGTH);
 			errorparms.addElement("");
 			errorparms.addElement("native map definition");
 			errorparms.addElement(getEntityName());
@@ -1543,7 +1543,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 				}
 				else
 				{
-					CxVector errorparms = new CxVector(4);
+					CxVector errorparms = new CxVector(ERRORPARMS_VECTOR_LENGTH);
 					errorparms.addElement("");
 					errorparms.addElement("native map definition");
 					errorparms.addElement(getEntityName());
@@ -3109,7 +3109,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 
 	public synchronized String[] getBoundConns(PersistentSession existingsession) throws RepositoryException
 	{
-		Enumeration names = (new ReposAttribute()).getOwnerNames(3, "AssociatedMaps", getEntityName(), "CwMap",existingsession);
+		Enumeration names = (new ReposAttribute()).getOwnerNames(ReposConnector.REPOS_OBJ_TYPE, "AssociatedMaps", getEntityName(), "CwMap",existingsession);
 		CxVector rnames = new CxVector();
 		while(names.hasMoreElements())
 		{
@@ -3248,7 +3248,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
     	ReposAttribute attributeRepository =
 			new ReposAttribute();
 		dependentObjectNames =
-			attributeRepository.getOwnerNames(3,
+			attributeRepository.getOwnerNames(ReposConnector.REPOS_OBJ_TYPE,
 											  "AssociatedMaps",
 											  getComponentName());
 		keys.addAll(createComponentDescriptorKeys(ReposConnector.class,
