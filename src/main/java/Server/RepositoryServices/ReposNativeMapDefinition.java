@@ -145,7 +145,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 	public final String IMPORTS = "Imports";
     
 	private boolean overWrite =false;
-	private boolean overWrite2 = false;
+	private boolean overwriteRequested = false;
 	
     /**
      * the following are setup to be put in map properties.
@@ -678,10 +678,10 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 					// Set flag that object pool has been loaded so there is no need to load it next time
 					m_objectPoolLoaded = true;
 				}
-				CxVector result1 = new CxVector();
+				CxVector pooled = new CxVector();
 				for (Object o : m_objectPool.values())
-					result1.addElement(o);
-				result = result1.elements() ;
+					pooled.addElement(o);
+				result = pooled.elements() ;
 			}
 		}
 		catch (Exception e)
@@ -1698,27 +1698,27 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
     
     private void upgradeStatus() throws RepositoryException
     {
-		ReposNativeMapDefinition cumaps;
+		ReposNativeMapDefinition map;
 
-		ReposNativeMapDefinition cumapDef = new ReposNativeMapDefinition() ;
-		for(Enumeration enm = cumapDef.retrieve() ; enm.hasMoreElements() ; )
+		ReposNativeMapDefinition instance = new ReposNativeMapDefinition() ;
+		for(Enumeration enm = instance.retrieve() ; enm.hasMoreElements() ; )
 		{
-			cumaps = (ReposNativeMapDefinition)enm.nextElement();
-			ReposDLM dlm = cumaps.getDLM();
+			map = (ReposNativeMapDefinition)enm.nextElement();
+			ReposDLM dlm = map.getDLM();
 			if (dlm == null)
 				continue ;
 				
 			if(dlm.getIsCompiled() == false)
 			{
-				if(cumaps.status == UNKNOWN)
+				if(map.status == UNKNOWN)
 				{
 					continue;
 				}
-				cumaps.status = UNKNOWN;
-				cumaps.dirty = true;
+				map.status = UNKNOWN;
+				map.dirty = true;
 				try
 				{
-					cumaps.write();
+					map.write();
 				}
 				catch(RepositoryException ex)
 				{
@@ -2013,7 +2013,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 	
 	public void setOverwrite(boolean b)
 	{
-		overWrite2 = b ;
+		overwriteRequested = b ;
 	}
 		
 	public synchronized int getSyncValue()
@@ -2112,7 +2112,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 			overWrite = false ;
 			CxVersion structureVersion = new CxVersion(m_structureVersion.toString()); 
 			populate(session);
-			if(!overWrite && !overWrite2)
+			if(!overWrite && !overwriteRequested)
 				m_structureVersion = structureVersion ;
 			this.update(session);
 		}
@@ -2404,7 +2404,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 	{
 		String javafile = new StringBuffer().append(getJavaDirName()).append(File.separatorChar).append(getEntityName()).toString() ;
 		String pathOfJavaFile = new StringBuffer().append(javafile).append(".java").toString();
-		String pathOfClssFile = new StringBuffer().append(javafile).append(".class").toString();
+		String pathOfClassFile = new StringBuffer().append(javafile).append(".class").toString();
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
 		String classPath = System.getProperty("java.class.path");
 		
@@ -2514,7 +2514,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 			if(bIsCompilationSucceed)
 			{
 				// if .class file is older, compile fails.
-				File oClass = new File(pathOfClssFile);
+				File oClass = new File(pathOfClassFile);
 				if (oClass == null)
 				{
 					bIsCompilationSucceed = false;
@@ -3480,9 +3480,9 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 				ReposProperty propImports = theMapDlm.getProperty(IMPORTS);
 				propImports.setIsNewObject(false);
 				theMapDlm.updateProperty(propImports);
-				ReposProperty propDLM2 = theMapDlm.getProperty(PROPERTY_VALUES);
+				ReposProperty storedPropValues = theMapDlm.getProperty(PROPERTY_VALUES);
 				
-				propDLM2.setIsNewObject(false);
+				storedPropValues.setIsNewObject(false);
 				
 				XmlObjectVector xmlProperties = nativeMap.DLMInfo.Properties.Property;
 				
@@ -3516,8 +3516,8 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 				   systemPropXml = new mapProperty();
 				   systemPropXml.Attributes.Attribute = new XmlObjectVector(PropAttribute.class);
 				}
-				XmlObjectVector attrsOldDLM = systemPropXml.Attributes.Attribute;
-				propDLM2.getAttributes();
+				XmlObjectVector attrsSystemXml = systemPropXml.Attributes.Attribute;
+				storedPropValues.getAttributes();
 				propvals = new String[PROPVALS.length];
 	
 				for(int i=0 ; i < PROPVALS.length; ++i)
@@ -3525,16 +3525,16 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 					propvals[i] = propNewDLM.findAttribute(PROPVALS[i]).getAttributeValue();
 					try
 					{
-						propDLM2.deleteAttribute(PROPVALS[i]);
+						storedPropValues.deleteAttribute(PROPVALS[i]);
 					}
 					catch(RepositoryException ex)
 					{
 						// the attribute may not exist yet
 					}
-					propDLM2.addAttribute(PROPVALS[i], 0, propvals[i]) ;
+					storedPropValues.addAttribute(PROPVALS[i], 0, propvals[i]) ;
 				}
 				
-				theMapDlm.updateProperty(propDLM2);
+				theMapDlm.updateProperty(storedPropValues);
 	
 				for(int i=0 ; i < PROPVALS.length; ++i)
 				{
@@ -3559,29 +3559,29 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 				}
 				
 				ReposProperty propNewSystem = newDLM.getProperty(SYSTEM_PROPERTIES);
-				ReposProperty propDLM3 = theMapDlm.getProperty(SYSTEM_PROPERTIES);
+				ReposProperty storedSystemProps = theMapDlm.getProperty(SYSTEM_PROPERTIES);
 				
 				implicitDBTransactionBracketing = propNewSystem.findAttribute(IMPLICIT_DB_TRANSACTION).getAttributeValue();
 			   try
 			   {
-					propDLM3.deleteAttribute(IMPLICIT_DB_TRANSACTION);
+					storedSystemProps.deleteAttribute(IMPLICIT_DB_TRANSACTION);
 			   }
 			   catch(RepositoryException ex)
 			   {
 			   	// the attribute may not exist yet
 			   }				
 			  
-			   propDLM3.addAttribute(IMPLICIT_DB_TRANSACTION, 0, implicitDBTransactionBracketing) ;
-			   propDLM3.setIsNewObject(false);
-			   theMapDlm.updateProperty(propDLM3);
+			   storedSystemProps.addAttribute(IMPLICIT_DB_TRANSACTION, 0, implicitDBTransactionBracketing) ;
+			   storedSystemProps.setIsNewObject(false);
+			   theMapDlm.updateProperty(storedSystemProps);
 			
 				
 				boolean found =false;
 				
-				for(int j=0;j<attrsOldDLM.size();j++)
+				for(int j=0;j<attrsSystemXml.size();j++)
 				{
 					found =false;
-					PropAttribute attr =(PropAttribute)attrsOldDLM.getAt(j);
+					PropAttribute attr =(PropAttribute)attrsSystemXml.getAt(j);
 					if(attr.Name.getValue().trim().equals(IMPLICIT_DB_TRANSACTION))
 					{
 						attr.Value.setValue(implicitDBTransactionBracketing);
@@ -3594,7 +3594,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 					PropAttribute attr = new PropAttribute();
 					attr.Name.setName(IMPLICIT_DB_TRANSACTION);
 					attr.Value.setValue(implicitDBTransactionBracketing);
-					attrsOldDLM.add(attr);
+					attrsSystemXml.add(attr);
 				}
 			}
 			else
