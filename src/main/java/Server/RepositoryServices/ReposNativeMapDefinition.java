@@ -263,8 +263,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 			// If the map has not been cached yet then read and cache it.
 			if (map == null)
 			{
-				ReposNativeMapDefinition instance = new ReposNativeMapDefinition();
-				map = instance.retrieve(aName, aVersion);
+				map = new ReposNativeMapDefinition().retrieve(aName, aVersion);
 				pool.put(key, map);
 			}
 			return map;
@@ -2393,8 +2392,7 @@ extends ReposEntityWithProperties implements ReposStorable, MapMetaData, ModelCo
 		{
 			packageName = "NativeMaps";
 		}
-		String javaDir = new StringBuffer().append(dlmDir).append(File.separatorChar).append(packageName.replace('.', File.separatorChar)).toString() ;
-		return javaDir;
+		return new StringBuffer().append(dlmDir).append(File.separatorChar).append(packageName.replace('.', File.separatorChar)).toString() ;
 	}
 	
 	/**
