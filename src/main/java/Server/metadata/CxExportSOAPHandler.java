@@ -31,6 +31,7 @@ import Server.RepositoryServices.ReposScheduleEntry;
 import Server.metadata.components.Artifacts;
 import Server.metadata.components.ComponentInSetInfo;
 import Server.metadata.components.ComponentSet;
+import Server.metadata.management.DeploymentContentTypes;
 
 import com.ibm.btools.entity.ObjectProperties.ObjectProperties;
 import com.ibm.btools.entity.RepositoryAPI.RepositorySummary;
@@ -330,37 +331,37 @@ public CxExportSOAPHandler()
 	private void export(String name, String type, ZipOutputStream zos) throws Exception {
 	    switch ( mTypeDispenser.type2int(type))
         {
-          case 0:
+          case DeploymentContentTypes.TI_BUSINESS_OBJECT:
             exportBusinessObject(zos, name);
             break;
-			case 5:
+			case DeploymentContentTypes.TI_RELATIONSHIP:
 				exportRelationship(zos, name);
 				break;
-          case 7:
+          case DeploymentContentTypes.TI_DB_CONNECTION:
             exportDBConnection(zos, name);
             break;
-          case 2:
+          case DeploymentContentTypes.TI_NATIVE_MAP:
             exportMap(zos, name);
             break;
-          case 1:
+          case DeploymentContentTypes.TI_CONNECTOR:
             exportConnector(zos, name);
             break;
-          case 6:
+          case DeploymentContentTypes.TI_COLLABORATION:
             exportCollabObject(zos, name);
             break;
-          case 8:
+          case DeploymentContentTypes.TI_COLLABORATION_TEMPLATE:
             exportCollabTemplate(zos, name);
             break;
-							      case 9:
+							      case DeploymentContentTypes.TI_BENCHMARK:
 							        exportBenchmark(zos, name);
 							        break;
-          case 10:
+          case DeploymentContentTypes.TI_SCHEDULE:
             exportAllSchedules(zos);
             break;
-			case 11:
+			case DeploymentContentTypes.TI_SYSTEM_RELN_DEFAULT:
 				exportSystemRelnDefault(zos);
 				break;
-							      case 13:
+							      case DeploymentContentTypes.TI_SERVER_CONFIG:
 							        exportServerConfig(zos);
 							        break;
           default:

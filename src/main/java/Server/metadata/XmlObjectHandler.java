@@ -121,35 +121,35 @@ public class XmlObjectHandler extends BaseTrace implements ZipEntryHandler, Depl
   private XmlObject getXmlType(XmlZipEntry pPL, String name) throws UnsupportedZipEntryException {
     IXmlSerializable lXmlType = null;
     switch (pPL.getType()) {
-        case 0:
-        case 2:
-        case 7:
-        case 8:
+        case TI_BUSINESS_OBJECT:
+        case TI_NATIVE_MAP:
+        case TI_DB_CONNECTION:
+        case TI_COLLABORATION_TEMPLATE:
         // these types have no XmlObject; their content is kept as a string
           break;
-        case 1:
+        case TI_CONNECTOR:
           lXmlType = new ContainerConfig();
           break;
-        case 5:
-        case 11:
+        case TI_RELATIONSHIP:
+        case TI_SYSTEM_RELN_DEFAULT:
           lXmlType = new Relationship();
           break;
-        case 6:
+        case TI_COLLABORATION:
           lXmlType = new Collaboration_2();
           break;
-        case 9:
+        case TI_BENCHMARK:
           lXmlType = new Benchmark();
           break;
-        case 10:
+        case TI_SCHEDULE:
           lXmlType = new Schedule();
           break;
-        case 12:
+        case TI_REPOS_DEPENDENCY:
           lXmlType = new RepositorySummary();
           break;
-        case 13:
+        case TI_SERVER_CONFIG:
           lXmlType = new com.ibm.btools.entity.ConfigFile.ContainerConfig();
           break;
-        case 23:
+        case TI_OBJECT_PROPERTIES:
             lXmlType = new ObjectProperties();
             break;
         default :

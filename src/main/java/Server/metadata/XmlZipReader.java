@@ -155,7 +155,7 @@ public class XmlZipReader extends BaseTrace implements DeploymentContentTypes {
       pEntry.setName(entryName);
       pEntry.setType(entryType);
       trace(4, "Parsed packet: " + pEntry.toString());
-      if (entryType == 19 || entryType == 17) {
+      if (entryType == TI_TEMPLATE_MESSAGES || entryType == TI_MAP_MESSAGES) {
           pEntry.setOwnerName(stripLocale(entryName));
       } else {
           pEntry.setOwnerName(entryName);
@@ -181,19 +181,19 @@ public class XmlZipReader extends BaseTrace implements DeploymentContentTypes {
     private final int factorType(String lBasicName, int entryType) throws UnsupportedConstantException {
         int newEntryType = entryType;
         switch (entryType) {
-            case 2:
+            case TI_NATIVE_MAP:
                 if (isImplFile(lBasicName))
-                    newEntryType = 16;
+                    newEntryType = TI_MAP_IMPL;
                 else if (isMessageFile(lBasicName))
-                    newEntryType = 17;
+                    newEntryType = TI_MAP_MESSAGES;
                 break;
-            case 8:
+            case TI_COLLABORATION_TEMPLATE:
                 if (isImplFile(lBasicName))
-                    newEntryType = 18;
+                    newEntryType = TI_TEMPLATE_IMPL;
                 else if (isMessageFile(lBasicName))
-                    newEntryType = 19;
+                    newEntryType = TI_TEMPLATE_MESSAGES;
                 break;
-            case 14:
+            case TI_META:
                 String lEntryName = stripExtension(lBasicName);
                 newEntryType = m_typeDispenser.type2int(lEntryName);
                 break;

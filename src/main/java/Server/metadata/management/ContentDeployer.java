@@ -136,20 +136,20 @@ final class ContentDeployer extends MetadataManager
 
 	private final void loadBODefinitions() {
 		ReposBusObjSpecification boSpec;
-		List boList = m_deployRecords.get(0);
+		List boList = m_deployRecords.get(TI_BUSINESS_OBJECT);
 		Iterator iter = boList.iterator();
 		while (iter.hasNext()) {
 			boSpec = (ReposBusObjSpecification) iter.next();
 			try {
 				boSpec.updateBOSpecDir(false);
 			} catch (InterchangeExceptions ex) {
-				logComponentError(boSpec.getEntityName(), 0, ex.getExceptionObject());
+				logComponentError(boSpec.getEntityName(), TI_BUSINESS_OBJECT, ex.getExceptionObject());
 			}
 		}
 	}
 
 	private final void loadRelationships() {
-		List relationships = m_deployRecords.get(5);
+		List relationships = m_deployRecords.get(TI_RELATIONSHIP);
 		if (relationships.isEmpty())
 			return;
 		if (pi.doNotCreateRelationshipsForAll())
@@ -166,7 +166,7 @@ final class ContentDeployer extends MetadataManager
 				relnDefinition.write(true);
 				relnDefinition.start();
 			} catch (RepositoryException e) {
-				logComponentError(relnDefinition.getEntityName(), 5, e.getExceptionObject());
+				logComponentError(relnDefinition.getEntityName(), TI_RELATIONSHIP, e.getExceptionObject());
 			}
 		}
 	}
@@ -182,7 +182,7 @@ final class ContentDeployer extends MetadataManager
 	 
 	private final void compileMaps() {
 		// map definitions recorded by insertMap for compilation
-		List maps = m_deployRecords.get(21);
+		List maps = m_deployRecords.get(TI_REPOS_NATIVE_MAP);
 		if (!shouldCompile())
 			return;
 		ReposNativeMapDefinition map;
@@ -194,7 +194,7 @@ final class ContentDeployer extends MetadataManager
 				if (!pi.shouldIgnoreCompileWarnings())
 					logCompileWarnings(map);
 			} catch (InterchangeExceptions ex) {
-				logComponentError(map.getEntityName(), 2, ex.getExceptionObject());
+				logComponentError(map.getEntityName(), TI_NATIVE_MAP, ex.getExceptionObject());
 			}
 		}
 	} 
@@ -204,13 +204,13 @@ final class ContentDeployer extends MetadataManager
 		String error;
 		while (errors.hasMoreElements()) {
 			error = (String) errors.nextElement();
-			logComponentError(map.getEntityName(), 2, error);
+			logComponentError(map.getEntityName(), TI_NATIVE_MAP, error);
 		}		
 	}
 	 
 	private final void compileTemplates() {
 		// template objects recorded by insertCollabTemplate for compilation
-		List templates = m_deployRecords.get(22);
+		List templates = m_deployRecords.get(TI_REPOS_TEMPLATE);
 		if (!shouldCompile())
 			return;
 		ReposCollaborationTemplate template;
@@ -229,7 +229,7 @@ final class ContentDeployer extends MetadataManager
 		while (errors.hasMoreElements())
 			sb.append(errors.nextElement());
 		if (sb.length() > 0)
-			logComponentError(template.getEntityName(), 8, sb.toString());	
+			logComponentError(template.getEntityName(), TI_COLLABORATION_TEMPLATE, sb.toString());	
 	} 
 	
 	private boolean shouldCompile() {
@@ -237,7 +237,7 @@ final class ContentDeployer extends MetadataManager
 	}
 
 	private final void loadConnectors() {
-		List connectors = m_deployRecords.get(1);
+		List connectors = m_deployRecords.get(TI_CONNECTOR);
 		ReposConnector connector;
 		Iterator iter = connectors.iterator();
 		while (iter.hasNext()) {
@@ -247,7 +247,7 @@ final class ContentDeployer extends MetadataManager
 	} 
 
 	private final void loadCollaborations() {
-		List collaborations = m_deployRecords.get(6);
+		List collaborations = m_deployRecords.get(TI_COLLABORATION);
 		ReposCollaboration reposCollaboration;
 		String name;
 		Iterator iterator = collaborations.iterator();
@@ -257,23 +257,23 @@ final class ContentDeployer extends MetadataManager
 			try {
 				CxContext.domainStateManager.addMember(reposCollaboration.createDomainIdentity());
 			} catch(InterchangeExceptions e) {	
-				logComponentError(name, 6, e.getExceptionObject());
+				logComponentError(name, TI_COLLABORATION, e.getExceptionObject());
 			}
 			try {
 				if (reposCollaboration.getIsConfigured()) {
 					m_engine.loadCollaboration(name, true);
 				}
 			} catch (LoaderFailure failure) {
-				logComponentError(name, 6, failure.getExceptionObject());
+				logComponentError(name, TI_COLLABORATION, failure.getExceptionObject());
 			}
 		}
 	} 
 
 	private void validateCompilableComponents() {
-		boolean nativeAbort = validateImpls(m_deployRecords.get(2),
-							m_deployRecords.get(16), 2);
-		boolean templateAbort = validateImpls(m_deployRecords.get(8),
-							m_deployRecords.get(18), 8);
+		boolean nativeAbort = validateImpls(m_deployRecords.get(TI_NATIVE_MAP),
+							m_deployRecords.get(TI_MAP_IMPL), TI_NATIVE_MAP);
+		boolean templateAbort = validateImpls(m_deployRecords.get(TI_COLLABORATION_TEMPLATE),
+							m_deployRecords.get(TI_TEMPLATE_IMPL), TI_COLLABORATION_TEMPLATE);
 		if (nativeAbort || templateAbort) {
 			report.setError(2791);
 			throw new ServiceFailedException();
@@ -319,7 +319,7 @@ final class ContentDeployer extends MetadataManager
 	} 
 
 	private final void logComponentError(String componentName, int typeNum, CxExceptionObject exObj) {
-		if (typeNum == 12)
+		if (typeNum == TI_REPOS_DEPENDENCY)
 			return;
 		Artifact artifact = new Artifact(componentName, m_typeDispenser.int2type(typeNum), "*v", "*v",
 																	2813, exObj.getMsg());
@@ -334,15 +334,15 @@ final class ContentDeployer extends MetadataManager
 		int typeNumber = entry.getType();
 		String componentType = m_typeDispenser.int2type(typeNumber);
 		String componentName;
-		if (typeNumber == 11)
+		if (typeNumber == TI_SYSTEM_RELN_DEFAULT)
 			componentName = "System Global Defaults";
 		else
 			componentName = entry.getOwnerName();
 		// sources and messages are looked up as their owning map or template
-		if (typeNumber == 16 || typeNumber == 17)
-			componentType = m_typeDispenser.int2type(2);
-		else if (typeNumber == 18 || typeNumber == 19)
-			componentType = m_typeDispenser.int2type(8);
+		if (typeNumber == TI_MAP_IMPL || typeNumber == TI_MAP_MESSAGES)
+			componentType = m_typeDispenser.int2type(TI_NATIVE_MAP);
+		else if (typeNumber == TI_TEMPLATE_IMPL || typeNumber == TI_TEMPLATE_MESSAGES)
+			componentType = m_typeDispenser.int2type(TI_COLLABORATION_TEMPLATE);
 		ComponentInSetInfo cisi = m_reposCache.lookup(componentName,
 						componentType);
 		if (cisi != null && !cisi.isAvailable()) {
@@ -403,52 +403,52 @@ final class ContentDeployer extends MetadataManager
 	private void tryToInsert(XmlZipEntry entry, boolean overwrite, int typeNumber) throws InterchangeExceptions {
 			logInsertMessage(entry, overwrite);
 			switch (typeNumber) {
-				case 0:
+				case TI_BUSINESS_OBJECT:
 					insertBO(entry, overwrite);
 					break;
-				case 1:
+				case TI_CONNECTOR:
 					insertConnector(entry, overwrite);
 					break;
-				case 2:
+				case TI_NATIVE_MAP:
 					insertMap(entry, overwrite);
 					break;
-				case 5:
+				case TI_RELATIONSHIP:
 					insertRelationship(entry, overwrite);
 					break;
-				case 8:
+				case TI_COLLABORATION_TEMPLATE:
 					insertCollabTemplate(entry, overwrite);
 					break;
-				case 6:
+				case TI_COLLABORATION:
 					insertCollaboration(entry, overwrite);
 					break;
-				case 7:
+				case TI_DB_CONNECTION:
 					insertDBConnection(entry);
 					break;
-				case 13:
+				case TI_SERVER_CONFIG:
 					insertServerConfig(entry);
 					break;
-				case 9:
+				case TI_BENCHMARK:
 					insertBenchmark(entry, overwrite);
 					break;
-				case 10:
+				case TI_SCHEDULE:
 					insertSchedule(entry);
 					break;
-				case 11:
+				case TI_SYSTEM_RELN_DEFAULT:
 					insertSystemRelnDefaults(entry, overwrite);
 					break;
-				case 16:
+				case TI_MAP_IMPL:
 					writeImpl(entry);
 					break;
-				case 18:
+				case TI_TEMPLATE_IMPL:
 					writeImpl(entry);
 					break;
-				case 17:
+				case TI_MAP_MESSAGES:
 					writeMessages(entry);
 					break;
-				case 19:
+				case TI_TEMPLATE_MESSAGES:
 					writeMessages(entry);
 					break;
-				case 23:
+				case TI_OBJECT_PROPERTIES:
 					insertObjectsProperties(entry);
 					break;
 				default:
@@ -468,20 +468,20 @@ final class ContentDeployer extends MetadataManager
 		int resourceBundleStringNumber;
 		resourceBundleStringNumber = (overwriting) ? 2790 : 2761;
 		switch (typeNumber) {
-			case 15:
+			case TI_312_REPOS:
 				resourceBundleStringNumber = 2781; 
 				exceptionObject = CxContext.msgs.generateMsg(
 					resourceBundleStringNumber, 5);
 				break;
-			case 16:
-			case 17:
-			case 18:
-			case 19:
+			case TI_MAP_IMPL:
+			case TI_MAP_MESSAGES:
+			case TI_TEMPLATE_IMPL:
+			case TI_TEMPLATE_MESSAGES:
 				resourceBundleStringNumber = 2782; 
 				exceptionObject = CxContext.msgs.generateMsg(
 					resourceBundleStringNumber, 5, entry.getFilename());
 				break;
-			case 12:
+			case TI_REPOS_DEPENDENCY:
 				break;
 			default:
 				exceptionObject = CxContext.msgs.generateMsg(
@@ -493,7 +493,7 @@ final class ContentDeployer extends MetadataManager
 	private final void writeImpl(XmlZipEntry entry) throws InterchangeExceptions {
 		int typeNumber = entry.getType();
 		String path;
-		if (typeNumber == 16) {
+		if (typeNumber == TI_MAP_IMPL) {
 			path = m_userHome + CxConstant.DLM_CLASS_DIRECTORY + File.separator + "NativeMaps";
 		} else { 
 			path = m_userHome + CxConstant.COLLAB_T_CLASS_DIRECTORY + File.separator + "UserCollaborations";
@@ -504,7 +504,7 @@ final class ContentDeployer extends MetadataManager
 
 	private final void writeMessages(XmlZipEntry entry) throws InterchangeExceptions {
 		String path;
-		if (entry.getType() == 17) {
+		if (entry.getType() == TI_MAP_MESSAGES) {
 			path = m_userHome + CxConstant.DLM_MSGS_DIRECTORY;
 		} else {
 			path = m_userHome + CxConstant.COLLAB_T_MSGS_DIRECTORY;
@@ -603,7 +603,7 @@ final class ContentDeployer extends MetadataManager
 		}
 		map.setSyncOut();
 		m_deployRecords.add(entry.getType(), name);
-		m_deployRecords.add(21, map);
+		m_deployRecords.add(TI_REPOS_NATIVE_MAP, map);
 	} 
 	 
 	private Set getSubmapsFromDeployment(String name) {
@@ -712,7 +712,7 @@ final class ContentDeployer extends MetadataManager
 		template.setIsNewObject(true);
 		template.write(m_ps);
 		m_deployRecords.add(entry.getType(), templateName);
-		m_deployRecords.add(22, template);
+		m_deployRecords.add(TI_REPOS_TEMPLATE, template);
 	} 
 
 	private final void insertBenchmark(XmlZipEntry entry, boolean overwrite)
@@ -818,7 +818,7 @@ final class ContentDeployer extends MetadataManager
 		    connector = new ReposConnector();
 		    connector=connector.retrieve(m_ps,cName);
 		    version=connector.getEntityVersion().toString();
-		    member = manager.getMember(cName, version, 2);
+		    member = manager.getMember(cName, version, DomainMember.CONNECTOR);
 		}
 		if (componentType.equals("Relationship")) {			
 		    relDef = new ReposRelnDefinition();
@@ -830,7 +830,7 @@ final class ContentDeployer extends MetadataManager
 		    collaboration = new ReposCollaboration();
 		    collaboration = collaboration.retrieve(m_ps,cName);
 		    version = collaboration.getEntityVersion().toString();
-		    member = manager.getMember(cName, version, 1);
+		    member = manager.getMember(cName, version, DomainMember.COLLABORATION);
 		}
 		if (member != null) {
 			return isStatusPassive(member.getMemberStatus().status);
@@ -876,7 +876,7 @@ final class ContentDeployer extends MetadataManager
 	private void processTableOfContents() throws InterchangeExceptions {
 		Collection artifacts = null;
 		XmlZipEntry nextEntry = contents.peek();
-		if (nextEntry.getType() == 12) {
+		if (nextEntry.getType() == TI_REPOS_DEPENDENCY) {
 			RepositorySummary summary = (RepositorySummary) nextEntry.getData();
 			contents.next();
 			artifacts = getArtifactsFromSummary(summary);
@@ -1053,7 +1053,7 @@ final class ContentDeployer extends MetadataManager
 		ObjectProperties opsElement = (ObjectProperties) entry.getData();
 		if (opsElement.object != null) {
 			List boNames = new ArrayList();
-			for (Iterator it = m_deployRecords.get(0).iterator(); it.hasNext();)
+			for (Iterator it = m_deployRecords.get(TI_BUSINESS_OBJECT).iterator(); it.hasNext();)
 				boNames.add(((ReposBusObjSpecification) it.next()).getEntityName());
 			object ops;
 			String boName;

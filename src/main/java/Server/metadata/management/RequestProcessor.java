@@ -129,7 +129,7 @@ public final class RequestProcessor
 			throw new ServiceFailedException();
 		}
 
-		if (contentReader.peek().getType() == 15) {      
+		if (contentReader.peek().getType() == DeploymentContentTypes.TI_312_REPOS) {      
 			//Old repository content is used to upgrade the repository.
 			return DeploymentService.home.newOldContentDeployer(
 				contentReader, pi, report);
