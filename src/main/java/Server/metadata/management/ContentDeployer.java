@@ -175,7 +175,7 @@ final class ContentDeployer extends MetadataManager
 		try {
 			return pi.doNotCreateRelationshipSchema();
 		} catch (IllegalArgumentException e) {
-			report.setError(2789);
+			report.setError(ERR_MALFORMED_REQUEST);
 			throw new ServiceFailedException();
 		}
 	} 
@@ -275,7 +275,7 @@ final class ContentDeployer extends MetadataManager
 		boolean templateAbort = validateImpls(m_deployRecords.get(TI_COLLABORATION_TEMPLATE),
 							m_deployRecords.get(TI_TEMPLATE_IMPL), TI_COLLABORATION_TEMPLATE);
 		if (nativeAbort || templateAbort) {
-			report.setError(2791);
+			report.setError(ERR_MISSING_REQUIRED_CONTENT);
 			throw new ServiceFailedException();
 		}
 	}
@@ -322,7 +322,7 @@ final class ContentDeployer extends MetadataManager
 		if (typeNum == TI_REPOS_DEPENDENCY)
 			return;
 		Artifact artifact = new Artifact(componentName, m_typeDispenser.int2type(typeNum), "*v", "*v",
-																	2813, exObj.getMsg());
+																	ERR_SERVER_FAILURE, exObj.getMsg());
 		report.addComponentDeploymentWarning(artifact);
 	} 
 
@@ -361,7 +361,7 @@ final class ContentDeployer extends MetadataManager
 			logIgnoringDuplicate(type, entry);
 			overwrite = false;
 		} else {
-			report.setError(2107, "", type, entry.getName());
+			report.setError(ERR_DUPLICATE, "", type, entry.getName());
 			throw new ServiceFailedException();
 		}
 		return overwrite;
@@ -382,11 +382,11 @@ final class ContentDeployer extends MetadataManager
 				return false;
 			}
 			if (reportIsActive(cisi)) {
-				report.setError(2881);
+				report.setError(ERR_ACTIVE_IN_SERVER);
 				throw new ServiceFailedException();
 			}
 			if (reportIsInUse(cisi)) {
-				report.setError(2840);
+				report.setError(ERR_CAN_NOT_OVERWRITE_COMPONENT_INUSE);
 				throw new ServiceFailedException();
 			}
 		}
@@ -395,7 +395,7 @@ final class ContentDeployer extends MetadataManager
 			return true;
 		} catch (NullPointerException npe) {
 		}
-		report.setError(2819, entry.getComponentType(),
+		report.setError(MSG_MALFORMED_DOCUMENT, entry.getComponentType(),
 							entry.getComponentName(), entry.getFilename());
 		throw new ServiceFailedException();
 	}
@@ -572,7 +572,7 @@ final class ContentDeployer extends MetadataManager
 		try {
 			boSpec = boSpec.saveBusinessObjectSchema((String) entry.getData(), false, m_ps);
 			if (boSpec == null) {
-				report.setError(2819, "Business Object Definition", boName,
+				report.setError(MSG_MALFORMED_DOCUMENT, "Business Object Definition", boName,
 									entry.getFilename());
 				throw new ServiceFailedException();
 			}
@@ -736,9 +736,9 @@ final class ContentDeployer extends MetadataManager
 		boolean serverIsPassive = isPassiveInServer(cisi);
 		
 		if (isPassiveInMonitor(cisi)) 
-			return serverIsPassive ? 2812 : 2881;
+			return serverIsPassive ? ERR_NONE : ERR_ACTIVE_IN_SERVER;
 		else
-			return 2783;
+			return ERR_COMPONENT_ACTIVE;
 	}
 
 	private boolean reportIsInUse(ComponentInSetInfo cisi) {
@@ -747,7 +747,7 @@ final class ContentDeployer extends MetadataManager
 			return false;
 		else {
 			Artifact artifact = new Artifact(cisi);
-			artifact.setErrorCode(2839);
+			artifact.setErrorCode(ERR_CAN_NOT_OVERWRITE_COMPONENTS_INUSE_BY);
 			report.addMessage(artifact, componentsPrintstring(inUse));
 			return true;
 		}
@@ -858,7 +858,7 @@ final class ContentDeployer extends MetadataManager
 				m_ps.rollback();
 			}
 		} catch (PersistentSessionException ex) {
-			CxContext.log.logMsg(CxContext.msgs.generateMsg(2813, 6, ex.getExceptionObject().getMsg()));
+			CxContext.log.logMsg(CxContext.msgs.generateMsg(ERR_SERVER_FAILURE, 6, ex.getExceptionObject().getMsg()));
 		} finally {
 			m_ps.release();
 			m_ps = null;
@@ -935,7 +935,7 @@ final class ContentDeployer extends MetadataManager
 			}
 		} catch (SerializationException ex) {
 			entry = contents.peek(); // the entry being read
-			report.setError(2819, entry.getComponentType(),
+			report.setError(MSG_MALFORMED_DOCUMENT, entry.getComponentType(),
 								entry.getComponentName(), entry.getFilename());
 			throw new ServiceFailedException();
 		} catch (InterchangeExceptions ex) {
@@ -963,10 +963,10 @@ final class ContentDeployer extends MetadataManager
 		String message;
 		while (iter.hasNext()) {
 			info = (ComponentInfo) iter.next();
-			message = ExecutionReport.getMessage(2107, 6, "",
+			message = ExecutionReport.getMessage(ERR_DUPLICATE, 6, "",
 					info.getComponentType(), info.getComponentName());
 			Artifact artifact = new Artifact(info);
-			artifact.setErrorCode(2107);
+			artifact.setErrorCode(ERR_DUPLICATE);
 			report.addMessage(artifact, message);
 		}
 		if (!duplicates.isEmpty()) {
@@ -989,7 +989,7 @@ final class ContentDeployer extends MetadataManager
 				abort = true;
 		}
 		if (abort) {
-			report.setError(2811);
+			report.setError(ERR_CAN_NOT_OVERWRITE_ACTIVE_COMPONENTS);
 			throw new ServiceFailedException();
 		}
 	} 
@@ -997,7 +997,7 @@ final class ContentDeployer extends MetadataManager
 	private boolean reportIsActive(ComponentInSetInfo info)
 			throws InterchangeExceptions {
 		int errorCode = getErrorActive(info);
-		if (errorCode == 2812) {
+		if (errorCode == ERR_NONE) {
 			return false;
 		}
 		Artifact artifact = new Artifact(info);
@@ -1009,7 +1009,7 @@ final class ContentDeployer extends MetadataManager
 	private void validateDeploymentIfRequired() {
 		if (shouldAnalyze()) {
 			if (ria == null) {
-				report.setError(2751);
+				report.setError(ERR_MISSING_DEPENDENCY_GRAPH);
 				throw new ServiceFailedException();
 			}
 			validateDoNotCreateRelationshipSchema();
@@ -1033,13 +1033,13 @@ final class ContentDeployer extends MetadataManager
 			relDefName = (String) iter.next();
 			artifact = new Artifact(relDefName, "Relationship");
 			if (componentSet.lookup(artifact) == null) {
-				msg = ExecutionReport.getMessage(2842, 6, new String[] { relDefName });
+				msg = ExecutionReport.getMessage(ERR_RELATIONSHIP_NOT_IN_INPUT_PACKAGE, 6, new String[] { relDefName });
 				report.addMessage(artifact, msg);
 				success = false;
 			}
 		}
 		if (!success) {
-			report.setError(2843);
+			report.setError(ERR_RELATIONSHIP_MISSING);
 			throw new ServiceFailedException();
 		}
 	} 
@@ -1087,7 +1087,7 @@ final class ContentDeployer extends MetadataManager
 					boName,
 					flowTraceLevel);
 			} else {
-				report.setError(2880, propertyName,
+				report.setError(ERR_UNSUPPORTED_OBJECT_PROPERTY, propertyName,
 							"Business Object Definition", boName);
 				throw new ServiceFailedException();
 			}

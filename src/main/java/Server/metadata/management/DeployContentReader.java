@@ -88,13 +88,13 @@ final class DeployContentReader extends BaseTrace implements ErrorMessages, Depl
             try {
                 fillEntry(xmlEntry, entryName);
             } catch (UnsupportedConstantException e) {
-                throw new UnsupportedZipEntryException(CxContext.msgs.generateMsg(2726, 6, entryName));
+                throw new UnsupportedZipEntryException(CxContext.msgs.generateMsg(ERR_UNSUPPORTED_CONTENT_TYPE, 6, entryName));
             }
             cache = xmlEntry; // peek() names the entry should its reading fail
             try {
                 getHandler(xmlEntry.getType(), xmlEntry.getName()).read(zipStream, xmlEntry);                
             } catch (UnsupportedEncodingException e) {
-                throw new UnsupportedZipEntryException(CxContext.msgs.generateMsg(2814, 6, xmlEntry.getFilename()));
+                throw new UnsupportedZipEntryException(CxContext.msgs.generateMsg(ERR_UNSUPPORTED_CONTENT_ENCODING, 6, xmlEntry.getFilename()));
             }
         } else {
             cache = null;

@@ -31,7 +31,7 @@ class ExecutionReport implements ErrorMessages {
 	 */
 	public ExecutionReport() {
 		super();
-		messageKey = 2812;
+		messageKey = ERR_NONE;
 		errorMessage = "";
 		severity = 5;
 		results = new ArrayList();
@@ -74,20 +74,20 @@ class ExecutionReport implements ErrorMessages {
 
 	public void setErrorNone() {
 		//Still success, so reset default severity info.
-		setServerMessage(2812, 5);
+		setServerMessage(ERR_NONE, 5);
 	}
 
 	public void setErrorIncompleteRepository() {
-		setError(2816);
+		setError(ERR_INCOMPLETE_REPOSITORY);
 	}
 
 	public void setErrorIncompleteDeployment() {
-		setError(2815);
+		setError(ERR_INCOMPLETE_DEPLOYMENT);
 	}
 	
 	public void setServerError(String arg0) {
 		setServerMessage(
-			2813,
+			ERR_SERVER_FAILURE,
 			6,
 			new String[] { arg0 });
 	}
@@ -95,29 +95,29 @@ class ExecutionReport implements ErrorMessages {
 	public void setErrorDeploymentFailed(String arg0,
 	                                     String arg1,
 										 String arg2) {
-		setError(2758, arg1, arg2, arg0);
+		setError(ERR_UNABLE_TO_DEPLOY, arg1, arg2, arg0);
 	}
 
 	public void setErrorInvalidContent() {
-		setError(2765);
+		setError(ERR_DEPLOY_CONTENT_FAILED);
 	}
 	
 	public void setWarningServerNeedsReboot() {
-		setServerMessage(2810, 1);
+		setServerMessage(WARN_SERVER_REQUIRES_REBOOT, 1);
 	}
 	
 	public void setErrorUpgradeFailed(String arg0) {
-		setServerMessage(2777,
+		setServerMessage(ERR_UPGRADE_FAILED,
 			6, new String[] { arg0 });
 	}
 	
 	public void setMissingDependencyGraph() {
-		setError(2751);
+		setError(ERR_MISSING_DEPENDENCY_GRAPH);
 	}
 	
 	public void setWarningIgnoredAllComponents() {
 		setServerMessage(
-			2841,
+			MSG_IGNORED_ALL_COMPONENTS,
 			1);
 	}
 

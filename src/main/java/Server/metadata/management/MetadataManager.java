@@ -98,7 +98,7 @@ abstract class MetadataManager
 			return;
 
 		report.setServerMessage(
-			2815,
+			ERR_INCOMPLETE_DEPLOYMENT,
 			severity);
 		report.addErrors(incompleteComponents);
 

@@ -140,12 +140,12 @@ final class OldContentDeployer extends MetadataManager {
 				continue; //Skip over.
 			
 			Artifact mr = new Artifact(componentName, componentType);
-			mr.setErrorCode(2824);
+			mr.setErrorCode(MSG_FOUND_REPOSITORY_COMPONENT);
 			nonEmptyListing.add(mr);
 		}
 		
 		if (!nonEmptyListing.isEmpty()) {
-			report.setError(2821);
+			report.setError(ERR_UPGRADE_REPOSITORY_NOT_EMPTY);
 			report.addErrors(nonEmptyListing);
 			throw new ServiceFailedException();
 		}
@@ -161,7 +161,7 @@ final class OldContentDeployer extends MetadataManager {
 		
 		Set incompleteComponents = super.m_reposCache.getMissingPrerequisites();
 		if (!incompleteComponents.isEmpty()) {
-			report.addServerMessage(2822, severity);
+			report.addServerMessage(MSG_DEPLOY_MISSING_COMPONENTS, severity);
 			for (Iterator it = incompleteComponents.iterator(); it.hasNext();) {
 				ComponentInSetInfo component = 
 					(ComponentInSetInfo) it.next(); 
@@ -169,11 +169,11 @@ final class OldContentDeployer extends MetadataManager {
 			}		
 		
 			if (isProductionServer()) {
-				report.setError(2820);
+				report.setError(ERR_UPGRADE_MISSING_PREREQUISITES);
 				try {
 					RepositoryEntity.deleteRepository();
 				} catch (RepositoryException e) {
-					report.addServerError(2813,
+					report.addServerError(ERR_SERVER_FAILURE,
 						e.getExceptionObject());
 				}
 				throw new ServiceFailedException();
@@ -189,7 +189,7 @@ final class OldContentDeployer extends MetadataManager {
 		String componentType = missingPrereq.getComponentType();
 
 		Artifact m = new Artifact(componentName, componentType);
-		m.setErrorCode(2823);
+		m.setErrorCode(MSG_DEPLOY_MISSING_COMPONENT);
 
 		String dependents = 
 			buildComponentString(missingPrereq.getAllDependents().iterator());

@@ -90,7 +90,7 @@ public final class RequestProcessor
 			createDeploymentService().process();
 
 		} catch (SerializationException e) {
-			report.setError(2752, 
+			report.setError(ERR_MALFORMED_DEFINITION, 
 				e.getMessage() + ": " + e.innerException);
 
 		} catch (ServiceFailedException serviceFailed) {
@@ -125,7 +125,7 @@ public final class RequestProcessor
 		}
 
 		if (!contentReader.hasNext()) {
-			report.setError(2750);
+			report.setError(ERR_MISSING_DEPLOYMENT_CONTENT);
 			throw new ServiceFailedException();
 		}
 
