@@ -390,12 +390,12 @@ public CxExportSOAPHandler()
  ** Export the specified collaboration template as a .cwt file together
  ** with its .java file and its message files.
  **	@param zos The zip file to which the template components are written.
- ** @param mapName The name of the template to be exported.
+ ** @param templateName The name of the template to be exported.
  */
-	private void exportCollabTemplate(ZipOutputStream zos, String mapName)
+	private void exportCollabTemplate(ZipOutputStream zos, String templateName)
         throws Exception
     {
-        ReposCollaborationTemplate collabTemplateObj = new ReposCollaborationTemplate().retrieve(mapName);
+        ReposCollaborationTemplate collabTemplateObj = new ReposCollaborationTemplate().retrieve(templateName);
 
 		// only exportable templates may be exported
 		if ( collabTemplateObj.isExportable() == false ) {
@@ -404,15 +404,15 @@ public CxExportSOAPHandler()
 		}
 
         String xmlTemplate = collabTemplateObj.toXML();
-         byte []  mapBytes = xmlTemplate.getBytes("UTF8");
+         byte []  templateBytes = xmlTemplate.getBytes("UTF8");
         
-		String fileName = "CollaborationTemplate"+"/"+mapName+".cwt";
-        writezipentry(zos, fileName, mapBytes);
+		String fileName = "CollaborationTemplate"+"/"+templateName+".cwt";
+        writezipentry(zos, fileName, templateBytes);
 
-		exportTemplateFiles(zos, mapName);       		// export .java and message files
+		exportTemplateFiles(zos, templateName);       		// export .java and message files
      }
 
-	private void exportTemplateFiles(ZipOutputStream zos, String mapName) throws Exception {
+	private void exportTemplateFiles(ZipOutputStream zos, String templateName) throws Exception {
 		// Get the user's home directory
 		String homeDir = System.getProperty("user.home");
 
@@ -420,16 +420,16 @@ public CxExportSOAPHandler()
 		StringBuffer fileName = new StringBuffer();
 		fileName.append(homeDir).append(File.separator).append("collaborations").append(File.separator).
 				append("classes").append(File.separator).append("UserCollaborations").
-				append(File.separator).append(mapName).append(".java");
+				append(File.separator).append(templateName).append(".java");
 		byte [] javaBytes = readfile(fileName.toString());
 		fileName.setLength(0);
-		fileName.append("CollaborationTemplate").append("/").append(mapName).
+		fileName.append("CollaborationTemplate").append("/").append(templateName).
 			  append(".java");
 		writezipentry(zos, fileName.toString(), javaBytes);
 		
 		//export all the .properties files for internationalization
 		File msgFilesDir = new File(homeDir, CxConstant.COLLAB_T_MSGS_DIRECTORY);
-		exportMessageFiles(mapName, "CollaborationTemplate",zos, msgFilesDir) ;
+		exportMessageFiles(templateName, "CollaborationTemplate",zos, msgFilesDir) ;
 	}
 	
 	/**
@@ -487,16 +487,16 @@ public CxExportSOAPHandler()
 		StringBuffer fileName = new StringBuffer();
 		for ( int i=0;  i<templatesObjList.size(); i++ ) {
 			ReposCollaborationTemplate collabTemplateObj = (ReposCollaborationTemplate)(templatesObjList.get(i));
-			String mapName = collabTemplateObj.getEntityName();
+			String templateName = collabTemplateObj.getEntityName();
 		
 			String xmlTemplate = collabTemplateObj.getXMLTemplate(false);
-			byte []  mapBytes = xmlTemplate.getBytes("UTF8");
+			byte []  templateBytes = xmlTemplate.getBytes("UTF8");
 			fileName.setLength(0);
-			fileName.append("CollaborationTemplate").append("/").append(mapName).
+			fileName.append("CollaborationTemplate").append("/").append(templateName).
 					append(".cwt");
-			writezipentry(zos, fileName.toString(), mapBytes);
+			writezipentry(zos, fileName.toString(), templateBytes);
 
-			exportTemplateFiles(zos, mapName);
+			exportTemplateFiles(zos, templateName);
 		}
 	}
 
@@ -539,9 +539,9 @@ public CxExportSOAPHandler()
     private void exportConnector(ZipOutputStream zos, String name) throws Exception {
         ReposConnector    connObj = (new ReposConnector()).retrieve(name);	
         String xmlconnectorDef = connObj.toXML();
-        byte    []  mapBytes = xmlconnectorDef.getBytes("UTF8");
+        byte    []  connBytes = xmlconnectorDef.getBytes("UTF8");
     	String    fileName =   "Connector"+"/"+name+".xml";
-    	writezipentry(zos, fileName, mapBytes);
+    	writezipentry(zos, fileName, connBytes);
     }
 
 
@@ -566,10 +566,10 @@ public CxExportSOAPHandler()
         ReposBusObjSpecification boSpec = new ReposBusObjSpecification();
         String busObjSchema = boSpec.getParentBusinessObjectSchema(name,false);
         
-        byte    []  nameBytes = busObjSchema.getBytes("UTF8");
+        byte    []  schemaBytes = busObjSchema.getBytes("UTF8");
         String    fileName =    "BusinessObject"+"/"+name+".xsd";
         
-        writezipentry(zos, fileName, nameBytes);
+        writezipentry(zos, fileName, schemaBytes);
     }
 
 
@@ -581,9 +581,9 @@ public CxExportSOAPHandler()
         while (keys.hasMoreElements() == true) {
           String name = (String)keys.nextElement();
           String busObjSchema = (String)busObjSchemas.get(name);          
-          byte    []  nameBytes = busObjSchema.getBytes("UTF8");
+          byte    []  schemaBytes = busObjSchema.getBytes("UTF8");
           String    fileName =  "BusinessObject"+"/"+name+".xsd";
-          writezipentry(zos, fileName, nameBytes);
+          writezipentry(zos, fileName, schemaBytes);
         }    
     }
     
@@ -697,9 +697,9 @@ public CxExportSOAPHandler()
    private void exportDBConnection(ZipOutputStream zos, String name) throws Exception {
         ReposDBConnectionPoolManager reposDBMan = ReposDBConnectionPoolManager.getInstance();
         String xmlDBConDef = reposDBMan.queryDBConnection(name);
-        byte []  mapBytes = xmlDBConDef.getBytes("UTF8");
+        byte []  dbConBytes = xmlDBConDef.getBytes("UTF8");
         String    fileName = "DBConnection"+"/"+name+".xml";
-    	writezipentry(zos, fileName, mapBytes);
+    	writezipentry(zos, fileName, dbConBytes);
     }
 
    private void exportAllDBConnections(ZipOutputStream zos) throws Exception {
@@ -711,9 +711,9 @@ public CxExportSOAPHandler()
             String name  = (String)it.next();
 
             String xmlDBConDef = reposDBMan.queryDBConnection(name);
-            byte []  mapBytes = xmlDBConDef.getBytes("UTF8");
+            byte []  dbConBytes = xmlDBConDef.getBytes("UTF8");
             String    fileName = "DBConnection"+"/"+name+".xml";
-            writezipentry(zos, fileName, mapBytes);
+            writezipentry(zos, fileName, dbConBytes);
         }
     }
 
@@ -797,8 +797,8 @@ public CxExportSOAPHandler()
 	 */
 	private void exportAllBenchmarks(ZipOutputStream zos) throws Exception
 	{
-		ReposBenchMark gotIt = new ReposBenchMark();
-		Enumeration bmEnum = gotIt.retrieveAll();
+		ReposBenchMark benchMark = new ReposBenchMark();
+		Enumeration bmEnum = benchMark.retrieveAll();
 		while (bmEnum.hasMoreElements())
 		{
 			ReposBenchMark bm = (ReposBenchMark) bmEnum.nextElement();

@@ -10,5 +10,5 @@ import java.util.zip.ZipInputStream;
  */
 public interface DeployContentHandler {
 
-    public void read(ZipInputStream pInput, XmlZipEntry pPL) throws UnsupportedZipEntryException, UnsupportedEncodingException;
+    public void read(ZipInputStream pInput, XmlZipEntry pEntry) throws UnsupportedZipEntryException, UnsupportedEncodingException;
 }

@@ -8,9 +8,9 @@ import java.util.zip.ZipInputStream;
  */
 public class FileHandler implements DeployContentHandler {
 
-    public void read(ZipInputStream pInput, XmlZipEntry pPL) {
+    public void read(ZipInputStream pInput, XmlZipEntry pEntry) {
         try {
-            pPL.setData(pInput.readAllBytes());
+            pEntry.setData(pInput.readAllBytes());
             pInput.closeEntry();
         } catch (IOException ex) {
             throw new IllegalStateException(ex.getMessage());

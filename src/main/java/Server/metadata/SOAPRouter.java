@@ -17,7 +17,7 @@ import org.w3c.dom.Node;
 public class SOAPRouter implements SOAPConstants {
   protected String mServerName = null;
   protected String mServerVersion = null;
-  protected HashMap smHashMap;
+  protected HashMap mHandlers;
 
   public SOAPRouter() {
     this(null, null);
@@ -27,35 +27,35 @@ public class SOAPRouter implements SOAPConstants {
     mServerName = new String((null == pServerName) ? "ValreDor" : pServerName);
     mServerVersion = new String((null == pServerVersion) ? "4.2.0.0" : pServerVersion);
 
-    smHashMap = new HashMap();
+    mHandlers = new HashMap();
   }
 
-  public CxSOAPHandler getHandler(String pPrimaryObjectType, String pScondaryObjectType, String pSubObjectType) {
+  public CxSOAPHandler getHandler(String pPrimaryObjectType, String pSecondaryObjectType, String pSubObjectType) {
     CxSOAPHandler lHandler = null;
-    String lCompositeKey = composeKey(pPrimaryObjectType, pScondaryObjectType, pSubObjectType);
+    String lCompositeKey = composeKey(pPrimaryObjectType, pSecondaryObjectType, pSubObjectType);
 
-    synchronized(smHashMap) {
-      lHandler = (CxSOAPHandler)smHashMap.get(lCompositeKey);
+    synchronized(mHandlers) {
+      lHandler = (CxSOAPHandler)mHandlers.get(lCompositeKey);
     }
 
     return lHandler;
   }
 
-  public CxSOAPHandler getHandler(String pPrimaryObjectType, String pScondaryObjectType) {
-    return getHandler(pPrimaryObjectType, pScondaryObjectType, null);
+  public CxSOAPHandler getHandler(String pPrimaryObjectType, String pSecondaryObjectType) {
+    return getHandler(pPrimaryObjectType, pSecondaryObjectType, null);
   }
 
   public CxSOAPHandler getHandler(String pPrimaryObjectType) {
     return getHandler(pPrimaryObjectType, null, null);
   }
 
-  public static String composeKey(String pPrimaryObjectType, String pScondaryObjectType, String pSubObjectType) {
+  public static String composeKey(String pPrimaryObjectType, String pSecondaryObjectType, String pSubObjectType) {
     String lCompositeKey = new String("");
     if (null != pPrimaryObjectType) {
       lCompositeKey += pPrimaryObjectType;
     }
-    if (null != pScondaryObjectType) {
-      lCompositeKey += pScondaryObjectType;
+    if (null != pSecondaryObjectType) {
+      lCompositeKey += pSecondaryObjectType;
     }
     if (null != pSubObjectType) {
       lCompositeKey += pSubObjectType;
@@ -67,10 +67,10 @@ public class SOAPRouter implements SOAPConstants {
     registerHandler(pHandler.getModule(), pHandler.getOperation(), pHandler.getSubOperation(), pHandler);
   }
 
-  public void registerHandler(String pPrimaryObjectType, String pScondaryObjectType, String pSubObjectType, CxSOAPHandler pHandler) {
-    String lCompositeKey = composeKey(pPrimaryObjectType, pScondaryObjectType, pSubObjectType);
-    synchronized(smHashMap) {
-      smHashMap.put(lCompositeKey, pHandler);
+  public void registerHandler(String pPrimaryObjectType, String pSecondaryObjectType, String pSubObjectType, CxSOAPHandler pHandler) {
+    String lCompositeKey = composeKey(pPrimaryObjectType, pSecondaryObjectType, pSubObjectType);
+    synchronized(mHandlers) {
+      mHandlers.put(lCompositeKey, pHandler);
     }
   }
 
@@ -117,7 +117,7 @@ public class SOAPRouter implements SOAPConstants {
     return lResponseDoc;
   }
 
-  protected SOAPFaultResponseDocument create36506ErrorRersponse(SOAPRequestDocument pSOAPRequestDocument, Exception pException) {
+  protected SOAPFaultResponseDocument create36506ErrorResponse(SOAPRequestDocument pSOAPRequestDocument, Exception pException) {
     CxContext.log.logMsg(CxContext.msgs.generateMsg(36506, 6, pException.getLocalizedMessage()));
     SOAPFaultResponseDocument lResponseDoc = new SOAPFaultResponseDocument(pSOAPRequestDocument.getDocument(), mServerName, mServerVersion);
     lResponseDoc.addFaultDetail("36506", "Response cannot be sent", "Error Formatting response: " + pException.getLocalizedMessage());
@@ -132,14 +132,14 @@ public class SOAPRouter implements SOAPConstants {
     }
 
     // temp variables
-    Node lClonedSOAPRequestBody = null;
+    Node lSOAPRequestBody = null;
 
     if (null == pSOAPRequestDocument.getDocument()) {
       return create36501ErrorResponse();
     }
     pSOAPRequestDocument.getHeaderNode();
 
-    lClonedSOAPRequestBody = pSOAPRequestDocument.getBodyNode();
+    lSOAPRequestBody = pSOAPRequestDocument.getBodyNode();
 
     // 2. find the handler matching the operation requested
     CxSOAPHandler lHandler = getHandler(pSOAPRequestDocument.getHandlerKey());
@@ -157,7 +157,7 @@ public class SOAPRouter implements SOAPConstants {
     pSOAPRequestDocument.setBody(lOutgoingSOAPBody);
 
     // 5. call the handler
-    lHandler.handleSOAPRequest(lClonedSOAPRequestBody, lOutgoingSOAPBody);
+    lHandler.handleSOAPRequest(lSOAPRequestBody, lOutgoingSOAPBody);
 
     // 6. check that the outgoing body is present
     if (null == lOutgoingSOAPBody) {
@@ -171,7 +171,7 @@ public class SOAPRouter implements SOAPConstants {
     }
     catch (Exception lGenExcep) {
       // error formatting response
-      return create36506ErrorRersponse(pSOAPRequestDocument, lGenExcep);
+      return create36506ErrorResponse(pSOAPRequestDocument, lGenExcep);
     }
 
     return lResponseDoc;

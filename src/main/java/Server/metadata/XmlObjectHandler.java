@@ -41,12 +41,12 @@ public class XmlObjectHandler extends BaseTrace implements ZipEntryHandler, Depl
     m_xs = new XmlSerializer();
   }
 
-  public void read(ZipInputStream pInput, XmlZipEntry pPL) throws UnsupportedZipEntryException, UnsupportedEncodingException {
+  public void read(ZipInputStream pInput, XmlZipEntry pEntry) throws UnsupportedZipEntryException, UnsupportedEncodingException {
     ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
     ByteArrayInputStream is = null;
     Object lType = null;
     XmlObject lXmlType;
-    lXmlType = getXmlType(pPL, pPL.getName());
+    lXmlType = getXmlType(pEntry, pEntry.getName());
 
     // read the entire stream until we get end of file
     try {
@@ -69,26 +69,26 @@ public class XmlObjectHandler extends BaseTrace implements ZipEntryHandler, Depl
     if (lXmlType == null) {
         // No XmlObject type for this entry; keep its content as a UTF-8 string.
         lType = null;//unknown content
-        pPL.setData(new String(byteOut.toByteArray(), "UTF8"));
+        pEntry.setData(new String(byteOut.toByteArray(), "UTF8"));
     } else {
         is = new ByteArrayInputStream(byteOut.toByteArray());
         m_xs.deserialize(is, lXmlType);
-        pPL.setData(lXmlType);
+        pEntry.setData(lXmlType);
     }
 
-    traceEntry(pPL);
+    traceEntry(pEntry);
   }
 
-  private void traceEntry(XmlZipEntry pPL) {
+  private void traceEntry(XmlZipEntry pEntry) {
     if (isTraceEnabled(5) == false) return;
-    String fName = pPL.getFilename();
+    String fName = pEntry.getFilename();
     File f = new File(fName);
     if (!isInsideWorkingDir(f)) return;
     if (f.exists()) f.delete();
     FileOutputStream fos = null;
     try {
         fos = new FileOutputStream(f);
-        Object data = pPL.getData();
+        Object data = pEntry.getData();
         if (data instanceof XmlObject) {
             m_xs.serialize((XmlObject)data, fos);
         } else {
@@ -118,9 +118,9 @@ public class XmlObjectHandler extends BaseTrace implements ZipEntryHandler, Depl
     }
   }
 
-  private XmlObject getXmlType(XmlZipEntry pPL, String name) throws UnsupportedZipEntryException {
+  private XmlObject getXmlType(XmlZipEntry pEntry, String name) throws UnsupportedZipEntryException {
     IXmlSerializable lXmlType = null;
-    switch (pPL.getType()) {
+    switch (pEntry.getType()) {
         case TI_BUSINESS_OBJECT:
         case TI_NATIVE_MAP:
         case TI_DB_CONNECTION:
@@ -159,12 +159,12 @@ public class XmlObjectHandler extends BaseTrace implements ZipEntryHandler, Depl
     return (XmlObject)lXmlType;
   }
 
-  public void read(ZipInput pInput, XmlZipEntry pPL) throws UnsupportedZipEntryException {
+  public void read(ZipInput pInput, XmlZipEntry pEntry) throws UnsupportedZipEntryException {
     ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
     ByteArrayInputStream is = null;
     Object lType = null;
     XmlObject lXmlType;
-    lXmlType = getXmlType(pPL, pPL.getName());
+    lXmlType = getXmlType(pEntry, pEntry.getName());
 
     // read the entire stream until we get end of file
     try {
@@ -183,11 +183,11 @@ public class XmlObjectHandler extends BaseTrace implements ZipEntryHandler, Depl
             // this should not happen
             s = new String(byteOut.toByteArray());
         }
-        pPL.setData(s);
+        pEntry.setData(s);
     } else {
         is = new ByteArrayInputStream(byteOut.toByteArray());
         m_xs.deserialize(is, lXmlType);
-        pPL.setData(lXmlType);
+        pEntry.setData(lXmlType);
     }
 }
 

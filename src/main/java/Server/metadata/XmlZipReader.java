@@ -88,7 +88,7 @@ public class XmlZipReader extends BaseTrace implements DeploymentContentTypes {
    * Reads the next ZipEntry.
    * returns false at end-of-stream.
    */
-  public boolean read(XmlZipEntry pPL) throws UnsupportedZipEntryException, IOException {
+  public boolean read(XmlZipEntry pEntry) throws UnsupportedZipEntryException, IOException {
       if (m_zipInput == null) {
         final String msg = CxContext.msgs.generateMsg(2725, 8).getMsg();
         CxContext.log.logMsg(msg);
@@ -100,16 +100,16 @@ public class XmlZipReader extends BaseTrace implements DeploymentContentTypes {
           String lFilename = lZipEntry.getName();
           if (lZipEntry.isDirectory()) {
               //The hell with empty directories. Recurse to the next file.
-              return read(pPL);
+              return read(pEntry);
           } else {
               // set the type of the packet
               try {
-                  fillEntry(pPL, lFilename);
+                  fillEntry(pEntry, lFilename);
               } catch (UnsupportedConstantException ex) {
                   throw new UnsupportedZipEntryException(CxContext.msgs.generateMsg(2726, 6, lFilename));
               }
               // process the ZipEntry according to its type
-              getHandler(pPL.getType(), pPL.getName()).read(m_zipInput, pPL);
+              getHandler(pEntry.getType(), pEntry.getName()).read(m_zipInput, pEntry);
               return true;
           }
       } else {

@@ -15,8 +15,8 @@ public interface ZipEntryHandler {
     /**
      * Reads a ZipEntry and fills the entry with any info.
      */
-    public void read(ZipInputStream pInput, XmlZipEntry pPL) throws UnsupportedZipEntryException, UnsupportedEncodingException;
+    public void read(ZipInputStream pInput, XmlZipEntry pEntry) throws UnsupportedZipEntryException, UnsupportedEncodingException;
 
-    public void read(ZipInput pInput, XmlZipEntry pPL) throws UnsupportedZipEntryException;
+    public void read(ZipInput pInput, XmlZipEntry pEntry) throws UnsupportedZipEntryException;
 
 }

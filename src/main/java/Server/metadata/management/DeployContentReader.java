@@ -168,8 +168,8 @@ final class DeployContentReader extends BaseTrace implements ErrorMessages, Depl
             break;
             case TI_META:
             {
-                String valueFunctionClassName = stripExtension(filename);
-                type = m_typeDispenser.type2int(valueFunctionClassName);
+                String metaTypeName = stripExtension(filename);
+                type = m_typeDispenser.type2int(metaTypeName);
             }
             break;
             case TI_COLLABORATION_TEMPLATE:

@@ -85,17 +85,17 @@ class ExecutionReport implements ErrorMessages {
 		setError(ERR_INCOMPLETE_DEPLOYMENT);
 	}
 	
-	public void setServerError(String arg0) {
+	public void setServerError(String message) {
 		setServerMessage(
 			ERR_SERVER_FAILURE,
 			6,
-			new String[] { arg0 });
+			new String[] { message });
 	}
 	
-	public void setErrorDeploymentFailed(String arg0,
-	                                     String arg1,
-										 String arg2) {
-		setError(ERR_UNABLE_TO_DEPLOY, arg1, arg2, arg0);
+	public void setErrorDeploymentFailed(String message,
+	                                     String componentType,
+										 String componentName) {
+		setError(ERR_UNABLE_TO_DEPLOY, componentType, componentName, message);
 	}
 
 	public void setErrorInvalidContent() {
@@ -106,9 +106,9 @@ class ExecutionReport implements ErrorMessages {
 		setServerMessage(WARN_SERVER_REQUIRES_REBOOT, 1);
 	}
 	
-	public void setErrorUpgradeFailed(String arg0) {
+	public void setErrorUpgradeFailed(String message) {
 		setServerMessage(ERR_UPGRADE_FAILED,
-			6, new String[] { arg0 });
+			6, new String[] { message });
 	}
 	
 	public void setMissingDependencyGraph() {
