@@ -525,7 +525,6 @@ public CxExportSOAPHandler()
     }
    
 	private void exportAllSchedules(ZipOutputStream zos) throws Exception {
-		String name = null;
 		ReposScheduleEntry rse = new ReposScheduleEntry();
 		if (!rse.doSchedulesExist())
 		  return;

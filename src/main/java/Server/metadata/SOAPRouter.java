@@ -149,7 +149,7 @@ public class SOAPRouter implements SOAPConstants {
     }
 
     // 3. create the outgoing soap body
-    Element lOutgoingSOAPBody = (Element)pSOAPRequestDocument.getDocument().createElementNS("http://schemas.xmlsoap.org/soap/envelope/", "SOAP-ENV:Body");
+    Element lOutgoingSOAPBody = pSOAPRequestDocument.getDocument().createElementNS("http://schemas.xmlsoap.org/soap/envelope/", "SOAP-ENV:Body");
     lOutgoingSOAPBody.setAttribute("xmlns:SOAP-ENV", "http://schemas.xmlsoap.org/soap/envelope/");
 
     // 4. set the outgoing body as the body of the response SOAP document

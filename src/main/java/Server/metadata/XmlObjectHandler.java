@@ -44,7 +44,6 @@ public class XmlObjectHandler extends BaseTrace implements ZipEntryHandler, Depl
   public void read(ZipInputStream pInput, XmlZipEntry pEntry) throws UnsupportedZipEntryException, UnsupportedEncodingException {
     ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
     ByteArrayInputStream is = null;
-    Object lType = null;
     XmlObject lXmlType;
     lXmlType = getXmlType(pEntry, pEntry.getName());
 
@@ -68,7 +67,6 @@ public class XmlObjectHandler extends BaseTrace implements ZipEntryHandler, Depl
 
     if (lXmlType == null) {
         // No XmlObject type for this entry; keep its content as a UTF-8 string.
-        lType = null;//unknown content
         pEntry.setData(new String(byteOut.toByteArray(), "UTF8"));
     } else {
         is = new ByteArrayInputStream(byteOut.toByteArray());
@@ -162,7 +160,6 @@ public class XmlObjectHandler extends BaseTrace implements ZipEntryHandler, Depl
   public void read(ZipInput pInput, XmlZipEntry pEntry) throws UnsupportedZipEntryException {
     ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
     ByteArrayInputStream is = null;
-    Object lType = null;
     XmlObject lXmlType;
     lXmlType = getXmlType(pEntry, pEntry.getName());
 
@@ -175,7 +172,6 @@ public class XmlObjectHandler extends BaseTrace implements ZipEntryHandler, Depl
 
     if (lXmlType == null) {
         // No XmlObject type for this entry; keep its content as a UTF-8 string.
-        lType = null;//unknown content
         String s = null;
         try {
             s = new String(byteOut.toByteArray(), "UTF8");

@@ -3,7 +3,6 @@ package Server.metadata;
 import PrineVel.metadata.client.ConstantMaps;
 import PrineVel.metadata.model.ComponentKey;
 
-import com.ibm.btools.entity.CWTypeLibrary.component;
 import com.ibm.btools.entity.RepositoryAPI.artifact;
 
 /**
@@ -132,7 +131,7 @@ public class XmlZipEntry implements ComponentKey {
   public artifact toXmlArtifact() {
       artifact part = new artifact();
       part.setArtifactName(m_name);
-      ((component) part).setType(ConstantMaps.deployTypeDispenser.int2type(m_type));
+      part.setType(ConstantMaps.deployTypeDispenser.int2type(m_type));
       return part;
   }
 

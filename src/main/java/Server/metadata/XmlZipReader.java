@@ -42,9 +42,8 @@ public class XmlZipReader extends BaseTrace implements DeploymentContentTypes {
    * Will return the old handler for the specified entry type, if any.
    */
   public ZipEntryHandler addZipEntryHandler(ZipEntryHandler pHandler, int pZipEntryType) {
-      ZipEntryHandler h = (ZipEntryHandler)
+      return (ZipEntryHandler)
           m_zipHandlers.put(new Integer(pZipEntryType), pHandler);
-      return h;
   }
 
   /**

@@ -53,7 +53,6 @@ import com.ibm.btools.entity.Relationship.Relationship;
 import com.ibm.btools.entity.RepositoryAPI.RepositorySummary;
 import com.ibm.btools.entity.Schedule.Schedule;
 import com.ibm.btools.orion.SerializationException;
-import com.ibm.btools.orion.XmlEntity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -642,7 +641,7 @@ final class ContentDeployer extends MetadataManager
 	private final void insertServerConfig(XmlZipEntry entry) throws InterchangeExceptions {
 		CxConfig config;
 
-		if ((config = ((CxConfig)CxContext.config)) == null)
+		if ((config = CxContext.config) == null)
 			return;
 
 		config.initFromXml((com.ibm.btools.entity.ConfigFile.ContainerConfig) entry.getData());
@@ -1062,8 +1061,8 @@ final class ContentDeployer extends MetadataManager
 				boPropsElements.hasMoreElements();
 				) {
 				ops = (object) boPropsElements.nextElement();
-				if ("BusinessObject".equals(((XmlEntity) ops.type).getValue())) {
-					boName = ((XmlEntity) ops.name).getValue();
+				if ("BusinessObject".equals(ops.type.getValue())) {
+					boName = ops.name.getValue();
 					if (boNames.contains(boName))
 						setBusinessObjectProperties(ops, boName);
 				}
@@ -1079,9 +1078,9 @@ final class ContentDeployer extends MetadataManager
 			propertyElements.hasMoreElements();
 			) {
 			property property = (property) propertyElements.nextElement();
-			String propertyName = ((XmlEntity) property.name).getValue();
+			String propertyName = property.name.getValue();
 			if ("flowTraceLevel".equals(propertyName)) {
-				int flowTraceLevel = ((XmlEntity) property.value).getIntValue();
+				int flowTraceLevel = property.value.getIntValue();
 				boSpec.setReposBusObjFlowTraceLevel(
 					m_ps,
 					boName,
