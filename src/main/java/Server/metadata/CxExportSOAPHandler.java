@@ -12,6 +12,7 @@ import PrineVel.Exceptions.DeployHaltException;
 import PrineVel.Exceptions.RepositoryException;
 import PrineVel.SOAPServices.CxSOAPHandler;
 import PrineVel.metadata.client.ConstantMaps;
+import PrineVel.metadata.client.ErrorMessages;
 import PrineVel.metadata.client.NodeWriter;
 import PrineVel.metadata.client.ReposAPIConstants;
 import PrineVel.metadata.model.Artifact;
@@ -288,7 +289,7 @@ public CxExportSOAPHandler()
 		// component not found already in set of components
 		// to export. Throw exception
 		CxExceptionObject eo = CxContext.msgs.generateMsg(2808,6, cURI);
-		throw new DeployHaltException(eo,2813,null);
+		throw new DeployHaltException(eo,ErrorMessages.ERR_SERVER_FAILURE,null);
 		
 	}
 	
@@ -306,7 +307,7 @@ public CxExportSOAPHandler()
     	
     	if (fail){
     		CxExceptionObject eo = CxContext.msgs.generateMsg(2503,6);
-    		throw new DeployHaltException(eo,2813,null);
+    		throw new DeployHaltException(eo,ErrorMessages.ERR_SERVER_FAILURE,null);
     	}
     }
     
@@ -854,7 +855,7 @@ public CxExportSOAPHandler()
 		// component not found already in set of components
 		// to export. Throw exception
 		CxExceptionObject eo = CxContext.msgs.generateMsg(2808,6, cURI);
-		throw new DeployHaltException(eo,2813,null);
+		throw new DeployHaltException(eo,ErrorMessages.ERR_SERVER_FAILURE,null);
 	}
 	
 	private void generateDeepDependencyArtifacts(
@@ -883,7 +884,7 @@ public CxExportSOAPHandler()
 		// component not found already in set of components
 		// to export. Throw exception
 		CxExceptionObject eo = CxContext.msgs.generateMsg(2808,6, cURI);
-		throw new DeployHaltException(eo,2813,null);
+		throw new DeployHaltException(eo,ErrorMessages.ERR_SERVER_FAILURE,null);
 
 	}
 	

@@ -149,8 +149,8 @@ public class SOAPRouter implements SOAPConstants {
     }
 
     // 3. create the outgoing soap body
-    Element lOutgoingSOAPBody = pSOAPRequestDocument.getDocument().createElementNS("http://schemas.xmlsoap.org/soap/envelope/", "SOAP-ENV:Body");
-    lOutgoingSOAPBody.setAttribute("xmlns:SOAP-ENV", "http://schemas.xmlsoap.org/soap/envelope/");
+    Element lOutgoingSOAPBody = pSOAPRequestDocument.getDocument().createElementNS(SOAP_ENV_NS, SOAP_BODY);
+    lOutgoingSOAPBody.setAttribute("xmlns:SOAP-ENV", SOAP_ENV_NS);
 
     // 4. set the outgoing body as the body of the response SOAP document
     pSOAPRequestDocument.removeBodyNode();
