@@ -336,7 +336,7 @@ public class BaseGenerator
 		for (int i = 0;i<intSize;i++){
 			ModelLink aTransition=(ModelLink)vNextLinks.elementAt(i);
 			if(aTransition instanceof Transition){
-				if(aTransition.getLinkType() == 1){
+				if(aTransition.getLinkType() == EXCEPTION_LINK){
 					os.println(strSpace + "// Current exception message.");
 					os.println(strSpace + "String" + "\t" + "currentExceptionMessage" + " = " + 
 						"_currCC" + "." + "exceptionMsg" + ";");
@@ -371,7 +371,7 @@ public class BaseGenerator
 			ModelLink obj = (ModelLink) vNextLinks.elementAt(i);
 			if (obj instanceof Transition){			
 				int PathLinkType  = obj.getLinkType();
-				if (PathLinkType  == 0) {
+				if (PathLinkType  == REGULAR_LINK) {
 					// Branch is for the regular link. 
 					// Add to the array of branch evaluation.
 					int targetID = obj.getTarget().getGraphicsId();
