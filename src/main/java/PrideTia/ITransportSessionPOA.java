@@ -27,7 +27,7 @@ public abstract class ITransportSessionPOA extends Servant implements InvokeHand
 
   public String[] _all_interfaces(POA poa, byte[] objectId)
   {
-    return (String[]) __ids;
+    return __ids;
   }
 
   private static String[] __ids = {
@@ -58,7 +58,7 @@ public abstract class ITransportSessionPOA extends Servant implements InvokeHand
     }
   }
 
-  public static OutputStream _invoke(PrideTia.ITransportSessionOperations _out, int _opCode, InputStream in, ResponseHandler rh)
+  public static OutputStream _invoke(PrideTia.ITransportSessionOperations _self, int _opCode, InputStream in, ResponseHandler rh)
   {
   
   switch (_opCode)
@@ -68,7 +68,7 @@ public abstract class ITransportSessionPOA extends Servant implements InvokeHand
         OutputStream out = null;
         try {
           String _arg0 = in.read_string();
-          String _result = _out.Isend(_arg0);
+          String _result = _self.Isend(_arg0);
           out = rh.createReply();
           out.write_string(_result);
           }
@@ -83,7 +83,7 @@ public abstract class ITransportSessionPOA extends Servant implements InvokeHand
         OutputStream out = null;
         try {
           byte[] _arg0 = IByteArrayHelper.read(in);
-          byte[] _result = _out.IsendBytes(_arg0);
+          byte[] _result = _self.IsendBytes(_arg0);
           out = rh.createReply();
           IByteArrayHelper.write(out,_result);
           }

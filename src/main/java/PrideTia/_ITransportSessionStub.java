@@ -20,7 +20,7 @@ public class _ITransportSessionStub extends ObjectImpl
 
   public String[] _ids()
   {
-    return (String[]) __ids;
+    return __ids;
   }
 
   public String Isend(String _arg0) throws ICwServerException
