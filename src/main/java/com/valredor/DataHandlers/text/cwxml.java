@@ -206,13 +206,13 @@ public class cwxml extends DataHandler {
             // parser does not support these features
         }
 
-        CWXMLReader reader2 = new CWXMLReader(bo, false, TRACE_PREFIX, rsd);
-        parser.setContentHandler(reader2);
-        parser.setErrorHandler(reader2);
+        CWXMLReader boReader = new CWXMLReader(bo, false, TRACE_PREFIX, rsd);
+        parser.setContentHandler(boReader);
+        parser.setErrorHandler(boReader);
 
         try {
             parser.parse(new InputSource(reader));
-            BusinessObjectInterface newbo = reader2.getBO();
+            BusinessObjectInterface newbo = boReader.getBO();
             traceWrite(TRACE_PREFIX+"parseData succeeded: " + 
                        newbo.getName() + "." + newbo.getVerb(), 1);
             return newbo;
