@@ -104,7 +104,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        // attribute _set_Iversion
        case 2: 
        {
-         java.lang.String newIversion = (java.lang.String)in.read_string();;
+         java.lang.String newIversion = in.read_string();
          operations.Iversion(newIversion);
          out = $rh.createReply();
          break;
@@ -121,7 +121,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        // attribute _set_IisConfigured
        case 4: 
        {
-         boolean newIisConfigured = (boolean)in.read_boolean();;
+         boolean newIisConfigured = in.read_boolean();
          operations.IisConfigured(newIisConfigured);
          out = $rh.createReply();
          break;
@@ -138,7 +138,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        // attribute _set_IConfiguredStatus
        case 6: 
        {
-         java.lang.String newIConfiguredStatus = (java.lang.String)in.read_string();;
+         java.lang.String newIConfiguredStatus = in.read_string();
          operations.IConfiguredStatus(newIConfiguredStatus);
          out = $rh.createReply();
          break;
@@ -155,7 +155,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        // attribute _set_IlistenQueue
        case 8: 
        {
-         java.lang.String newIlistenQueue = (java.lang.String)in.read_string();;
+         java.lang.String newIlistenQueue = in.read_string();
          operations.IlistenQueue(newIlistenQueue);
          out = $rh.createReply();
          break;
@@ -172,7 +172,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        // attribute _set_IsendQueue
        case 10: 
        {
-         java.lang.String newIsendQueue = (java.lang.String)in.read_string();;
+         java.lang.String newIsendQueue = in.read_string();
          operations.IsendQueue(newIsendQueue);
          out = $rh.createReply();
          break;
@@ -180,7 +180,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        // attribute _get_ImaxTranLevelSupported
        case 11: 
        {
-         int $result = (int)0;
+         int $result = 0;
          $result = operations.ImaxTranLevelSupported();
          out = $rh.createReply();
          out.write_long($result);
@@ -189,7 +189,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        // attribute _set_ImaxTranLevelSupported
        case 12: 
        {
-         int newImaxTranLevelSupported = (int)in.read_long();;
+         int newImaxTranLevelSupported = in.read_long();
          operations.ImaxTranLevelSupported(newImaxTranLevelSupported);
          out = $rh.createReply();
          break;
@@ -198,8 +198,8 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 13: 
        {
          try {
-         java.lang.String xml_str = (java.lang.String)in.read_string();;
-         boolean logical_name_extend = (boolean)in.read_boolean();;
+         java.lang.String xml_str = in.read_string();
+         boolean logical_name_extend = in.read_boolean();
          operations.IinitFromXML(xml_str,logical_name_extend);
          out = $rh.createReply();
          }
@@ -229,8 +229,8 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        // method IcompareVersionTo
        case 15: 
        {
-         java.lang.String otherVersion = (java.lang.String)in.read_string();;
-         int $result = (int)0;
+         java.lang.String otherVersion = in.read_string();
+         int $result = 0;
          $result = operations.IcompareVersionTo(otherVersion);
          out = $rh.createReply();
          out.write_long($result);
@@ -254,7 +254,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 17: 
        {
          try {
-         boolean overWrite = (boolean)in.read_boolean();;
+         boolean overWrite = in.read_boolean();
          operations.IsaveInsert(overWrite);
          out = $rh.createReply();
          }
@@ -269,8 +269,8 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 18: 
        {
          try {
-         java.lang.String busObjSpecId = (java.lang.String)in.read_string();;
-         boolean currentVersion = (boolean)in.read_boolean();;
+         java.lang.String busObjSpecId = in.read_string();
+         boolean currentVersion = in.read_boolean();
          operations.IaddSupportedSpec(busObjSpecId,currentVersion);
          out = $rh.createReply();
          }
@@ -285,7 +285,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 19: 
        {
          try {
-         java.lang.String busObjSpecId = (java.lang.String)in.read_string();;
+         java.lang.String busObjSpecId = in.read_string();
          operations.IdeleteSupportedSpec(busObjSpecId);
          out = $rh.createReply();
          }
@@ -300,7 +300,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 20: 
        {
          try {
-         java.lang.String busObjSpecId = (java.lang.String)in.read_string();;
+         java.lang.String busObjSpecId = in.read_string();
          boolean $result = false;
          $result = operations.IisMapped(busObjSpecId);
          out = $rh.createReply();
@@ -333,8 +333,8 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 22: 
        {
          try {
-         java.lang.String propElemId = (java.lang.String)in.read_string();;
-         boolean versionSupported = (boolean)in.read_boolean();;
+         java.lang.String propElemId = in.read_string();
+         boolean versionSupported = in.read_boolean();
          operations.IaddDeltaSupport(propElemId,versionSupported);
          out = $rh.createReply();
          }
@@ -349,7 +349,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 23: 
        {
          try {
-         java.lang.String propElemId = (java.lang.String)in.read_string();;
+         java.lang.String propElemId = in.read_string();
          boolean $result = false;
          $result = operations.IisDeltaSupported(propElemId);
          out = $rh.createReply();
@@ -382,7 +382,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 25: 
        {
          try {
-         java.lang.String busObjSpecId = (java.lang.String)in.read_string();;
+         java.lang.String busObjSpecId = in.read_string();
          IReposProperty $result = null;
          $result = operations.IcreateEmptyProperty(busObjSpecId);
          out = $rh.createReply();
@@ -415,7 +415,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 27: 
        {
          try {
-         java.lang.String propertyId = (java.lang.String)in.read_string();;
+         java.lang.String propertyId = in.read_string();
          IReposProperty $result = null;
          $result = operations.IgetProperty(propertyId);
          out = $rh.createReply();
@@ -447,7 +447,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 29: 
        {
          try {
-         java.lang.String propertyId = (java.lang.String)in.read_string();;
+         java.lang.String propertyId = in.read_string();
          operations.IdeleteProperty(propertyId);
          out = $rh.createReply();
          }
@@ -462,7 +462,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 30: 
        {
          try {
-         java.lang.String mapId = (java.lang.String)in.read_string();;
+         java.lang.String mapId = in.read_string();
          IReposConnMapping $result = null;
          $result = operations.IcreateEmptyMap(mapId);
          out = $rh.createReply();
@@ -494,7 +494,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 32: 
        {
          try {
-         java.lang.String mapId = (java.lang.String)in.read_string();;
+         java.lang.String mapId = in.read_string();
          operations.IdeleteMapping(mapId);
          out = $rh.createReply();
          }
@@ -558,7 +558,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 37: 
        {
          try {
-         java.lang.String oid = (java.lang.String)in.read_string();;
+         java.lang.String oid = in.read_string();
          IReposResource $result = null;
          $result = operations.IgetResource(oid);
          out = $rh.createReply();
@@ -575,7 +575,7 @@ public abstract class IReposConnectorPOA extends org.omg.PortableServer.Servant
        case 38: 
        {
          try {
-         java.lang.String id = (java.lang.String)in.read_string();;
+         java.lang.String id = in.read_string();
          IReposResource $result = null;
          $result = operations.IgetEmptyResource(id);
          out = $rh.createReply();
