@@ -208,7 +208,7 @@ final class DeployContentReader extends BaseTrace implements ErrorMessages, Depl
         return cache;
     }
 
-    private boolean isCacheInitalized() {
+    private boolean isCacheInitialized() {
         return cache == null && !isEOF;
     }
 
